@@ -1,0 +1,283 @@
+package com.almevel.meeting4display.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.View;
+
+import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.data.local.entity.MeetingEntity;
+import com.almevel.meeting4display.data.remote.dto.ApiResponseDto;
+import com.almevel.meeting4display.services.UpdateService;
+import com.almevel.meeting4display.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import unnamed.ArgumentChecks;
+import unnamed.ConfirmCountDownTimer;
+import unnamed.ConfirmCurrentTimeoutHandler;
+import unnamed.ConfirmTimeoutHandler;
+import unnamed.SnackbarHelper;
+import unnamed.fo;
+import unnamed.fu0;
+
+/**
+ * Tracks the meeting on display and the IDs of meetings whose finish request is still waiting for
+ * a response. It also drives the confirmation countdown of ConfirmCurrentTimeoutHandler.
+ */
+public final class CurrentMeeting {
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final String TAG = "CurrentMeeting";
+
+    private final ArrayList<String> finishPendingMeetingList;
+    private ConfirmCurrentTimeoutHandler confirmCurrentTimeoutHandler;
+    private MeetingEntity meeting;
+
+    public CurrentMeeting(Context context) {
+        this.finishPendingMeetingList = new ArrayList<>();
+        this.confirmCurrentTimeoutHandler = new ConfirmCurrentTimeoutHandler(context);
+    }
+
+    public final ConfirmCurrentTimeoutHandler getConfirmCurrentTimeoutHandler() {
+        return this.confirmCurrentTimeoutHandler;
+    }
+
+    public final ArrayList<String> getFinishPendingMeetingList() {
+        return this.finishPendingMeetingList;
+    }
+
+    public final MeetingEntity getMeeting() {
+        return this.meeting;
+    }
+
+    public final void setMeeting(MeetingEntity meetingEntity) {
+        this.meeting = meetingEntity;
+    }
+
+    /**
+     * A null meeting stops the timer. Otherwise the meeting is either cancelled at once or the
+     * confirmation timer is started, kept or stopped.
+     */
+    public final void setData(Context context, SharedPreferences sharedPreferences, MeetingEntity meeting) {
+        Log.d("CurrentMeeting", "setData");
+
+        this.meeting = meeting;
+
+        if (this.meeting != null) {
+            Log.d("CurrentMeeting", "setData::Subject::" + meeting.getSubject() + "::" + meeting.getStart() + "::" + meeting.getEnd());
+            // The delay is in minutes and defaults to 10. A delay of 0 gives no grace period, so
+            // an unconfirmed meeting is cancelled immediately and no timer is started.
+            if (sharedPreferences.getBoolean("confirmMeeting", false) && sharedPreferences.getInt("confirmMeetingDelay", 10) == 0) {
+                MeetingEntity meeting2 = this.meeting;
+                if (!meeting2.isConfirmed()) {
+                    Log.d("CurrentMeeting", "setData::confirmCurrentTimeoutHandler::cancelMeeting");
+                    ConfirmTimeoutHandler confirmCurrentTimeoutHandler = this.confirmCurrentTimeoutHandler;
+                    confirmCurrentTimeoutHandler.cancelMeeting(context, this.meeting);
+                    return;
+                }
+            }
+
+            Log.d("CurrentMeeting", "setData::confirmCurrentTimeoutHandler::startTimer::meeting=" + this.meeting);
+            ConfirmCurrentTimeoutHandler confirmCurrentTimeoutHandler2 = this.confirmCurrentTimeoutHandler;
+            MeetingEntity meetingEntity = this.meeting;
+            // From here on, the handler's own preferences are read, not the sharedPreferences
+            // argument.
+            SharedPreferences preferences = confirmCurrentTimeoutHandler2.preferences;
+            if (preferences.getBoolean("confirmMeeting", false)) {
+                // A confirmed meeting with no confirmation request running only gets button state
+                // 3 and no timer. Boolean.TRUE.equals treats a null confirmInProgress as not
+                // running.
+                if (meetingEntity.isConfirmed() && !Boolean.TRUE.equals(confirmCurrentTimeoutHandler2.confirmInProgress)) {
+                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer confirmed set " + ArgumentChecks.stateName(3) + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + confirmCurrentTimeoutHandler2.confirmInProgress + " ID=" + meetingEntity.getId());
+                    confirmCurrentTimeoutHandler2.buttonState = 3;
+                    return;
+                }
+                MeetingEntity pendingMeeting = confirmCurrentTimeoutHandler2.pendingMeeting;
+                // The same ID as the pending meeting means its countdown is already running.
+                // Returning here keeps the countdown from being reset.
+                if (pendingMeeting != null && meetingEntity.getId().equals(pendingMeeting.getId())) {
+                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer already running: " + meetingEntity.getSubject() + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + confirmCurrentTimeoutHandler2.confirmInProgress + " ID=" + meetingEntity.getId());
+                    return;
+                }
+                Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer mMeeting not already set " + ArgumentChecks.stateName(2) + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + confirmCurrentTimeoutHandler2.confirmInProgress + " ID=" + meetingEntity.getId());
+                // With a delay of 0 no new timer is built, and an existing confirmTimer, if any,
+                // is started below.
+                if (confirmCurrentTimeoutHandler2.preferences.getInt("confirmMeetingDelay", 10) != 0) {
+                    confirmCurrentTimeoutHandler2.buttonState = 2;
+                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::initTimeout timeout = " + confirmCurrentTimeoutHandler2.preferences.getInt("confirmMeetingDelay", 10));
+                    if (!preferences.getBoolean("confirmMeeting", false)) {
+                        CountDownTimer countDownTimer2 = confirmCurrentTimeoutHandler2.confirmTimer;
+                        if (countDownTimer2 != null) {
+                            countDownTimer2.cancel();
+                            confirmCurrentTimeoutHandler2.confirmTimer = null;
+                            Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::initTimeout mButtonNextConfirm isWebservicesConfirmationInProgress = false");
+                            confirmCurrentTimeoutHandler2.confirmInProgress = false;
+                        }
+                    } else {
+                        // Minutes are converted to milliseconds, so the default 10 gives 10 * 1000
+                        // * 60 = 600000. The product is computed as an int before widening, so
+                        // 35791 minutes is the largest delay that fits.
+                        int i = confirmCurrentTimeoutHandler2.preferences.getInt("confirmMeetingDelay", 10) * 1000 * 60;
+                     
+                        // The same value is used for both the duration and the tick interval.
+                        confirmCurrentTimeoutHandler2.confirmTimer = new ConfirmCountDownTimer(confirmCurrentTimeoutHandler2, (long) i, (long) i);
+                    }
+                }
+                CountDownTimer countDownTimer = confirmCurrentTimeoutHandler2.confirmTimer;
+                // With no timer there is nothing to start, and pendingMeeting stays unchanged.
+                if (countDownTimer == null) {
+                    return;
+                }
+                Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer for object: " + meetingEntity.getSubject());
+                // pendingMeeting is recorded before start, so a repeated setData for the same ID
+                // returns early above.
+                confirmCurrentTimeoutHandler2.pendingMeeting = meetingEntity;
+                countDownTimer.start();
+                Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer mButtonNextConfirm isWebservicesConfirmationInProgress = false");
+                confirmCurrentTimeoutHandler2.confirmInProgress = false;
+                return;
+            }
+            // With confirmation disabled, the button goes to state 1 and any running timer is
+            // cancelled and dropped.
+            Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer no confirm set ".concat(ArgumentChecks.stateName(1)));
+            confirmCurrentTimeoutHandler2.buttonState = 1;
+            CountDownTimer countDownTimer3 = confirmCurrentTimeoutHandler2.confirmTimer;
+            if (countDownTimer3 == null) {
+                return;
+            }
+            countDownTimer3.cancel();
+            confirmCurrentTimeoutHandler2.confirmTimer = null;
+            Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer STOP mButtonNextConfirm isWebservicesConfirmationInProgress = false");
+            confirmCurrentTimeoutHandler2.confirmInProgress = false;
+        } else {
+            Log.d("CurrentMeeting", "setData::confirmCurrentTimeoutHandler::stopTimer::meeting null");
+            ConfirmTimeoutHandler confirmCurrentTimeoutHandler3 = this.confirmCurrentTimeoutHandler;
+            confirmCurrentTimeoutHandler3.stopTimer();
+        }
+    }
+
+    /**
+     * The current meeting's ID is added to the pending list before the update is sent. The
+     * listener removes it on either success or error.
+     */
+    public final void finishMeeting(MainActivity mainActivity, Meeting4DisplayRepository meeting4DisplayRepository) {
+        Log.d("CurrentMeeting", "finishMeeting::finishPendingMeetingList size::" + this.finishPendingMeetingList.size());
+
+        View anchorView = mainActivity.findViewById(R.id.main_activity_coordinatorLayout);
+
+        meeting4DisplayRepository.setOnMeetingUpdatedListener(new OnMeetingFinishListener(mainActivity, anchorView));
+        Log.d("CurrentMeeting", "finishMeeting::is current meeting null::" + (this.meeting == null));
+
+        MeetingEntity currentMeeting = this.meeting;
+        if (currentMeeting != null) {
+            // ArrayList allows duplicates, so repeated calls add the same ID more than once.
+            this.finishPendingMeetingList.add(currentMeeting.getId());
+            String id = currentMeeting.getId();
+            String address = currentMeeting.getAddress();
+            String subject = currentMeeting.getSubject();
+            String meetOrganizer = currentMeeting.getMeetOrganizer();
+            String organizerAddress = currentMeeting.getOrganizerAddress();
+            String organizerName = currentMeeting.getOrganizerName();
+
+            Calendar cal1 = Calendar.getInstance();
+            cal1.setTime(currentMeeting.getStart());
+            Calendar cal2 = Calendar.getInstance();
+            cal2.setTime(currentMeeting.getEnd());
+            // This is the current time truncated to the minute. For example, 14:37:52.413 becomes
+            // 14:37:00.000.
+            Calendar cal3 = Calendar.getInstance();
+            // Set seconds and milliseconds to 0.
+            cal3.set(Calendar.SECOND, 0);
+            cal3.set(Calendar.MILLISECOND, 0);
+            // The start calendar is passed twice, with the truncated current time between them and
+            // the original end last.
+            meeting4DisplayRepository.updateMeeting(
+                    id,
+                    address,
+                    subject,
+                    meetOrganizer,
+                    organizerAddress,
+                    organizerName,
+                    cal1,
+                    cal3,
+                    cal1,
+                    cal2,
+                    currentMeeting.isPrivate()
+            );
+        }
+    }
+
+    /**
+     * Handles the finish response. It removes the ID of the meeting that is current when the
+     * response arrives, which is not necessarily the one the request was sent for.
+     */
+    public final class OnMeetingFinishListener extends OnMeetingApiResponseListener {
+        private View mAnchorView;
+        private MainActivity mainActivity;
+
+        public OnMeetingFinishListener(MainActivity mainActivity, View anchorView) {
+            super(mainActivity.getApplicationContext());
+
+            this.mainActivity = mainActivity;
+            this.mAnchorView = anchorView;
+        }
+
+        @Override
+        public void onSuccessResult(ApiResponseDto apiResponseDto) {
+            Log.d("CurrentMeeting", "OnMeetingFinishListener::onSuccessResult");
+            MeetingEntity currentMeeting = getMeeting();
+            if (currentMeeting != null) {
+                // remove(Object) drops only the first occurrence of a duplicated ID.
+                finishPendingMeetingList.remove(currentMeeting.getId());
+            }
+
+            // Reading the field makes sure UpdateService is initialized.
+            int jobId = UpdateService.JOB_ID;
+            Context applicationContext = mainActivity.getApplicationContext();
+            // The service is started whether or not a meeting is still current.
+            UpdateService.Companion.start(applicationContext);
+            if (getMeeting() != null) {
+                String format = mainActivity.getString(R.string.text_view_status_free_success);
+                MeetingEntity currentMeeting2 = getMeeting();
+                // String.format is used only when a subject exists. A null subject goes to fu0.S
+                // with the "%1$s " placeholder and an empty string instead.
+                String formatted = currentMeeting2.getSubject() == null
+                    ? fu0.S(format, "%1$s ", "")
+                    : String.format(format, java.util.Arrays.copyOf(new Object[]{getMeeting().getSubject()}, 1));
+                SnackbarHelper.SnackbarDisplay snackbarDisplay = null;
+                snackbarDisplay.showMessage(mAnchorView, 1, formatted);
+            }
+        }
+
+        @Override
+        public void onErrorResult(int i) {
+            // The base handling runs before the pending ID is dropped.
+            super.onErrorResult(i);
+            Log.d("CurrentMeeting", "OnMeetingFinishListener::onErrorResult ");
+            MeetingEntity currentMeeting = getMeeting();
+            if (currentMeeting != null) {
+                finishPendingMeetingList.remove(currentMeeting.getId());
+            }
+        }
+    }
+
+    /**
+     * Holds no state. The public constructor ignores its argument and only delegates to the
+     * private one, as used by new Companion(null).
+     */
+    public static final class Companion {
+      
+        private Companion() {
+        }
+
+        public Companion(fo marker) {
+            this();
+        }
+    }
+
+}

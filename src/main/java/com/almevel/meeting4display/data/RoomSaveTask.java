@@ -1,0 +1,25 @@
+package com.almevel.meeting4display.data;
+
+import com.almevel.meeting4display.data.local.entity.RoomEntity;
+
+// Runnable that hands the loaded room to the repository callback
+public final class RoomSaveTask implements Runnable {
+
+    public final Meeting4DisplayRepository$2 repository;
+    public final RoomEntity room;
+
+    public RoomSaveTask(Meeting4DisplayRepository$2 repository, RoomEntity room) {
+        this.repository = repository;
+        this.room = room;
+    }
+
+    /**
+     * Passes the stored repository and single room, with a fixed log label, to saveRoomLambda on
+     * whichever thread runs this task.
+     */
+    @Override
+    public final void run() {
+        Meeting4DisplayRepository$2.saveRoomLambda(repository, "loadRoom saveCallResult", room);
+    }
+
+}

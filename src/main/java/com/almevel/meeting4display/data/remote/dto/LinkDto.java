@@ -1,0 +1,22 @@
+package com.almevel.meeting4display.data.remote.dto;
+
+import unnamed.t40;
+
+public final class LinkDto {
+    private final String href;
+    private String rel;
+
+    public LinkDto(String rel, String href) {
+        t40.f("rel", rel);
+        t40.f("href", href);
+        this.rel = rel;
+        this.href = href;
+    }
+
+    @Override
+    public String toString() {
+        // href follows rel's value directly: rel "self", href "/a" gives
+        // LinkDto{rel='selfhref='/a}.
+        return "LinkDto{rel='" + this.rel + "href='" + this.href + "}";
+    }
+}

@@ -1,0 +1,22 @@
+package com.almevel.meeting4display.ui.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public class TouchableConstraintLayout extends ConstraintLayout {
+    public TouchableConstraintLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Always reports the click as handled, whatever the base class returned.
+     */
+    @Override
+    public final boolean performClick() {
+        // The base call still runs click listeners and accessibility events.
+        super.performClick();
+        return true;
+    }
+}

@@ -1,0 +1,86 @@
+package com.almevel.meeting4display.ui.preference;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
+
+import com.almevel.meeting4display.Meeting4DisplayApp;
+import com.almevel.meeting4display.R;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.ConnectionTestState;
+import unnamed.DispatchingClickListener;
+import unnamed.TouchEventHandler;
+import unnamed.wj;
+
+/**
+ * Button that runs a connection test. Its result reaches the button through a single static
+ * handler.
+ */
+public class ConnectionTestPreference extends Preference {
+    public CircularProgressButton progressButton;
+    /**
+     * Static and shared by every instance. It holds the preference only weakly, so a discarded
+     * preference can be garbage collected.
+     */
+    public static ConnectionTestHandler handler;
+
+    public ConnectionTestPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TouchEventHandler touchEventHandler = Meeting4DisplayApp.getComponentGraph().touchEventHandlerProvider.get();
+
+        setSummary(R.string.pref_general_connection_test_summary);
+    }
+
+    @Override
+    public final View getView(View convertView, ViewGroup parent) {
+        View view = super.getView(convertView, parent);
+
+        this.progressButton = view.findViewById(R.id.progressBarButtonTest);
+
+        progressButton.setOnClickListener(new DispatchingClickListener(7, this));
+
+        // The shared handler is created once and then pointed at the current preference
+        if (handler == null) {
+            handler = new ConnectionTestHandler(this);
+        } else {
+            // The previous referent is released before the handler is pointed at this instance.
+            handler.preferenceRef.clear();
+            handler.preferenceRef = new WeakReference<>(this);
+        }
+        return view;
+    }
+
+    public static final class ConnectionTestHandler extends Handler {
+        public WeakReference<ConnectionTestPreference> preferenceRef;
+
+        public final ConnectionTestState stateHolder = new ConnectionTestState();
+
+        public ConnectionTestHandler(ConnectionTestPreference preference) {
+            preferenceRef = new WeakReference<>(preference);
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+            ConnectionTestPreference preference = preferenceRef.get();
+            // Only what == 1 is acted on; any other message is ignored.
+            if (message.what == 1) {
+                try {
+                    preference.progressButton.b(stateHolder);
+                    preference.progressButton.setBackground(wj.d(preference.getContext(), R.drawable.button_circular_progress));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        public static final int $stable = 0;
+    }
+}

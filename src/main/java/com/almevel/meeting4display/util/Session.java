@@ -1,0 +1,168 @@
+package com.almevel.meeting4display.util;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import com.almevel.meeting4display.data.Meeting4DisplayRepository;
+import com.almevel.meeting4display.ui.component.NfcDialog;
+import com.almevel.meeting4display.ui.component.PinDialog;
+
+import org.mindrot.jbcrypt.BCrypt;
+
+public class Session {
+    private static final String TAG = "Session";
+    private final SharedPreferences sharedPreferences;
+    private MutableLiveData<Boolean> isLogin;
+    private MutableLiveData<Boolean> mIsLoginNfcGranted;
+    private NfcDialog mNfcDialog;
+    private String mName;
+    private MutableLiveData<Long> mDuration;
+
+    public Session(SharedPreferences sharedPreferences) {
+        this.sharedPreferences = sharedPreferences;
+        Log.d(TAG, "Session::Constructor");
+        isLogin = new MutableLiveData<>();
+        isLogin.setValue(false);
+
+        mDuration = new MutableLiveData<>();
+        mDuration.setValue(0L);
+    }
+
+    public void setLogin(String name){
+        mName=name;
+        if(isLogin==null) isLogin = new MutableLiveData<>();
+        Log.d(TAG, "Session::setLogin name TEST_NFC ="+name);
+        isLogin.setValue(true);
+
+    }
+    public MutableLiveData<Boolean> getLogin(){
+        if(isLogin==null) isLogin = new MutableLiveData<>();
+        return isLogin;
+    }
+
+    public Boolean isLogin(){
+        Log.d(TAG, "Session::isLogin");
+        return isLogin.getValue();
+    }
+
+
+    public void setDuration(Long duration){
+        if(mDuration==null) mDuration = new MutableLiveData<>();
+        mDuration.postValue(duration);
+    }
+
+    public MutableLiveData<Long> getDuration(){
+        if(mDuration==null) mDuration = new MutableLiveData<>();
+        return mDuration;
+    }
+
+    public String getName(){
+        return mName;
+    }
+
+    public Boolean login(String pin){
+        Log.d(TAG, "Session::login");
+        String password_mHashed = sharedPreferences.getString("pin_hash", "");
+        // no stored hash means no PIN is required
+        isLogin.setValue(password_mHashed.isEmpty() ||
+                BCrypt.checkpw(pin, password_mHashed));
+
+        return isLogin.getValue();
+    }
+
+
+    public void logout(){
+        Log.d(TAG, "Session::logout");
+        isLogin.setValue(false);
+        mName="";
+    }
+
+    public void setLoginNfcGranted(boolean isGranted){
+        if(mIsLoginNfcGranted==null) mIsLoginNfcGranted = new MutableLiveData<>();
+        Log.d(TAG, "Session::setLoginNfcGranted");
+        mIsLoginNfcGranted.setValue(isGranted);
+
+    }
+    public MutableLiveData<Boolean> getLoginNfcGranted(){
+        if(mIsLoginNfcGranted==null) mIsLoginNfcGranted = new MutableLiveData<>();
+        return mIsLoginNfcGranted;
+    }
+
+
+    public boolean isPinCodeActivated() {
+        return !sharedPreferences.getString("pin_hash", "").isEmpty();
+
+    }
+
+
+    public void loginFor(final FragmentActivity activity, Meeting4DisplayRepository repository,
+                         final View view, final OnLoginForListener callback) {
+        if (view != null)
+            view.setEnabled(false);
+        if (isLogin()) {
+            callback.onLogin();
+        } else {
+            Log.d(TAG, "Session::loginFor no session");
+            repository.signInActivated(new Meeting4DisplayRepository.OnSignInActivatedResponse() {
+                @Override
+                public void onDeactivated() {
+                    new PinDialog(activity).setOnPinDialogResponseListener(new PinDialog.OnPinDialogResponseListener() {
+                        @Override
+                        public void onSuccessPin() {
+                            Log.d(TAG, "Session::loginFor onSuccessPin good pin");
+                            callback.onLogin();
+                        }
+
+                        @Override
+                        public void onDismissPin() {
+                            Log.d(TAG, "Session::loginFor onDismissPin failed");
+                            if (view != null)
+                                view.setEnabled(true);
+                        }
+                    }).show();
+                }
+
+                @Override
+                public void onActivated() {
+                    Log.d(TAG, "Session::loginFor onActivated NFC needed");
+                    mNfcDialog = new NfcDialog(activity, new NfcDialog.OnNfcLoginListener() {
+                        @Override
+                        public void onNfcLogin() {
+                            if (Session.this.isLogin()) callback.onLogin();
+                            else if (view != null) view.setEnabled(true);
+                        }
+
+                        @Override
+                        public void onDismiss() {
+                            if (view != null) view.setEnabled(true);
+                        }
+                    });
+                    mNfcDialog.show();
+                }
+
+                @Override
+                public void onError() {
+                    Log.d(TAG, "Session::loginFor onError NFC error");
+                    if (view != null)
+                        view.setEnabled(true);
+                }
+            });
+        }
+    }
+
+    public interface OnLoginForListener {
+        void onLogin();
+    }
+
+    public void dismissNfcDialog(){
+        if (mNfcDialog != null) {
+            Log.d(TAG, "::Session::dismissNfcDialog");
+            mNfcDialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CallbackRegistrar extends Registrar {
+    void addCallback(ContinuationImplBase baseContinuationImpl);
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Process;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.almevel.meeting4display.Meeting4DisplayApp;
+import com.almevel.meeting4display.services.AlarmService;
+import com.almevel.meeting4display.services.UpdateService;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shuts the app down: saves preferences, turns the LED off, removes the kiosk overlay, stops
+ * services and kiosk mode, then kills its own process.
+ */
+public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
+    /**
+     * Weak reference so the pending task does not keep the context alive.
+     */
+    public final WeakReference<Context> contextRef;
+    public KioskUtil kioskUtil;
+    public LedScreenHelper ledController;
+    public PreferencesHelper sharedPreferencesHelper;
+
+    public CloseAppAsyncTask(Context context) {
+        t40.f("context", context);
+        this.contextRef = new WeakReference<>(context);
+        AppComponent componentGraph = Meeting4DisplayApp.getComponentGraph();
+        this.sharedPreferencesHelper = componentGraph.preferencesHelperProvider.get();
+        this.kioskUtil = componentGraph.kioskUtilProvider.get();
+        this.ledController = componentGraph.ledControllerProvider.get();
+    }
+
+    public Void doInBackground(Void... voidArr) {
+        t40.f("p0", voidArr);
+        Context context = this.contextRef.get();
+        // If the context has been collected, nothing is saved or removed here. onPostExecute still
+        // stops the kiosk and kills the process.
+        if (context != null) {
+            PreferencesHelper preferencesHelper = this.sharedPreferencesHelper;
+            if (preferencesHelper != null) {
+                preferencesHelper.savePreferences();
+                LedScreenHelper ledScreenHelper = this.ledController;
+                if (ledScreenHelper != null) {
+                    LedScreenHelper.turnLightOff();
+                    KioskUtil kioskUtil2 = this.kioskUtil;
+                    if (kioskUtil2 != null) {
+                        boolean z = false;
+                        Log.d("KioskUtil", "removeStatusbarView starts mCustomViewGroup = " + kioskUtil2.overlay);
+                        try {
+                            // Overlay removal is skipped when there is no activity or overlay. Any
+                            // failure is logged and shutdown continues.
+                            if (!(kioskUtil2.activity == null || kioskUtil2.overlay == null)) {
+                                Object systemService = kioskUtil2.activity.getSystemService("window");
+                                if (systemService != null) {
+                                    ((WindowManager) systemService).removeView(kioskUtil2.overlay);
+                                    z = true;
+                                }
+                            }
+                        } catch (Exception e) {
+                            Log.e("KioskUtil", "removeStatusbarView exception : " + e.getMessage());
+                            e.printStackTrace();
+                        }
+                        Log.d("KioskUtil", "removeStatusbarView ends, result = " + z);
+                        KioskUtil kioskUtil3 = this.kioskUtil;
+                        if (kioskUtil3 != null) {
+                            kioskUtil3.homeCheckCache = Boolean.FALSE;
+                            stopServicesAndKiosk();
+                            try {
+                                // One-second pause after stopping services, taken on the
+                                // background thread.
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e2) {
+                                e2.printStackTrace();
+                            }
+                        } else {
+                            t40.j("kioskUtil");
+                            throw null;
+                        }
+                    } else {
+                        t40.j("kioskUtil");
+                        throw null;
+                    }
+                } else {
+                    t40.j("ledController");
+                    throw null;
+                }
+            } else {
+                t40.j("sharedPreferencesHelper");
+                throw null;
+            }
+        }
+        return null;
+    }
+
+    public void onPostExecute(Void result) {
+        try {
+            super.onPostExecute(result);
+            // onPostExecute runs on the main thread, so this five-second wait blocks the UI.
+            Thread.sleep(5000);
+            // Services and the kiosk are stopped a second time here, so this also happens when
+            // doInBackground skipped it.
+            stopServicesAndKiosk();
+            int myPid = Process.myPid();
+            Log.d("CloseAppAsyncTask", "kill Meeting4Display App with Pid = " + myPid);
+            // Killing its own process ends the app, so no later code runs.
+            Process.killProcess(myPid);
+        } catch (InterruptedException e) {
+            // An interruption is rethrown unchecked, and the process is then not killed.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * With a collected context, services are not stopped, but stopKiosk is still called with the
+     * null context.
+     */
+    public final void stopServicesAndKiosk() {
+        Context context = this.contextRef.get();
+        if (context != null) {
+            Log.d("CloseAppAsyncTask", "kill Meeting4Display Services");
+            Context applicationContext = context.getApplicationContext();
+            Intent intent = new Intent(context.getApplicationContext(), AlarmService.class);
+            applicationContext.stopService(intent);
+            Context applicationContext2 = context.getApplicationContext();
+            Intent intent2 = new Intent(context.getApplicationContext(), UpdateService.class);
+            applicationContext2.stopService(intent2);
+        }
+        KioskUtil kioskUtil2 = this.kioskUtil;
+        if (kioskUtil2 != null) {
+            KioskUtil.stopKiosk(context);
+        } else {
+            t40.j("kioskUtil");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.CountDownTimer;
+import android.util.Log;
+
+import com.almevel.meeting4display.Meeting4DisplayApp;
+import com.almevel.meeting4display.data.Meeting4DisplayRepository;
+import com.almevel.meeting4display.data.OnMeetingApiResponseListener;
+import com.almevel.meeting4display.data.local.entity.MeetingEntity;
+import com.almevel.meeting4display.data.remote.dto.ApiResponseDto;
+import com.almevel.meeting4display.services.UpdateService;
+import com.almevel.meeting4display.ui.MainActivity;
+
+import java.util.Calendar;
+
+/**
+ * Gère la confirmation du rendez-vous sur l'interface
+ */
+public abstract class ConfirmTimeoutHandler {
+
+    /**
+     * Dependencies are fetched once, in the constructor, from the application's component graph.
+     */
+    public SharedPreferences preferences;
+    public Meeting4DisplayRepository meetingRepository;
+    public TouchEventHandler dataStore;
+    public UpdateNotifier notifier;
+
+    /**
+     * Indique si la confirmation est en cours
+     */
+    public Boolean confirmInProgress = false;
+    /**
+     * A confirmation is only sent while this timer is set. confirmMeeting and stopTimer both
+     * cancel it and reset it to null.
+     */
+    public CountDownTimer confirmTimer = null;
+    /**
+     * Set to 1 by stopTimer and to 3 when a confirmation is sent. MeetingState.nameOf gives the
+     * names used in the logs.
+     */
+    public int buttonState = 1;
+    public MeetingEntity pendingMeeting = null;
+    /**
+     * Id of the cancel request awaiting its answer, or empty when there is none. cancelMeeting
+     * skips a meeting with this id, so repeated cancels for one meeting send a single request.
+     */
+    public String cancelledMeetingId = "";
+
+    public ConfirmTimeoutHandler() {
+        AppComponent componentsGraph = Meeting4DisplayApp.getComponentGraph();
+        preferences = componentsGraph.preferencesProvider.get();
+        meetingRepository = componentsGraph.repositoryProvider.get();
+        dataStore = componentsGraph.dataStoreProvider.get();
+        notifier = componentsGraph.notifierProvider.get();
+    }
+
+    /**
+     * Handles the answer to a confirm request. It clears confirmInProgress on both success and
+     * error, so a later confirmation can start.
+     */
+    public final class ConfirmListener extends OnMeetingApiResponseListener {
+
+        public final Context context;
+
+        public ConfirmListener(MainActivity context) {
+            super(context);
+            this.context = context;
+        }
+
+        @Override
+        public final void onSuccessResult(ApiResponseDto data) {
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::OnMeetingUpdatedListener::onSuccessResult [WEBSERVICE]");
+
+            // On success, ACTION_CONFIRM is broadcast before UpdateService is asked for a refresh.
+            MainActivity.actionBroadcast(Activity.RESULT_OK, context, "com.almevel.meeting4display.MainActivity.ACTION_CONFIRM");
+
+            UpdateService.Companion.sendAnUpdate(context);
+
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::OnMeetingUpdatedListener::onSuccessResult mButtonNextConfirm isWebservicesConfirmationInProgress = false");
+            confirmInProgress = false;
+        }
+
+        @Override
+        public final void onErrorResult(int id) {
+            super.onErrorResult(id);
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::OnMeetingUpdatedListener::onErrorResult [WEBSERVICE] mButtonNextConfirm isWebservicesConfirmationInProgress = false");
+            confirmInProgress = false;
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::OnMeetingUpdatedListener::onErrorResult");
+        }
+    }
+
+    /**
+     * Does nothing when no timer is set. A second call sends nothing, because the first call has
+     * already nulled the timer. pendingMeeting must be set while the timer runs, or getId throws.
+     */
+    public final void confirmMeeting(MainActivity context) {
+        if (confirmTimer != null) {
+            confirmTimer.cancel();
+            confirmTimer = null;
+
+            confirmInProgress = true;
+
+            // The listener is registered before the request, so the answer reaches this handler.
+            meetingRepository.setOnMeetingUpdatedListener(new ConfirmListener(context));
+            meetingRepository.confirmMeeting(pendingMeeting.getId());
+
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::ConfirmMeeting mButtonNextConfirm set " + MeetingState.nameOf(3) + " isWebservicesConfirmationInProgress=" + confirmInProgress);
+            buttonState = 3;
+        }
+    }
+
+    /**
+     * Returns to state 1 and drops pendingMeeting, whether or not a timer was running.
+     */
+    public final void stopTimer() {
+        if (confirmTimer != null) {
+            confirmTimer.cancel();
+            confirmTimer = null;
+        }
+
+        Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::stopTimer STOP mButtonNextConfirm isWebservicesConfirmationInProgress = false");
+        confirmInProgress = false;
+        pendingMeeting = null;
+        Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::stopTimer set " + MeetingState.nameOf(1));
+        buttonState = 1;
+    }
+
+    /**
+     * Clears cancelledMeetingId on both success and error, so the same meeting can be cancelled
+     * again.
+     */
+    public final class CancelListener extends OnMeetingApiResponseListener {
+
+        public final Context context;
+
+        public CancelListener(Context context) {
+            super(context);
+            this.context = context;
+        }
+
+        @Override
+        public final void onErrorResult(int id) {
+            super.onErrorResult(id);
+            cancelledMeetingId = "";
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::OnMeetingCancelListener::onErrorResult");
+        }
+
+        @Override
+        public final void onSuccessResult(ApiResponseDto data) {
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::OnMeetingCancelListener::onSuccessResult");
+            cancelledMeetingId = "";
+
+            MainActivity.actionBroadcast(Activity.RESULT_OK, context, "com.almevel.meeting4display.MainActivity.ACTION_CANCEL");
+
+            UpdateService.Companion.sendAnUpdate(context);
+        }
+    }
+
+    /**
+     * A null meeting, or one whose cancel is already awaiting its answer, is ignored. Any
+     * exception clears the guard, so a later call retries.
+     */
+    public final void cancelMeeting(Context context, MeetingEntity meetingEntity) {
+        try {
+            if (meetingEntity != null && !cancelledMeetingId.equals(meetingEntity.getId())) {
+
+                Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::cancelMeeting delete for " + meetingEntity.getId());
+
+                // The id is recorded before the request goes out, so a second call that arrives
+                // before the answer is skipped.
+                cancelledMeetingId = meetingEntity.getId();
+                Calendar start = Calendar.getInstance();
+                start.setTime(meetingEntity.getStart());
+                Calendar end = Calendar.getInstance();
+                end.setTime(meetingEntity.getEnd());
+
+                meetingRepository.setOnMeetingCancelListener(new CancelListener(context));
+                meetingRepository.cancelMeeting(meetingEntity.getId(), meetingEntity.getAddress(), meetingEntity.getSubject(), meetingEntity.getOrganizerName(), start, end, true);
+
+                Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::cancelMeeting");
+            }
+        } catch (Exception e) {
+            Log.e("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::cancelMeeting ERROR");
+            cancelledMeetingId = "";
+            e.printStackTrace();
+        }
+    }
+}

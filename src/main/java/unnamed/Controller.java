@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Controller {
+    boolean isActive();
+
+    void reset();
+
+    boolean isVisible();
+}

@@ -1,0 +1,94 @@
+package unnamed
+
+import android.os.Build
+import android.util.Log
+import com.almevel.meeting4display.Meeting4DisplayApp
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.Locale
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+class LedController2 {
+    private val lazyValue = lazy { RequestQueueFactory.newRequestQueue(Meeting4DisplayApp.appContext) }
+    init {
+        lazyValue.value.start()
+    }
+
+    companion object {
+        @Volatile
+        private var INSTANCE: LedController2? = null
+
+        fun getInstance(): LedController2 {
+            // The second null check inside the lock stops two racing threads from each creating an
+            // instance and starting a separate queue.
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: LedController2().also { INSTANCE = it }
+            }
+        }
+
+        val isQbicDevice: Boolean
+            get() {
+                val manufact = Build.MANUFACTURER.uppercase(Locale.ROOT)
+                // Uses the root locale so the match does not depend on the device language.
+                return manufact.contains("QBIC")
+            }
+    }
+
+    // Fetches the LED ids from the local Qbic service and posts the given body to each of them.
+    fun changeLedColor(json: String) {
+        val future = ResponseFuture<JSONObject>()
+        val request = JsonGetRequest(
+            0, // GET
+            "http://localhost:8080/v1/led",
+            future, future
+        )
+        lazyValue.value.add(request)
+        var result: JSONArray? = null
+        try {
+            // This blocks the caller for up to 2 seconds. On a timeout, interrupt or failure,
+            // result stays null and no LED is posted.
+            val response = future.get(2, TimeUnit.SECONDS)
+            if (response != null) {
+                // A missing "results" key throws JSONException, which none of the catches below
+                // handle.
+                result = response.getJSONArray("results")
+            }
+            Log.d("Qbic", "Qbic::getLeds result=" + result)
+        } catch (e: InterruptedException) {
+            e.printStackTrace()
+        } catch (e: TimeoutException) {
+            e.printStackTrace()
+        } catch (e: ExecutionException) {
+            e.printStackTrace()
+        }
+        if (result != null) {
+            for (i in 0 until result.length()) {
+                // A non-string entry throws ClassCastException, which is not caught.
+                var url: String = "http://localhost:8080/v1/led/" + (result[i] as String)
+                Log.d(
+                    "Qbic",
+                    "Qbic::postJsonObjectRequest starts url=" + url + " requestBody= " + json
+                )
+                val postFuture = ResponseFuture<JSONObject>()
+                val jsonString = LedPostRequest(url, postFuture, json)
+
+                lazyValue.value.add(jsonString)
+                try {
+                    // Each LED waits separately, so 3 LEDs can block for up to 2 + 3×2 = 8
+                    // seconds.
+                    val jsonResponse = postFuture.get(2, TimeUnit.SECONDS)
+                    Log.d("Qbic", "Qbic::postJsonObjectRequest jsonResponse=" + jsonResponse)
+                } catch (e: InterruptedException) {
+                    e.printStackTrace()
+                } catch (e: TimeoutException) {
+                    e.printStackTrace()
+                } catch (e: ExecutionException) {
+                    e.printStackTrace()
+                }
+                Log.d("Qbic", "Qbic::changeLedColor ends ")
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.os.Build;
+import android.util.Log;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Chooses the LED controller once, at construction, and stores it in the static ledController that
+ * turnLightOff uses.
+ */
+public final class LedScreenHelper {
+    public static LedController ledController;
+
+    public LedScreenHelper() {
+        // If this file exists, the Aopen controller is used and Build.DISPLAY is never checked.
+        boolean exists = new File("./sys/devices/platform/led_con_h/zigbee_reset").exists();
+        Log.i("AopenLedHelper", "AopenLedHelper::isAopenScreen result = " + exists);
+        if (exists) {
+            ledController = new AopenLedController();
+        }else{
+            String display = Build.DISPLAY;
+            NullChecks.checkExpressionIsNotNull("DISPLAY", display);
+            Locale locale = Locale.ROOT;
+            NullChecks.checkExpressionIsNotNull("ROOT",locale);
+            // Locale.ROOT keeps the upper-casing independent of the device locale, so the "PRODVX"
+            // match gives the same result on every device.
+            String upperDisplay = display.toUpperCase(locale);
+            NullChecks.checkExpressionIsNotNull("this as java.lang.String).toUpperCase(locale)",upperDisplay);
+            // When DISPLAY does not match, ledController keeps whatever value it already had,
+            // which may be null.
+            if (!StringMatcher.matches(upperDisplay, "PRODVX")) {
+                return;
+            }
+
+            ledController = new ProdvxLedController();
+        }
+    }
+
+    public static void logDeviceInfo(String message) {
+            Log.d("LedController",StringBuilderFactory.create(message, "\nMANUFACTURER = ").append(Build.MANUFACTURER).append("\nBRAND = ").append(Build.BRAND).append("\nDEVICE = ").append(Build.DEVICE).append("\nDISPLAY = ").append(Build.DISPLAY).append("\nHARDWARE = ").append(Build.HARDWARE).toString());
+    }
+
+    /**
+     * Tries each controller in a fixed order and uses only the first that applies. The Philips
+     * path is taken only when nothing else applies.
+     */
+    public static void turnLightOff() {
+            logDeviceInfo("setLightOff");
+            if (ColorLedController.companion.isSupported()){
+                ColorLedController instance = ColorLedController.companion.getInstance();
+                // Off is set as the colour black.
+                AsyncHelper.execute(instance,new ColorLedSetColorTask(instance,"#000000"));
+            } else if (LedController2.companion.isSupported()){
+                LedController2 instance = LedController2.companion.getInstance();
+                AsyncHelper.execute(instance,new LedController2OffTask(instance));
+            } else if(ledController != null) {
+                ledController.setLightOff();
+            }else{
+                PhilipsLedHelper instance = PhilipsLedHelper.InstanceHolder.getInstance();
+                AsyncHelper.execute(instance,new PhilipsLightOffTask(instance));
+            }
+    }
+}

@@ -1,0 +1,270 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.nfc.tech.MifareClassic;
+import android.nfc.tech.MifareUltralight;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.NdefFormatable;
+import android.nfc.tech.NfcA;
+import android.nfc.tech.NfcB;
+import android.nfc.tech.NfcF;
+import android.nfc.tech.NfcV;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
+public final class NfcTagReader
+{
+    public NfcIdStream<String> nfcIdStream;
+    public String keyBuffer = "";
+    public NfcAdapter nfcAdapter;
+    public Activity activity;
+    public TagDiscoveryReceiver tagReceiver;
+
+    public NfcTagReader()
+    {
+    }
+
+    public final void close()
+    {
+        Log.d("NfcClass", "close starts");
+        Log.d("NfcClass", "close unregistering Nfc ProDvx external module Broadcast Receiver");
+        activity.unregisterReceiver(tagReceiver);
+        Log.d("NfcClass", "stopForegroundDispatch starts");
+        try {
+            if (nfcAdapter != null && nfcAdapter.isEnabled()) {
+                Log.d("NfcClass", "stopForegroundDispatch for activity = " + activity.getClass().getName());
+                nfcAdapter.disableForegroundDispatch(activity);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.d("NfcClass", "close ends");
+    }
+
+    public final void handleIntent(Intent intent)
+    {
+        nfcIdStream.seed("");
+        final String action = intent.getAction();
+        Log.d("NfcClass", "handleIntent action = " + action);
+        if (action == null) return;
+        if (action.equals(NfcAdapter.ACTION_NDEF_DISCOVERED))
+        {
+            final String type = intent.getType();
+            if ("text/plain".equals(type))
+            {
+                Log.d("NfcClass", "handleIntent MIME_TEXT_PLAIN type = " + type);
+                final Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+                new NdefReaderTask().execute(tag);
+            } else
+            {
+                Log.w("NfcClass", "handleIntent wrong mime type : " + type);
+            }
+        } else if (action.equals(NfcAdapter.ACTION_TECH_DISCOVERED))
+        {
+            final Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            final byte[] id = tag.getId();
+            final int length = id.length;
+            final StringBuilder builder = new StringBuilder();
+            if (length > 0) {
+                for (int index = 0; index < length; ++index) {
+                    builder.append(String.format("%02X", id[index]));
+                }
+            }
+            final String nfcId = builder.toString();
+            Log.d("NfcClass", "handleIntent NfcId = " + nfcId);
+            nfcIdStream.emit(nfcId);
+            for (String tech : tag.getTechList()) {
+                Log.d("NfcClass", "handleIntent ACTION_TECH_DISCOVERED tech =" + tech);
+            }
+        }
+    }
+
+    public final void init(Activity activity2)
+    {
+        Log.d("NfcClass", "init starts");
+        activity = activity2;
+        nfcAdapter = NfcAdapter.getDefaultAdapter(activity2);
+
+        Log.d("NfcClass", "init registering Nfc ProDvx external module Broadcast Receiver");
+        final IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("action.TAG_DISCOVERED");
+        tagReceiver = new TagDiscoveryReceiver();
+        activity2.registerReceiver(tagReceiver, intentFilter);
+
+        String s;
+        if (nfcAdapter == null)
+        {
+            s = "init NfcAdapter is null";
+        }
+        else
+        {
+            if (!nfcAdapter.isEnabled()) {
+                Log.w("NfcClass", "init NfcAdapter is not enabled");
+            } else {
+                Log.d("NfcClass", "init NfcAdapter is enabled for " + activity2.getClass().getName());
+            }
+            Log.d("NfcClass", "enableNfcForegroundDispatch starts");
+            if (nfcAdapter != null && nfcAdapter.isEnabled()) {
+                try {
+                    Log.d("NfcClass", "enableNfcForegroundDispatch with enabled adapter = " + nfcAdapter);
+                    PendingIntent pendingIntent;
+                    final Intent intent = new Intent(this.activity, this.activity.getClass()).addFlags(536870912);
+                    int i = 268435456;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        i |= 33554432;
+                    }
+                    pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, i);
+                    Log.d("NfcClass", "enableNfcForegroundDispatch for activity = " + this.activity.getClass().getName());
+                    nfcAdapter.enableForegroundDispatch(this.activity, pendingIntent, null, getTechLists());
+                } catch (Exception exception) {
+                    Log.e("NfcClass", "enableNfcForegroundDispatch exception : " + exception.getMessage());
+                    exception.printStackTrace();
+                }
+            }
+            Log.d("NfcClass", "enableNfcForegroundDispatch ends");
+            s = "init ends";
+        }
+        Log.d("NfcClass", s);
+    }
+
+    public final NfcIdStream<String> getNfcIdStream()
+    {
+        NfcIdStream<String> nfcIdStream2;
+        if ((nfcIdStream2 = this.nfcIdStream) == null)
+        {
+            nfcIdStream2 = new NfcIdStream<>();
+            nfcIdStream2.seed(null);
+            nfcIdStream = nfcIdStream2;
+        }
+        return nfcIdStream2;
+    }
+
+    public final void onKeyDown(KeyEvent keyEvent)
+    {
+        Log.d("NfcClass", "onKeyDown event = " + keyEvent.toString());
+        String s1;
+        // Enter (66) or key code 103 ends the identifier typed by a keyboard-style reader
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER && keyEvent.getKeyCode() != 103)
+        {
+            keyBuffer = keyBuffer + (char)keyEvent.getUnicodeChar();
+        } else
+        {
+            Log.d("NfcClass", "onKeyDown input = " + keyEvent.getKeyCode() + ", inputNfcAsKeyboardEvent = " + keyBuffer);
+            if (!keyBuffer.isEmpty())
+            {
+                setNfcId(keyBuffer);
+            }
+            s1 = "";
+            keyBuffer = s1;
+        }
+    }
+
+    public final void setNfcId(String NfcId)
+    {
+        Log.d("NfcClass", "setNfcId NfcId = " + NfcId);
+        if (nfcIdStream == null)
+        {
+            nfcIdStream = new NfcIdStream<>();
+        }
+        nfcIdStream.emit(NfcId);
+    }
+
+    public final static String[][] getTechLists()
+    {
+        return new String[][]
+                {
+                {IsoDep.class.getName()},
+                {NfcA.class.getName()}, {NfcB.class.getName()}, {NfcF.class.getName()}, {NfcV.class.getName()},
+                {Ndef.class.getName()}, {NdefFormatable.class.getName()}, {MifareClassic.class.getName()},
+                {MifareUltralight.class.getName()}
+                };
+    }
+
+    public final class TagDiscoveryReceiver extends BroadcastReceiver
+    {
+
+        @Override
+        public final void onReceive(Context context, Intent intent)
+        {
+            final CharSequence action = (CharSequence)intent.getAction();
+            if (action.equals("action.TAG_DISCOVERED"))
+            {
+                String stringExtra = intent.getStringExtra("UID");
+                Log.d("NfcClass", "ProDvxNfcModuleReceiver onReceive UID : " + stringExtra);
+                setNfcId(stringExtra);
+            }
+        }
+    }
+
+    public final static class NdefReaderTask extends AsyncTask<Tag, Object, String>
+    {
+        public final String label;
+
+        public NdefReaderTask()
+        {
+            label = "NdefReaderTask";
+        }
+
+        @Override
+        protected final String doInBackground(Tag... singleParams)
+        {
+            Tag tag = singleParams[0];
+            Log.d("NfcClass", label + " doInBackground");
+            Ndef ndef = Ndef.get(tag);
+            if (ndef == null)
+            {
+                Log.e("NfcClass", label + " NDEF is not supported by this Tag");
+            } else
+            {
+                NdefMessage cached = ndef.getCachedNdefMessage();
+                NdefRecord[] records = cached.getRecords();
+                int length = records.length;
+
+                Log.d("NfcClass", label + " doInBackground nb record = " + length);
+                for (NdefRecord record: records)
+                {
+                    Log.d("NfcClass", label + " NDEF this Tag = " + record.toString());
+                    if (record.getTnf() == NdefRecord.TNF_WELL_KNOWN && Arrays.equals(record.getType(), NdefRecord.RTD_TEXT))
+                    {
+                        try
+                        {
+                            byte[] payload = record.getPayload();
+                            // The status byte holds the text encoding flag and the language code length
+                            int status = payload[0] & 128;
+                            String charset;
+                            if (status == 0) charset = "UTF-8";
+                            else charset = "UTF-16";
+                            int languageCodeLength = payload[0] & 51;
+                            Log.d("NfcClass", label + " NDEF read = " + new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, charset));
+                        } catch (UnsupportedEncodingException e)
+                        {
+                            Log.e("NfcClass", label + " Unsupported Encoding : " + e.getMessage());
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected final void onPostExecute(String text)
+        {
+            Log.d("NfcClass", label + " onPostExecute");
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.util.Log;
+
+public final class PhilipsOrangeLedAction extends Lambda implements Function1 {
+    public final PhilipsLedHelper ledController;
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Runs as the body of a doAsync block. The receiver must be a non-null AsyncContext, or
+        // the cast or the check fails.
+        Intrinsics.f("$this$doAsync", (AsyncContext) obj);
+        Log.d("PhilipsLedHelper", "PHILIPS_TURN_ORANGE");
+        // Sends the orange packet through the given helper and returns Unit, with nothing to
+        // report back.
+        PhilipsLedHelper.sendSicpPacket(this.ledController, PhilipsLedHelper.sicpPacketOrange);
+        return Unit.a;
+    }
+
+    public PhilipsOrangeLedAction(PhilipsLedHelper philipsLedHelper) {
+        super(1);
+        this.ledController = philipsLedHelper;
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.data.remote.dto.CategoryDto;
+import com.almevel.meeting4display.data.remote.dto.ResourceDto;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Shows each resource as an icon and a label. The icon is looked up by name among the app's
+ * drawables.
+ */
+public final class ResourceAdapter extends RecyclerView.Adapter {
+    public final ArrayList<ResourceDto> resources;
+    public final CategoryDto category;
+    public final ItemClickListener listener;
+    public final int layoutId;
+    public final Context context;
+
+    public static final class ResourceViewHolder extends RecyclerView.ViewHolder {
+        public static final int ITEM_VIEW_TYPE = 0;
+        public final CategoryDto category;
+        public final ItemClickListener listener;
+        public final ImageView iconView;
+        public final TextView labelView;
+
+        /**
+         * The layout must contain resource_item, resource_image and resource_label; each lookup is
+         * checked for null.
+         */
+        public ResourceViewHolder(View itemView, CategoryDto category, ItemClickListener listener) {
+            super(itemView);
+            this.category = category;
+            this.listener = listener;
+            View findViewById = itemView.findViewById(R.id.resource_item);
+            NullChecks.checkExpression("itemView.findViewById(R.id.resource_item)", findViewById);
+            ConstraintLayout view = (ConstraintLayout) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.resource_image);
+            NullChecks.checkExpression("itemView.findViewById(R.id.resource_image)", findViewById2);
+            this.iconView = (ImageView) findViewById2;
+            View findViewById3 = itemView.findViewById(R.id.resource_label);
+            NullChecks.checkExpression("itemView.findViewById(R.id.resource_label)", findViewById3);
+            this.labelView = (TextView) findViewById3;
+            // The whole item row is the click target, not just the icon or the label.
+            view.setOnClickListener(new MultiClickListener(4, this));
+        }
+    }
+
+    public ResourceAdapter(ArrayList<ResourceDto> resources, CategoryDto category, ItemClickListener listener, int layoutId, Context context) {
+        super();
+        NullChecks.checkParameter("mResourceList", resources);
+        NullChecks.checkParameter("context", context);
+        this.resources = resources;
+        this.category = category;
+        this.listener = listener;
+        this.layoutId = layoutId;
+        this.context = context;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return resources.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ResourceViewHolder holder = (ResourceViewHolder) viewHolder;
+        String tag = "ResourceAdapter";
+        Log.d(tag, "ResourceAdapter::onBindViewHolder " + i + " " + resources.get(i));
+        Locale locale = Locale.ROOT;
+        NullChecks.checkExpression("ROOT", locale);
+        // Lowercasing uses Locale.ROOT so the result does not change with the device language;
+        // drawable names are lowercase.
+        String lowerCase = ((ResourceDto) resources.get(i)).getIconName().toLowerCase(locale);
+        NullChecks.checkExpression("this as java.lang.String).toLowerCase(locale)", lowerCase);
+        // Drops the extension: "Projector.PNG" becomes "projector".
+        String substring = lowerCase.substring(0, StringSearch.lastIndexOf(lowerCase, "."));
+        NullChecks.checkExpression("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
+        // getIdentifier returns 0 when no drawable has that name, so an unknown icon falls back to
+        // the generic one.
+        int identifier = context.getResources().getIdentifier(substring, "drawable", context.getPackageName());
+        if (identifier == 0) {
+            identifier = R.drawable.generic;
+        }
+        holder.iconView.setImageResource(identifier);
+        String label = ((ResourceDto) resources.get(i)).getLabel();
+        holder.labelView.setText(label);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder d(RecyclerView parent) {
+        NullChecks.checkParameter("parent", parent);
+        // attachToRoot is false because RecyclerView adds the view itself; parent is still passed
+        // so the layout params are resolved.
+        View mainView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        NullChecks.checkExpression("mainView", mainView);
+        // Every holder shares the adapter's category and listener.
+        return new ResourceViewHolder(mainView, category, listener);
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.almevel.meeting4display.data.remote.dto.RoomDetailsDto;
+import com.almevel.meeting4display.ui.RoomsAvailableActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Refreshes the captured activity's room views from mListRooms. The argument is only null-checked;
+ * all reads go through the captured activity.
+ */
+public final class RoomsListUpdater extends FunctionImpl implements Function1 {
+    public final RoomsAvailableActivity activity;
+    @Override
+    public final Object updateRoomList(Object argument) {
+        RoomsAvailableActivity it = (RoomsAvailableActivity) argument;
+        Intrinsics.checkNotNullParameter("it", it);
+        RoomsAvailableActivity owner = this.activity;
+        Collection collection = owner.mListRooms;
+        if (collection == null) {
+            // Each lateinit read throws if that field was never assigned.
+            Intrinsics.throwUninitializedPropertyAccessException("mListRooms");
+            throw null;
+        }
+        Log.d("RoomsAvailableActivity", "updateAvailableRoomsList onPostExecute size = " + ((Object[]) collection.toArray(new RoomDetailsDto[0])).length);
+        List list = owner.mListRooms;
+        if (list == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mListRooms");
+            throw null;
+        }
+        // An empty list shows the empty view and leaves the adapter's items untouched.
+        if (list.size() > 0) {
+            RoomsAdapter roomsAdapter = owner.viewAdapter;
+            if (roomsAdapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
+                throw null;
+            }
+            List roomsList = owner.mListRooms;
+            if (roomsList == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mListRooms");
+                throw null;
+            }
+            // The cast requires mListRooms to be an ArrayList; any other List type throws
+            // ClassCastException.
+            ArrayList rooms = (ArrayList) roomsList;
+            ArrayList items = roomsAdapter.items;
+            // Items are replaced in place, then observers are told the whole data set changed.
+            items.clear();
+            items.addAll(rooms);
+            roomsAdapter.observable.notifyChanged();
+            RoomsBinding listBinding = owner.binding;
+            if (listBinding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // 0 is View.VISIBLE. The empty view is not hidden in this branch.
+            listBinding.content.roomList.setVisibility(0);
+        } else {
+            RoomsBinding emptyBinding = owner.binding;
+            if (emptyBinding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            emptyBinding.emptyView.setVisibility(0);
+            RoomsBinding hiddenListBinding = owner.binding;
+            if (hiddenListBinding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // 4 is View.INVISIBLE, so the list keeps its layout space.
+            hiddenListBinding.content.roomList.setVisibility(4);
+        }
+        // The loading view is hidden whichever branch ran.
+        RoomsBinding loadingBinding = owner.binding;
+        if (loadingBinding != null) {
+            loadingBinding.loadingView.setVisibility(4);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    public RoomsListUpdater(RoomsAvailableActivity roomsAvailableActivity) {
+        super(1);
+        this.activity = roomsAvailableActivity;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.almevel.meeting4display.ui.MainActivity;
+
+public final class SessionLoginObserver implements LiveDataObserver {
+    public final ImageView imageView;
+    public final ProgressBar progressBar;
+
+    public SessionLoginObserver(ImageView imageView, ProgressBar progressBar) {
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+
+    @Override // unnamed.LiveDataObserver
+    public final void onChanged(Object obj) {
+        Boolean isLogin = (Boolean) obj;
+        String str = MainActivity.logoPngFilePath;
+        Log.d("MainActivity", "onCreate observer session isLogin = " + isLogin);
+        // 0 is View.VISIBLE and 4 is View.INVISIBLE. Null counts as logged out, and the hidden
+        // views keep their layout space.
+        int visibility = (isLogin != null && isLogin.booleanValue()) ? 0 : 4;
+        imageView.setVisibility(visibility);
+        progressBar.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Request with raw String of data. Useful to send some JSON.
+ */
+public final class StringRequest extends JsonGetRequest {
+
+    public final String body;
+
+    public StringRequest(String url, ResponseFuture<JSONObject> future, String body) {
+        // The same future is passed for both callback arguments.
+        super(1, url, future, future);
+        this.body = body;
+    }
+
+    @Override
+    public final byte[] getBody() {
+        // The body is encoded anew on each call. A null body throws NullPointerException here.
+        byte[] bytes = body.getBytes(Charsets.a);
+        Intrinsics.e("this as java.lang.String).getBytes(charset)", bytes);
+        return bytes;
+    }
+}

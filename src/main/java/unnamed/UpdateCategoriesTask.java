@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+
+import com.almevel.meeting4display.data.remote.MeetingWebService;
+import com.almevel.meeting4display.data.remote.dto.CategoryDto;
+import com.almevel.meeting4display.ui.ConciergeActivity;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Shows the progress overlay, hides the content, and fetches categories for the current room. The
+ * UI update is then posted whether the address was blank or an IOException occurred.
+ */
+public final class UpdateCategoriesTask extends LambdaBase implements UnaryFunction {
+
+    public final ConciergeActivity activity;
+
+    public UpdateCategoriesTask(final ConciergeActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(final Object receiver) {
+        AsyncContext asyncContext = (AsyncContext) receiver;
+        final ConciergeActivity activity = this.activity;
+        ActivityConciergeBinding binding = activity.binding;
+        // throwUninitialized throws, and the throw null marks the branch as ending.
+        if (binding == null) {
+            NullChecks.throwUninitialized("binding");
+            throw null;
+        }
+        View progressOverlay = binding.progressOverlay;
+        // 0 is View.VISIBLE.
+        progressOverlay.setVisibility(0);
+        ActivityConciergeBinding binding2 = activity.binding;
+        if (binding2 == null) {
+            NullChecks.throwUninitialized("binding");
+            throw null;
+        }
+        // 4 is View.INVISIBLE, so the content keeps its layout space while hidden.
+        binding2.contentView.setVisibility(4);
+        String roomAddress = activity.mCurrentRoomAddress;
+        if (roomAddress == null) {
+            NullChecks.throwUninitialized("mCurrentRoomAddress");
+            throw null;
+        }
+        // A blank address skips the network call but still reaches the UI post below.
+        if (!StringExtensions.isBlank(roomAddress)) {
+            String currentRoom = activity.mCurrentRoomAddress;
+            if (currentRoom == null) {
+                NullChecks.throwUninitialized("mCurrentRoomAddress");
+                throw null;
+            }
+            Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories with current room::".concat(currentRoom));
+            try {
+                // Lets the IOException handler compile; the web call may throw it
+                if (false) {
+                    throw (IOException) null;
+                }
+                MeetingWebService service = activity.meetingWebService;
+                if (service == null) {
+                    NullChecks.throwUninitialized("meetingWebService");
+                    throw null;
+                }
+                String address = activity.mCurrentRoomAddress;
+                if (address == null) {
+                    NullChecks.throwUninitialized("mCurrentRoomAddress");
+                    throw null;
+                }
+                ServiceCall<List<CategoryDto>> categoriesCall = service.getCategoriesAndResources(address);
+                // A null call leads to a null response, and that path finishes the activity.
+                ServiceResponse categoriesResponse = categoriesCall != null ? categoriesCall.execute() : null;
+                Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories response code "
+                        + (categoriesResponse != null ? Integer.valueOf(categoriesResponse.rawResponse.code) : null));
+                Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories response body "
+                        + (categoriesResponse != null ? (List) categoriesResponse.body : null));
+                if (categoriesResponse != null) {
+                    // The status code is recorded for any response, including failures.
+                    activity.setResult(categoriesResponse.rawResponse.code);
+                }
+                Object body;
+                // Only a 200 with a non-null body replaces categoryList. On any other result the
+                // activity finishes, but this method keeps running.
+                if (categoriesResponse != null && categoriesResponse.rawResponse.code == 200
+                        && (body = categoriesResponse.body) != null) {
+                    activity.categoryList = CollectionCasts.asMutableList(body);
+                } else {
+                    activity.finish();
+                }
+                List<CategoryDto> categories = activity.categoryList;
+                // If categoryList was never set, this throws, which the IOException handler does
+                // not catch, so the UI post is skipped.
+                if (categories == null) {
+                    NullChecks.throwUninitialized("categoryList");
+                    throw null;
+                }
+                Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories list " + categories.size());
+            } catch (IOException e) {
+                Log.e("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories IOException");
+                e.printStackTrace();
+            }
+        }
+        AsyncHelper.uiThread(asyncContext, new UpdateUiDataTask(activity));
+        return UnitValue.INSTANCE;
+    }
+}

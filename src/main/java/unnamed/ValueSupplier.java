@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Produces a value on demand, returned as an untyped Object.
+ */
+public interface ValueSupplier {
+    Object get();
+}
