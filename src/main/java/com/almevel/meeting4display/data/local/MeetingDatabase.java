@@ -7,8 +7,8 @@ import androidx.room.RoomDatabase;
 import com.almevel.meeting4display.data.local.dao.MeetingDao;
 import com.almevel.meeting4display.data.local.dao.RoomDao;
 
-import unnamed.Migration;
-import unnamed.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class MeetingDatabase extends RoomDatabase {
 

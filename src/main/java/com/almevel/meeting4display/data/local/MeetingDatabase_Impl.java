@@ -15,13 +15,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DatabaseConfiguration;
-import unnamed.InvalidationTracker;
-import unnamed.Migration;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 /**
  * Builds the schema at version 4, checks an existing file against it, and hands out one instance
@@ -130,9 +131,9 @@ public final class MeetingDatabase_Impl extends MeetingDatabase {
         // Any difference in columns, types, nullability or key order fails with a message showing
         // both the expected and found schema.
         if (! _infoMeeting.equals(_existingMeeting)) {
-          return new RoomOpenHelper.ValidationResult("meeting(com.almevel.meeting4display.data.local.entity.MeetingEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "meeting(com.almevel.meeting4display.data.local.entity.MeetingEntity).\n"
                   + " Expected:\n" + _infoMeeting + "\n"
-                  + " Found:\n" + _existingMeeting, false);
+                  + " Found:\n" + _existingMeeting);
         }
         final HashMap<String, TableInfo.Column> _columnsRoom = new HashMap<String, TableInfo.Column>(2);
         _columnsRoom.put("address", new TableInfo.Column("address", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -143,13 +144,13 @@ public final class MeetingDatabase_Impl extends MeetingDatabase {
         final TableInfo _existingRoom = TableInfo.read(db, "room");
         // room is checked only when meeting has passed, so only the first mismatch is reported.
         if (! _infoRoom.equals(_existingRoom)) {
-          return new RoomOpenHelper.ValidationResult("room(com.almevel.meeting4display.data.local.entity.RoomEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "room(com.almevel.meeting4display.data.local.entity.RoomEntity).\n"
                   + " Expected:\n" + _infoRoom + "\n"
-                  + " Found:\n" + _existingRoom, false);
+                  + " Found:\n" + _existingRoom);
         }
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
-    });
+    }, "bc24daa0f50d2ce7c62153664cef9c75");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
@@ -195,14 +196,14 @@ public final class MeetingDatabase_Impl extends MeetingDatabase {
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   public List<Migration> getAutoMigrations(
-      Map<Class<Object>, Object> autoMigrationSpecs) {
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // There are no automatic migrations; schema changes depend entirely on the Migration objects.
     return Arrays.asList();
   }

@@ -14,12 +14,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.EntityInsertionAdapter;
-import unnamed.RoomSQLiteQuery;
-import unnamed.SharedSQLiteStatement;
-import unnamed.SupportSQLiteStatement;
-import unnamed.g40;
-import unnamed.w6;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Implements MeetingDao on one RoomDatabase. Each write runs in its own transaction, and both
@@ -52,32 +52,32 @@ public final class MeetingDao_Impl implements MeetingDao {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.U(value.getId(), 1);
+          stmt.bindString(1, value.getId());
         }
         if (value.getAddress() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.U(value.getAddress(), 2);
+          stmt.bindString(2, value.getAddress());
         }
         if (value.getOrganizerName() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.U(value.getOrganizerName(), 3);
+          stmt.bindString(3, value.getOrganizerName());
         }
         if (value.getOrganizerAddress() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.U(value.getOrganizerAddress(), 4);
+          stmt.bindString(4, value.getOrganizerAddress());
         }
         if (value.getSubject() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.U(value.getSubject(), 5);
+          stmt.bindString(5, value.getSubject());
         }
         if (value.getMeetOrganizer() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.U(value.getMeetOrganizer(), 6);
+          stmt.bindString(6, value.getMeetOrganizer());
         }
         // Dates are stored as the Long from DateTypeConverter. A null result stores NULL, which
         // the read side turns back into a null Long before conversion.
@@ -85,23 +85,23 @@ public final class MeetingDao_Impl implements MeetingDao {
         if (_tmp == null) {
           stmt.bindNull(7);
         } else {
-          stmt.z(_tmp, 7);
+          stmt.bindLong(7, _tmp);
         }
         final Long _tmp_1 = DateTypeConverter.dateToTimestamp(value.getEnd());
         if (_tmp_1 == null) {
           stmt.bindNull(8);
         } else {
-          stmt.z(_tmp_1, 8);
+          stmt.bindLong(8, _tmp_1);
         }
         // Booleans are stored as 1 or 0. The read side treats any nonzero value as true.
         final int _tmp_2 = value.isPrivate() ? 1 : 0;
-        stmt.z(_tmp_2, 9);
+        stmt.bindLong(9, _tmp_2);
         final int _tmp_3 = value.isConfirmed() ? 1 : 0;
-        stmt.z(_tmp_3, 10);
+        stmt.bindLong(10, _tmp_3);
         final int _tmp_4 = value.isCurrent() ? 1 : 0;
-        stmt.z(_tmp_4, 11);
+        stmt.bindLong(11, _tmp_4);
         final int _tmp_5 = value.isNext() ? 1 : 0;
-        stmt.z(_tmp_5, 12);
+        stmt.bindLong(12, _tmp_5);
       }
     };
     // Must stay equal to DELETE_MEETINGS_BY_DAY_QUERY. The statement is shared across calls, so
@@ -127,7 +127,7 @@ public final class MeetingDao_Impl implements MeetingDao {
     if (meetingId == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.U(meetingId, _argIndex);
+      _stmt.bindString(_argIndex, meetingId);
     }
     _argIndex = 2;
     // Uses the same converter as the insert, so a row matches only when the passed Date converts
@@ -136,20 +136,20 @@ public final class MeetingDao_Impl implements MeetingDao {
     if (_tmp == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_tmp, _argIndex);
+      _stmt.bindLong(_argIndex, _tmp);
     }
     _argIndex = 3;
     final Long _tmp_1 = DateTypeConverter.dateToTimestamp(end);
     if (_tmp_1 == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_tmp_1, _argIndex);
+      _stmt.bindLong(_argIndex, _tmp_1);
     }
     // If execution throws, setTransactionSuccessful is skipped and endTransaction rolls the delete
     // back.
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -170,7 +170,7 @@ public final class MeetingDao_Impl implements MeetingDao {
     if (email == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.U(email, _argIndex);
+      _statement.bindString(_argIndex, email);
     }
     _argIndex = 2;
     // to fills the date_start < ? slot. Swapping it with from would turn the overlap test inside
@@ -179,14 +179,14 @@ public final class MeetingDao_Impl implements MeetingDao {
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_tmp, _argIndex);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 3;
     final Long _tmp_1 = DateTypeConverter.dateToTimestamp(from);
     if (_tmp_1 == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_tmp_1, _argIndex);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
     // Re-runs whenever a write such as saveMeetings or deleteMeeting invalidates the meeting
     // table. The arguments bound above stay fixed for the life of this LiveData.
@@ -194,22 +194,22 @@ public final class MeetingDao_Impl implements MeetingDao {
       @Override
       public List<MeetingEntity> call() throws Exception {
         // Every re-run reuses the same bound _statement. Nothing is rebound inside call().
-        final Cursor _cursor = w6.o(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the mapping does not depend on the column order
           // SELECT * returns.
-          final int _cursorIndexOfId = g40.q(_cursor, "id");
-          final int _cursorIndexOfAddress = g40.q(_cursor, "address");
-          final int _cursorIndexOfOrganizerName = g40.q(_cursor, "organizer_name");
-          final int _cursorIndexOfOrganizerAddress = g40.q(_cursor, "organizer_address");
-          final int _cursorIndexOfSubject = g40.q(_cursor, "subject");
-          final int _cursorIndexOfMeetOrganizer = g40.q(_cursor, "meet_organizer");
-          final int _cursorIndexOfStart = g40.q(_cursor, "date_start");
-          final int _cursorIndexOfEnd = g40.q(_cursor, "date_end");
-          final int _cursorIndexOfPrivate = g40.q(_cursor, "is_private");
-          final int _cursorIndexOfConfirmed = g40.q(_cursor, "is_confirmed");
-          final int _cursorIndexOfCurrent = g40.q(_cursor, "is_current");
-          final int _cursorIndexOfNext = g40.q(_cursor, "is_next");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizer_name");
+          final int _cursorIndexOfOrganizerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "organizer_address");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfMeetOrganizer = CursorUtil.getColumnIndexOrThrow(_cursor, "meet_organizer");
+          final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "date_start");
+          final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_end");
+          final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_private");
+          final int _cursorIndexOfConfirmed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_confirmed");
+          final int _cursorIndexOfCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_current");
+          final int _cursorIndexOfNext = CursorUtil.getColumnIndexOrThrow(_cursor, "is_next");
           // Presized to the row count. No matching rows gives an empty list, never null.
           final List<MeetingEntity> _result = new ArrayList<MeetingEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -309,7 +309,7 @@ public final class MeetingDao_Impl implements MeetingDao {
       // re-run of call().
       @Override
       public void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -324,37 +324,37 @@ public final class MeetingDao_Impl implements MeetingDao {
     if (email == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.U(email, _argIndex);
+      _statement.bindString(_argIndex, email);
     }
     _argIndex = 2;
     final Long _tmp = DateTypeConverter.dateToTimestamp(to);
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_tmp, _argIndex);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 3;
     final Long _tmp_1 = DateTypeConverter.dateToTimestamp(from);
     if (_tmp_1 == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_tmp_1, _argIndex);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = w6.o(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = g40.q(_cursor, "id");
-      final int _cursorIndexOfAddress = g40.q(_cursor, "address");
-      final int _cursorIndexOfOrganizerName = g40.q(_cursor, "organizer_name");
-      final int _cursorIndexOfOrganizerAddress = g40.q(_cursor, "organizer_address");
-      final int _cursorIndexOfSubject = g40.q(_cursor, "subject");
-      final int _cursorIndexOfMeetOrganizer = g40.q(_cursor, "meet_organizer");
-      final int _cursorIndexOfStart = g40.q(_cursor, "date_start");
-      final int _cursorIndexOfEnd = g40.q(_cursor, "date_end");
-      final int _cursorIndexOfPrivate = g40.q(_cursor, "is_private");
-      final int _cursorIndexOfConfirmed = g40.q(_cursor, "is_confirmed");
-      final int _cursorIndexOfCurrent = g40.q(_cursor, "is_current");
-      final int _cursorIndexOfNext = g40.q(_cursor, "is_next");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizer_name");
+      final int _cursorIndexOfOrganizerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "organizer_address");
+      final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfMeetOrganizer = CursorUtil.getColumnIndexOrThrow(_cursor, "meet_organizer");
+      final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "date_start");
+      final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "date_end");
+      final int _cursorIndexOfPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_private");
+      final int _cursorIndexOfConfirmed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_confirmed");
+      final int _cursorIndexOfCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_current");
+      final int _cursorIndexOfNext = CursorUtil.getColumnIndexOrThrow(_cursor, "is_next");
       // No matching rows gives an empty list.
       final List<MeetingEntity> _result = new ArrayList<MeetingEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -446,7 +446,7 @@ public final class MeetingDao_Impl implements MeetingDao {
     } finally {
       // Cursor and statement are both finished with here, since this query runs only once.
       _cursor.close();
-      _statement.u();
+      _statement.release();
     }
   }
 

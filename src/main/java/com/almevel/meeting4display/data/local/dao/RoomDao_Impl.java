@@ -12,12 +12,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.EntityInsertionAdapter;
-import unnamed.RoomSQLiteQuery;
-import unnamed.SharedSQLiteStatement;
-import unnamed.SupportSQLiteStatement;
-import unnamed.g40;
-import unnamed.w6;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Implements RoomDao. Writes run in their own transaction, and reads return LiveData refreshed
@@ -45,12 +45,12 @@ public final class RoomDao_Impl implements RoomDao {
         if (value.getAddress() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.U(value.getAddress(), 1);
+          stmt.bindString(1, value.getAddress());
         }
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.U(value.getName(), 2);
+          stmt.bindString(2, value.getName());
         }
       }
     };
@@ -76,7 +76,7 @@ public final class RoomDao_Impl implements RoomDao {
     __db.beginTransaction();
     try {
       // A failure skips setTransactionSuccessful, so endTransaction leaves every row in place.
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -92,10 +92,10 @@ public final class RoomDao_Impl implements RoomDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"room"}, new Callable<List<RoomEntity>>() {
       @Override
       public List<RoomEntity> call() throws Exception {
-        final Cursor _cursor = w6.o(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAddress = g40.q(_cursor, "address");
-          final int _cursorIndexOfName = g40.q(_cursor, "name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final List<RoomEntity> _result = new ArrayList<RoomEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RoomEntity _item;
@@ -123,7 +123,7 @@ public final class RoomDao_Impl implements RoomDao {
 
       @Override
       public void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -137,17 +137,17 @@ public final class RoomDao_Impl implements RoomDao {
     if (address == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.U(address, _argIndex);
+      _statement.bindString(_argIndex, address);
     }
     // Watches the whole room table, so a change to any room re-runs this query, not only changes
     // to this address.
     return __db.getInvalidationTracker().createLiveData(new String[]{"room"}, new Callable<RoomEntity>() {
       @Override
       public RoomEntity call() throws Exception {
-        final Cursor _cursor = w6.o(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAddress = g40.q(_cursor, "address");
-          final int _cursorIndexOfName = g40.q(_cursor, "name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final RoomEntity _result;
           // Only the first matching row is used. With no match the result is null.
           if(_cursor.moveToFirst()) {
@@ -175,7 +175,7 @@ public final class RoomDao_Impl implements RoomDao {
 
       @Override
       public void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }

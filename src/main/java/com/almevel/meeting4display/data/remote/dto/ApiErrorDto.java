@@ -1,6 +1,5 @@
 package com.almevel.meeting4display.data.remote.dto;
 
-import unnamed.StringUtils;
 
 public class ApiErrorDto {
     private String error;
@@ -11,7 +10,7 @@ public class ApiErrorDto {
     @Override
     public String toString() {
         // Fields are joined with no separator, e.g. "'errorCode='".
-        return StringUtils.concat(new StringBuilder("ApiErrorDto{error='").append(this.error).append("'errorCode='").append(this.errorCode).append("'errorDescription='").append(this.errorDescription).append("'errorUri='"), this.errorUri, "'}");
+        return new StringBuilder("ApiErrorDto{error='").append(this.error).append("'errorCode='").append(this.errorCode).append("'errorDescription='").append(this.errorDescription).append("'errorUri='").append(this.errorUri).append("'}").toString();
     }
 
     /**

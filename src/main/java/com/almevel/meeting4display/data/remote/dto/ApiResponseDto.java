@@ -1,6 +1,5 @@
 package com.almevel.meeting4display.data.remote.dto;
 
-import unnamed.StringUtils;
 
 public class ApiResponseDto {
     private String success;
@@ -12,7 +11,7 @@ public class ApiResponseDto {
     @Override
     public String toString() {
         // Fields are joined with no separator between the closing and the next opening quote.
-        return StringUtils.concat(new StringBuilder("ApiResponseDto{success='").append(this.success).append("'successCode='").append(this.successCode).append("'successDescription='").append(this.successDescription).append("'successUri='").append(this.successUri).append("'successValue='"), this.successValue, "'}");
+        return new StringBuilder("ApiResponseDto{success='").append(this.success).append("'successCode='").append(this.successCode).append("'successDescription='").append(this.successDescription).append("'successUri='").append(this.successUri).append("'successValue='").append(this.successValue).append("'}").toString();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.almevel.meeting4display.data.remote.dto;
 
 import java.util.ArrayList;
 
-import unnamed.t40;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CategoryDto {
     private final String email;
@@ -11,12 +11,12 @@ public final class CategoryDto {
     private final ArrayList<ResourceDto> resourcesList;
 
     /**
-     * id takes no check; only the three object parameters go through t40.f.
+     * id takes no check; only the three object parameters go through Intrinsics.checkNotNullParameter.
      */
     public CategoryDto(int id, String name, String email, ArrayList<ResourceDto> resourcesList) {
-        t40.f("name", name);
-        t40.f("email", email);
-        t40.f("resourcesList", resourcesList);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(resourcesList, "resourcesList");
         this.id = id;
         this.name = name;
         this.email = email;

@@ -1,6 +1,6 @@
 package com.almevel.meeting4display.data.remote.dto;
 
-import unnamed.t40;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfigurationDto {
     private final int id;
@@ -8,8 +8,8 @@ public final class ConfigurationDto {
     private final ConfigurationOptionsDto options;
 
     public ConfigurationDto(int id, String name, ConfigurationOptionsDto options) {
-        t40.f("name", name);
-        t40.f("options", options);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(options, "options");
         this.id = id;
         this.name = name;
         this.options = options;

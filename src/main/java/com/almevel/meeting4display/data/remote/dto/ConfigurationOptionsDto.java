@@ -1,6 +1,6 @@
 package com.almevel.meeting4display.data.remote.dto;
 
-import unnamed.t40;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfigurationOptionsDto {
     private final boolean allowAccessConcierge;
@@ -29,9 +29,9 @@ public final class ConfigurationOptionsDto {
      * compiles and silently flips settings.
      */
     public ConfigurationOptionsDto(boolean screenOn, String screenOnBegin, String screenOnEnd, boolean allowScreenSaver, boolean displayQrCode, boolean hideMeetingSubject, boolean hideOrganizerForPrivateMeetings, boolean confirmMeetings, int confirmMeetingsBeforeStarts, int confirmMeetingsAfterStarts, boolean displayIntermediateColor, int displayIntermediateColorBeforeMeeting, boolean allowCreateMeeting, boolean allowCheckForAvailableRooms, boolean allowAccessConcierge, boolean allowAccessRoomInformation, boolean allowCancelNextMeeting, boolean allowExtendCurrentMeeting, boolean allowEndCurrentMeeting, int calendarCallFrequency) {
-        // Only the two string parameters go through t40.f; the others are primitives.
-        t40.f("screenOnBegin", screenOnBegin);
-        t40.f("screenOnEnd", screenOnEnd);
+        // Only the two string parameters go through Intrinsics.checkNotNullParameter; the others are primitives.
+        Intrinsics.checkNotNullParameter(screenOnBegin, "screenOnBegin");
+        Intrinsics.checkNotNullParameter(screenOnEnd, "screenOnEnd");
         this.screenOn = screenOn;
         this.screenOnBegin = screenOnBegin;
         this.screenOnEnd = screenOnEnd;

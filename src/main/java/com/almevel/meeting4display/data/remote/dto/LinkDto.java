@@ -1,14 +1,14 @@
 package com.almevel.meeting4display.data.remote.dto;
 
-import unnamed.t40;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkDto {
     private final String href;
     private String rel;
 
     public LinkDto(String rel, String href) {
-        t40.f("rel", rel);
-        t40.f("href", href);
+        Intrinsics.checkNotNullParameter(rel, "rel");
+        Intrinsics.checkNotNullParameter(href, "href");
         this.rel = rel;
         this.href = href;
     }

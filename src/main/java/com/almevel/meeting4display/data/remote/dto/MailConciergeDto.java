@@ -1,6 +1,6 @@
 package com.almevel.meeting4display.data.remote.dto;
 
-import unnamed.t40;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MailConciergeDto {
     private String body;
@@ -19,12 +19,12 @@ public final class MailConciergeDto {
      * Parameter order is name, address, recipient, subject, body, time, not the field order.
      */
     public MailConciergeDto(String roomName, String roomAddress, String recipient, String subject, String body, String deviceDateTime) {
-        t40.f("roomName", roomName);
-        t40.f("roomAddress", roomAddress);
-        t40.f("recipient", recipient);
-        t40.f("subject", subject);
-        t40.f("body", body);
-        t40.f("deviceDateTime", deviceDateTime);
+        Intrinsics.checkNotNullParameter(roomName, "roomName");
+        Intrinsics.checkNotNullParameter(roomAddress, "roomAddress");
+        Intrinsics.checkNotNullParameter(recipient, "recipient");
+        Intrinsics.checkNotNullParameter(subject, "subject");
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(deviceDateTime, "deviceDateTime");
         this.roomName = roomName;
         this.roomAddress = roomAddress;
         this.recipient = recipient;
@@ -46,17 +46,17 @@ public final class MailConciergeDto {
     }
 
     public final void setBody(String body) {
-        t40.f("<set-?>", body);
+        Intrinsics.checkNotNullParameter(body, "<set-?>");
         this.body = body;
     }
 
     public final void setRoomAddress(String roomAddress) {
-        t40.f("<set-?>", roomAddress);
+        Intrinsics.checkNotNullParameter(roomAddress, "<set-?>");
         this.roomAddress = roomAddress;
     }
 
     public final void setSubject(String subject) {
-        t40.f("<set-?>", subject);
+        Intrinsics.checkNotNullParameter(subject, "<set-?>");
         this.subject = subject;
     }
 

@@ -1,6 +1,6 @@
 package com.almevel.meeting4display.data.remote.dto;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reduced meeting record: only the id, the room address and the timeout-delete flag.
@@ -11,8 +11,8 @@ public final class MeetingLightDto {
     private boolean isTimeoutDelete;
 
     public MeetingLightDto(String id, String address, boolean isTimeoutDelete) {
-        Intrinsics.f("id", id);
-        Intrinsics.f("address", address);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(address, "address");
         this.id = id;
         this.address = address;
         this.isTimeoutDelete = isTimeoutDelete;

@@ -1,6 +1,6 @@
 package com.almevel.meeting4display.data.remote.dto;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Icon name and label pair. Both are final and set once.
@@ -10,8 +10,8 @@ public final class ResourceDto {
     private final String label;
 
     public ResourceDto(String iconName, String label) {
-        Intrinsics.f("iconName", iconName);
-        Intrinsics.f("label", label);
+        Intrinsics.checkNotNullParameter(iconName, "iconName");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.iconName = iconName;
         this.label = label;
     }

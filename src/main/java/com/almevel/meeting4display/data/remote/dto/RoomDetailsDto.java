@@ -3,7 +3,7 @@ package com.almevel.meeting4display.data.remote.dto;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room details. name is the only field a setter can replace after construction.
@@ -16,10 +16,10 @@ public final class RoomDetailsDto {
     private final ArrayList<ResourceDto> displayedResourcesIconsName;
 
     public RoomDetailsDto(String address, String name, Date untilDate, int capacity, ArrayList<ResourceDto> displayedResourcesIconsName) {
-        Intrinsics.f("address", address);
-        Intrinsics.f("name", name);
-        Intrinsics.f("untilDate", untilDate);
-        Intrinsics.f("displayedResourcesIconsName", displayedResourcesIconsName);
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(untilDate, "untilDate");
+        Intrinsics.checkNotNullParameter(displayedResourcesIconsName, "displayedResourcesIconsName");
         this.address = address;
         this.name = name;
         this.untilDate = untilDate;
@@ -54,7 +54,7 @@ public final class RoomDetailsDto {
     }
 
     public final void setName(String str) {
-        Intrinsics.f("<set-?>", str);
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.name = str;
     }
 

@@ -2,7 +2,7 @@ package com.almevel.meeting4display.data.remote.dto;
 
 import java.util.ArrayList;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Token, company id and links as passed to the constructor. The links list is stored as given and
@@ -14,8 +14,8 @@ public final class TokenDto {
     private final ArrayList<LinkDto> links;
 
     public TokenDto(String token, int companyid, ArrayList<LinkDto> links) {
-        Intrinsics.f("token", token);
-        Intrinsics.f("links", links);
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(links, "links");
         this.token = token;
         this.companyid = companyid;
         this.links = links;
