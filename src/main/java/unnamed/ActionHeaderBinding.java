@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.almevel.meeting4display.R;
 
@@ -32,38 +33,38 @@ public final class ActionHeaderBinding {
         // A break skips to the error at the end of the block.
         missingId: {
             id = R.id.action_header_back_arrow;
-            final ImageView backArrow = (ImageView) ViewLookup.findChildById(R.id.action_header_back_arrow, rootView);
+            final ImageView backArrow = (ImageView) ViewBindings.findChildViewById(rootView, R.id.action_header_back_arrow);
             if (backArrow == null) {
                 break missingId;
             }
 
             // The constraint layouts and the clock are checked for presence but not stored.
             id = R.id.action_header_constraint_layout;
-            final ConstraintLayout actionHeaderConstraintLayout = (ConstraintLayout) ViewLookup.findChildById(R.id.action_header_constraint_layout, rootView);
+            final ConstraintLayout actionHeaderConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.action_header_constraint_layout);
             if (actionHeaderConstraintLayout == null) {
                 break missingId;
             }
 
             id = R.id.action_header_constraint_layout_header;
-            final ConstraintLayout actionHeaderConstraintLayoutHeader = (ConstraintLayout) ViewLookup.findChildById(R.id.action_header_constraint_layout_header, rootView);
+            final ConstraintLayout actionHeaderConstraintLayoutHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.action_header_constraint_layout_header);
             if (actionHeaderConstraintLayoutHeader == null) {
                 break missingId;
             }
 
             id = R.id.action_header_description;
-            final TextView description = (TextView) ViewLookup.findChildById(R.id.action_header_description, rootView);
+            final TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.action_header_description);
             if (description == null) {
                 break missingId;
             }
 
             id = R.id.action_header_text_clock;
-            final TextClock actionHeaderTextClock = (TextClock) ViewLookup.findChildById(R.id.action_header_text_clock, rootView);
+            final TextClock actionHeaderTextClock = (TextClock) ViewBindings.findChildViewById(rootView, R.id.action_header_text_clock);
             if (actionHeaderTextClock == null) {
                 break missingId;
             }
 
             id = R.id.action_header_title;
-            final TextView title = (TextView) ViewLookup.findChildById(R.id.action_header_title, rootView);
+            final TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.action_header_title);
             if (title == null) {
                 break missingId;
             }

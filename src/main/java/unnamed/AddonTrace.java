@@ -43,8 +43,8 @@ public abstract class AddonTrace {
             Log.d("addonmanager", "Util::trace " + type + " from[" + from + "] fct[" + from_fct + "] msg=" + msg);
         }
         if (traceEnabled && traceDir != null && !traceDir.isEmpty()) {
-            String toFile1 = StringUtils.concat(new StringBuilder(), traceDir, "/java_addonmanager_1.txt");
-            String toFile2 = StringUtils.concat(new StringBuilder(), traceDir, "/java_addonmanager_2.txt");
+            String toFile1 = new StringBuilder().append(traceDir).append("/java_addonmanager_1.txt").toString();
+            String toFile2 = new StringBuilder().append(traceDir).append("/java_addonmanager_2.txt").toString();
 
             // Every call rereads the whole first file to count its lines. Below 10000 lines it
             // receives the entry; otherwise the second file does.

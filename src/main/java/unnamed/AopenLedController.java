@@ -4,6 +4,10 @@ import android.util.Log;
 
 import java.io.OutputStream;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+
 public final class AopenLedController implements LedController {
   // Writes the LED state to the sysfs node through a root shell.
   public static final void sendCommand(AopenLedController controller, String str) {
@@ -14,7 +18,7 @@ public final class AopenLedController implements LedController {
       OutputStream out = process.getOutputStream();
       // The command goes to the root shell's stdin rather than as an exec argument, so it runs
       // inside that shell.
-      out.write(cmd.getBytes(TextEncoding.CHARSET));
+      out.write(cmd.getBytes(Charsets.UTF_8));
       // Closing stdin gives the shell end of input. Without it the shell keeps waiting for
       // commands and waitFor never returns.
       out.close();
@@ -33,9 +37,9 @@ public final class AopenLedController implements LedController {
    */
   public AopenLedController() {
     Log.i("AopenLedHelper", "AopenLedHelper::setLightOn");
-    o6.a(this, (ay) asyncContext -> {
+    o6.a(this, (Function1) asyncContext -> {
       sendCommand(this, "0x03");
-      return i01.a;
+      return Unit.INSTANCE;
     });
   }
 
@@ -43,9 +47,9 @@ public final class AopenLedController implements LedController {
   public final void setLightOn() {
     try {
       Log.i("AopenLedHelper", "AopenLedHelper::setLightOn");
-      o6.a(this, (ay) asyncContext -> {
+      o6.a(this, (Function1) asyncContext -> {
         sendCommand(this, "0x03");
-        return i01.a;
+        return Unit.INSTANCE;
       });
     } catch (Exception e) {
       Log.e("AopenLedHelper", "AopenLedHelper::setLightOn Exception: " + e);
@@ -55,18 +59,18 @@ public final class AopenLedController implements LedController {
   @Override
   public final void setGreenLight() {
     Log.i("AopenLedHelper", "AopenLedHelper::setGreenLight");
-    o6.a(this, (ay) asyncContext -> {
+    o6.a(this, (Function1) asyncContext -> {
       sendCommand(this, "0x05");
-      return i01.a;
+      return Unit.INSTANCE;
     });
   }
 
   @Override
   public final void setRedLight() {
     Log.i("AopenLedHelper", "AopenLedHelper::setRedLight");
-    o6.a(this, (ay) asyncContext -> {
+    o6.a(this, (Function1) asyncContext -> {
       sendCommand(this, "0x04");
-      return i01.a;
+      return Unit.INSTANCE;
     });
   }
 
@@ -74,9 +78,9 @@ public final class AopenLedController implements LedController {
   public final void setLightOff() {
     try {
       Log.i("AopenLedHelper", "AopenLedHelper::setLightOff");
-      o6.a(this, (ay) asyncContext -> {
+      o6.a(this, (Function1) asyncContext -> {
         sendCommand(this, "0x02");
-        return i01.a;
+        return Unit.INSTANCE;
       });
     } catch (Exception e) {
       Log.e("AopenLedHelper", "AopenLedHelper::setLightOff Exception: " + e);

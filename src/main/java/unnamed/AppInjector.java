@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.injection.Meeting4DisplayModule;
 
 public interface AppInjector
 {
@@ -9,9 +11,9 @@ public interface AppInjector
 
     final class AppInjectorFactory
     {
-        public static AppComponent createViewModel(Meeting4DisplayApp application)
+        public static DaggerMeeting4DisplayComponent createViewModel(Meeting4DisplayApp application)
         {
-            return new AppComponent(new AppModule(application));
+            return DaggerMeeting4DisplayComponent.builder().meeting4DisplayModule(new Meeting4DisplayModule(application)).build();
         }
     }
 }

@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.almevel.meeting4display.data.NetworkBoundResource;
 import com.almevel.meeting4display.data.Resource;
 import com.almevel.meeting4display.data.local.entity.RoomEntity;
@@ -16,11 +18,13 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One observer class serves four callbacks, chosen by kind. The target must be the type that kind
  * casts to, or onChanged throws ClassCastException.
  */
-public final class CallbackDispatcher implements LiveDataObserver {
+public final class CallbackDispatcher implements Observer {
     public final int kind;
     public final Object target;
 
@@ -42,8 +46,8 @@ public final class CallbackDispatcher implements LiveDataObserver {
                 StepFragment stepFragment = (StepFragment) this.target;
                 Resource resource = (Resource) obj;
                 int i = StepFragment.INITIAL_INDEX;
-                t40.f("this$0", stepFragment);
-                t40.f("roomList", resource);
+                Intrinsics.checkNotNullParameter(stepFragment, "this$0");
+                Intrinsics.checkNotNullParameter(resource, "roomList");
                 Object t = resource.data;
                 // A null or empty room list leaves the previous rooms, names and selection
                 // untouched.
@@ -90,7 +94,7 @@ public final class CallbackDispatcher implements LiveDataObserver {
                                     }
                                     z = z2;
                                 }
-                                t40.c(z);
+                                Intrinsics.checkNotNull(z);
                                 if (z) {
                                     // indexOf yields -1 when the saved address is no longer in the
                                     // list.

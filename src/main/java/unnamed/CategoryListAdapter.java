@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * Each category row holds a nested list of that category's resources. The list is stored as given,
  * not copied.
  */
-public final class CategoryListAdapter extends RecyclerView.d
+public final class CategoryListAdapter extends RecyclerView.Adapter
 {
   public final ArrayList<CategoryDto> categories;
   public final ItemListener listener;
@@ -32,7 +33,7 @@ public final class CategoryListAdapter extends RecyclerView.d
     this.context = context;
   }
 
-  public final static class CategoryViewHolder extends RecyclerView.z
+  public final static class CategoryViewHolder extends RecyclerView.ViewHolder
   {
     public final TextView label;
     public final RecyclerView childList;
@@ -50,7 +51,7 @@ public final class CategoryListAdapter extends RecyclerView.d
   }
 
   @Override
-  public final RecyclerView.z d(RecyclerView parent)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // The view is inflated with attachToRoot false because RecyclerView attaches it itself.
     View mainView = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_resources_item_layout, parent, false);
@@ -58,7 +59,7 @@ public final class CategoryListAdapter extends RecyclerView.d
   }
 
   @Override
-  public final void c(RecyclerView.z viewHolder, int position)
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
     CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
     Log.d("CategoryAdapter", "CategoryAdapter::onBindViewHolder " + position + " " + (CategoryDto) categories.get(position));
@@ -68,14 +69,14 @@ public final class CategoryListAdapter extends RecyclerView.d
     // Each bind replaces the child list's layout manager and adapter. A recycled row therefore
     // never keeps the resources of the category it showed before.
     recyclerView.setHasFixedSize(true);
-    recyclerView.setLayoutManager(new LinearLayoutManager(0));
+    recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
     // The child adapter gets the category itself and the shared listener, so item events can name
     // their category.
     recyclerView.setAdapter(new ResourceAdapter(((CategoryDto) categories.get(position)).getResourcesList(), (CategoryDto) categories.get(position), listener, R.layout.concierge_resource_item_layout, context));
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     // The item count follows the list size directly.
     return categories.size();
   }

@@ -13,6 +13,8 @@ import com.almevel.meeting4display.services.UpdateService;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shuts the app down: saves preferences, turns the LED off, removes the kiosk overlay, stops
  * services and kiosk mode, then kills its own process.
@@ -27,7 +29,7 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
     public PreferencesHelper sharedPreferencesHelper;
 
     public CloseAppAsyncTask(Context context) {
-        t40.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.contextRef = new WeakReference<>(context);
         AppComponent componentGraph = Meeting4DisplayApp.getComponentGraph();
         this.sharedPreferencesHelper = componentGraph.preferencesHelperProvider.get();
@@ -36,7 +38,7 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
     }
 
     public Void doInBackground(Void... voidArr) {
-        t40.f("p0", voidArr);
+        Intrinsics.checkNotNullParameter(voidArr, "p0");
         Context context = this.contextRef.get();
         // If the context has been collected, nothing is saved or removed here. onPostExecute still
         // stops the kiosk and kills the process.
@@ -78,19 +80,19 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
                                 e2.printStackTrace();
                             }
                         } else {
-                            t40.j("kioskUtil");
+                            Intrinsics.throwUninitializedPropertyAccessException("kioskUtil");
                             throw null;
                         }
                     } else {
-                        t40.j("kioskUtil");
+                        Intrinsics.throwUninitializedPropertyAccessException("kioskUtil");
                         throw null;
                     }
                 } else {
-                    t40.j("ledController");
+                    Intrinsics.throwUninitializedPropertyAccessException("ledController");
                     throw null;
                 }
             } else {
-                t40.j("sharedPreferencesHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferencesHelper");
                 throw null;
             }
         }
@@ -140,7 +142,7 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
         if (kioskUtil2 != null) {
             KioskUtil.stopKiosk(context);
         } else {
-            t40.j("kioskUtil");
+            Intrinsics.throwUninitializedPropertyAccessException("kioskUtil");
             throw null;
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBindings;
 
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
@@ -21,6 +22,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.remote.MeetingWebService;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the sender name, recipient and subject as read-only text, with an editable body and a send
@@ -42,9 +45,9 @@ public final class ConciergeEmailDialog extends BaseDialog {
 		super(mParentContext, "ConciergeEmailDialog");
 		// The context, recipient address and subject must be non-null. The sender name and address
 		// may be null.
-		Intrinsics.f("mParentContext", mParentContext);
-		Intrinsics.f("mEmailAddress", mEmailAddress);
-		Intrinsics.f("mSubject", mSubject);
+		Intrinsics.checkNotNullParameter(mParentContext, "mParentContext");
+		Intrinsics.checkNotNullParameter(mEmailAddress, "mEmailAddress");
+		Intrinsics.checkNotNullParameter(mSubject, "mSubject");
 		this.mParentContext = mParentContext;
 		this.mFromName = mFromName;
 		this.mFromAddress = mFromAddress;
@@ -71,43 +74,43 @@ public final class ConciergeEmailDialog extends BaseDialog {
 		int id = R.id.guidelineVertical;
 		// The guideline, body layout and the label TextViews are only checked for presence. They
 		// are not kept in the binding, but the layout must still contain them.
-		if (((Guideline) ViewLookup.findChildViewById(R.id.guidelineVertical, view)) != null) {
+		if (((Guideline) ViewBindings.findChildViewById(view, R.id.guidelineVertical)) != null) {
 			id = R.id.imageViewRightArrow;
-			ImageView imageViewRightArrow = (ImageView) ViewLookup.findChildViewById(R.id.imageViewRightArrow, view);
+			ImageView imageViewRightArrow = (ImageView) ViewBindings.findChildViewById(view, R.id.imageViewRightArrow);
 			if (imageViewRightArrow != null) {
 				id = R.id.sendMail;
-				CircularProgressButton sendMail = (CircularProgressButton) ViewLookup.findChildViewById(R.id.sendMail, view);
+				CircularProgressButton sendMail = (CircularProgressButton) ViewBindings.findChildViewById(view, R.id.sendMail);
 				if (sendMail != null) {
 					id = R.id.textInputBody;
-					if (((TextInputLayout) ViewLookup.findChildViewById(R.id.textInputBody, view)) != null) {
+					if (((TextInputLayout) ViewBindings.findChildViewById(view, R.id.textInputBody)) != null) {
 						id = R.id.textInputBodyContent;
-						TextInputEditText textInputBodyContent = (TextInputEditText) ViewLookup.findChildViewById(R.id.textInputBodyContent, view);
+						TextInputEditText textInputBodyContent = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.textInputBodyContent);
 						if (textInputBodyContent != null) {
 							id = R.id.textViewFrom;
-							if (((TextView) ViewLookup.findChildViewById(R.id.textViewFrom, view)) != null) {
+							if (((TextView) ViewBindings.findChildViewById(view, R.id.textViewFrom)) != null) {
 								id = R.id.textViewFromContent;
-								TextView textViewFromContent = (TextView) ViewLookup.findChildViewById(R.id.textViewFromContent, view);
+								TextView textViewFromContent = (TextView) ViewBindings.findChildViewById(view, R.id.textViewFromContent);
 								if (textViewFromContent != null) {
 									id = R.id.textViewSubject;
-									if (((TextView) ViewLookup.findChildViewById(R.id.textViewSubject, view)) != null) {
+									if (((TextView) ViewBindings.findChildViewById(view, R.id.textViewSubject)) != null) {
 										id = R.id.textViewSubjectContent;
-										TextView textViewSubjectContent = (TextView) ViewLookup.findChildViewById(R.id.textViewSubjectContent, view);
+										TextView textViewSubjectContent = (TextView) ViewBindings.findChildViewById(view, R.id.textViewSubjectContent);
 										if (textViewSubjectContent != null) {
 											id = R.id.textViewTitle;
-											if (((TextView) ViewLookup.findChildViewById(R.id.textViewTitle, view)) != null) {
+											if (((TextView) ViewBindings.findChildViewById(view, R.id.textViewTitle)) != null) {
 												id = R.id.textViewTo;
-												if (((TextView) ViewLookup.findChildViewById(R.id.textViewTo, view)) != null) {
+												if (((TextView) ViewBindings.findChildViewById(view, R.id.textViewTo)) != null) {
 													id = R.id.textViewToContent;
-													TextView textViewToContent = (TextView) ViewLookup.findChildViewById(R.id.textViewToContent, view);
+													TextView textViewToContent = (TextView) ViewBindings.findChildViewById(view, R.id.textViewToContent);
 													if (textViewToContent != null) {
 														id = R.id.toolbar_top;
-														if (((Toolbar) ViewLookup.findChildViewById(R.id.toolbar_top, view)) != null) {
+														if (((Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar_top)) != null) {
 															// Any other root type throws a ClassCastException
 															// here.
 															ScrollView scrollView = (ScrollView) view;
 															this.binding = new ConciergeEmailBinding(scrollView, imageViewRightArrow, sendMail,
 																	textInputBodyContent, textViewFromContent, textViewSubjectContent, textViewToContent);
-															Intrinsics.e("binding.root", scrollView);
+															Intrinsics.checkNotNullExpressionValue(scrollView, "binding.root");
 															setContentView(scrollView);
 															// getWindow can return null, so gravity is only set
 															// when a window exists.
@@ -118,7 +121,7 @@ public final class ConciergeEmailDialog extends BaseDialog {
 															Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::addListenerToControls");
 															ConciergeEmailBinding conciergeEmailBinding = this.binding;
 															// Binding was assigned just above, so in normal flow
-															// each check passes. Otherwise Intrinsics.j reports
+															// each check passes. Otherwise Intrinsics.throwUninitializedPropertyAccessException reports
 															// the name "binding" and the throw ends onCreate.
 															if (conciergeEmailBinding != null) {
 																// Focus starts in the body field, the only editable
@@ -149,25 +152,25 @@ public final class ConciergeEmailDialog extends BaseDialog {
 																						Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::onCreate ends");
 																						return;
 																					}
-																					Intrinsics.j("binding");
+																					Intrinsics.throwUninitializedPropertyAccessException("binding");
 																					throw null;
 																				}
-																				Intrinsics.j("binding");
+																				Intrinsics.throwUninitializedPropertyAccessException("binding");
 																				throw null;
 																			}
-																			Intrinsics.j("binding");
+																			Intrinsics.throwUninitializedPropertyAccessException("binding");
 																			throw null;
 																		}
-																		Intrinsics.j("binding");
+																		Intrinsics.throwUninitializedPropertyAccessException("binding");
 																		throw null;
 																	}
-																	Intrinsics.j("binding");
+																	Intrinsics.throwUninitializedPropertyAccessException("binding");
 																	throw null;
 																}
-																Intrinsics.j("binding");
+																Intrinsics.throwUninitializedPropertyAccessException("binding");
 																throw null;
 															}
-															Intrinsics.j("binding");
+															Intrinsics.throwUninitializedPropertyAccessException("binding");
 															throw null;
 														}
 													}

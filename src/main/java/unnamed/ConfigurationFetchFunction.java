@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 public final class ConfigurationFetchFunction extends Lambda implements Function1 {
     public final ConfigurationHelper configurationHelper;
 
@@ -9,8 +13,8 @@ public final class ConfigurationFetchFunction extends Lambda implements Function
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         configurationHelper.getAndApplyConfiguration("v1/configuration/get", false);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import com.almevel.meeting4display.ui.RoomsAvailableActivity;
 import com.almevel.meeting4display.ui.preference.ConfirmMeetingPreference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener class serves three dialogs; actionId decides how target is cast and which control
  * is enabled again.
@@ -34,7 +36,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
             case 1:
                 // Action lorsqu'une boîte de dialogue est fermée (dismiss)
                 int i = RoomsAvailableActivity.INITIAL_STATE;
-                NullChecks.checkParameter("$view", (View) this.target);
+                Intrinsics.checkNotNullParameter((View) this.target, "$view");
                 View view = (View) this.target;
                 view.setEnabled(true);
                 break;

@@ -18,6 +18,10 @@ import com.almevel.meeting4display.ui.preference.CustomRoomNameEditTextPreferenc
 import com.almevel.meeting4display.ui.preference.ScreenOnPreference;
 import com.almevel.meeting4display.ui.preference.ScreenOnPreference.TouchTimePickerDialogAlt;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.format.DateTimeFormatter;
+
 /**
  * One listener class serves many views. kind picks the branch, and target must be the type that
  * branch casts to, or the click throws ClassCastException.
@@ -53,7 +57,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 2:
                 ActionButtonsFragment fragment = (ActionButtonsFragment) this.target;
                 int fragmentIndex = ActionButtonsFragment.INDEX;
-                t40.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Log.d("ActionButtonsFragment", "loginForSearchRoomsAvailable");
                 // Login is requested only when actions are available. The callback receives the
                 // fragment.
@@ -64,7 +68,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         mainActivity.wakeLockManager.requestLogin(mainActivity, mainActivity.meetingRepository, null, new IndexedCallback(13, fragment));
                         break;
                     } else {
-                        t40.j("mainActivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                         throw null;
                     }
                 }
@@ -72,15 +76,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 3:
                 RoomsAvailableActivity activity = (RoomsAvailableActivity) this.target;
                 int activityIndex = RoomsAvailableActivity.INDEX;
-                t40.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             case 4:
                 RoomsAdapter.ViewHolder holder = (RoomsAdapter.ViewHolder) this.target;
                 int holderIndex = ((RoomsAdapter.ViewHolder) null).INDEX;
-                t40.f("this$0", holder);
-                t40.e("it", view);
-                holder.listener.onItemClick(view, holder.c(), null);
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
+                holder.listener.onItemClick(view, holder.getAdapterPosition(), null);
                 break;
             case 5:
                 TimelineComponent timelineComponent = (TimelineComponent) this.target;
@@ -122,7 +126,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 8:
                 CustomRoomNameEditTextPreference roomNamePreference = (CustomRoomNameEditTextPreference) this.target;
                 int preferenceIndex = CustomRoomNameEditTextPreference.INDEX;
-                t40.f("this$0", roomNamePreference);
+                Intrinsics.checkNotNullParameter(roomNamePreference, "this$0");
                 // Handles the click as the dialog's positive button (-1 is
                 // DialogInterface.BUTTON_POSITIVE), then dismisses the dialog.
                 roomNamePreference.onClick(roomNamePreference.getDialog(), -1);
@@ -130,7 +134,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 break;
             default:
                 ScreenOnPreference screenOnPreference = (ScreenOnPreference) this.target;
-                TimeFormatter formatter = ScreenOnPreference.timeFormatter;
+                DateTimeFormatter formatter = ScreenOnPreference.timeFormatter;
                 screenOnPreference.getClass();
                 // The picker starts at the current end time and follows the device's 24-hour
                 // setting.
@@ -138,8 +142,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         screenOnPreference,
                         screenOnPreference.getContext(),
                         new TimeSetListener(1, screenOnPreference),
-                        screenOnPreference.endTime.getHour(),
-                        screenOnPreference.endTime.getMinute(),
+                        screenOnPreference.endTime.getHourOfDay(),
+                        screenOnPreference.endTime.getMinuteOfHour(),
                         DateFormat.is24HourFormat(screenOnPreference.getContext()));
                 dialog.setOnDismissListener(new DismissListener(4, screenOnPreference));
                 // The end time input is disabled before the dialog shows. The dismiss listener is

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.viewbinding.ViewBindings;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
@@ -64,34 +66,34 @@ public final class InformationDialog extends BaseDialog {
     View view = this.getLayoutInflater().inflate(R.layout.dialog_information, null, false);
     // Id of the first required view that is missing from the layout
     int missingId = R.id.information_capacity_constraint_layout;
-    ConstraintLayout capacityLayout = (ConstraintLayout) ViewBindingUtils.findChildViewById(
-        R.id.information_capacity_constraint_layout, view);
+    ConstraintLayout capacityLayout = (ConstraintLayout) ViewBindings.findChildViewById(
+        view, R.id.information_capacity_constraint_layout);
     if (capacityLayout != null) {
       // Each step moves missingId on to the next view to look up. If the capacity layout and icon
       // are found but the text view is not, the throw names information_capacity_text_view.
       missingId = R.id.information_capacity_icon;
-      if ((ImageView) ViewBindingUtils.findChildViewById(R.id.information_capacity_icon, view) != null) {
+      if ((ImageView) ViewBindings.findChildViewById(view, R.id.information_capacity_icon) != null) {
         missingId = R.id.information_capacity_text_view;
-        TextView capacityTextView = (TextView) ViewBindingUtils.findChildViewById(
-            R.id.information_capacity_text_view, view);
+        TextView capacityTextView = (TextView) ViewBindings.findChildViewById(
+            view, R.id.information_capacity_text_view);
         if (capacityTextView != null) {
           missingId = R.id.information_constraint_layout;
           // This view, the title and the recycler view are only checked for presence and are not
           // kept in the binding. There is no else branch because missingId already names this
           // view.
-          if ((ConstraintLayout) ViewBindingUtils.findChildViewById(R.id.information_constraint_layout, view) != null) {
+          if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.information_constraint_layout) != null) {
             // This cast assumes the inflated root is a CoordinatorLayout. Any other root type
             // throws ClassCastException.
             CoordinatorLayout root = (CoordinatorLayout) view;
-            TextView noneTextView = (TextView) ViewBindingUtils.findChildViewById(
-                R.id.information_none_text_view, view);
+            TextView noneTextView = (TextView) ViewBindings.findChildViewById(
+                view, R.id.information_none_text_view);
             if (noneTextView != null) {
-              ProgressBar progressBar = (ProgressBar) ViewBindingUtils.findChildViewById(
-                  R.id.information_progress_bar, view);
+              ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(
+                  view, R.id.information_progress_bar);
               if (progressBar != null) {
-                if ((TextView) ViewBindingUtils.findChildViewById(R.id.information_title, view) != null) {
-                  if ((ResourceRecyclerView) ViewBindingUtils.findChildViewById(
-                      R.id.rv_parent_list_recycler_view, view) != null) {
+                if ((TextView) ViewBindings.findChildViewById(view, R.id.information_title) != null) {
+                  if ((ResourceRecyclerView) ViewBindings.findChildViewById(
+                      view, R.id.rv_parent_list_recycler_view) != null) {
                     // The method returns only here, once every lookup has succeeded. Every other
                     // path falls through to the throw at the end.
                     this.binding = new ProgressLayoutBinding(root, capacityLayout, capacityTextView,
@@ -104,10 +106,10 @@ public final class InformationDialog extends BaseDialog {
                     // indeterminate drawable first, so the green filter does not reach other bars
                     // that share the same resource.
                     if (Build.VERSION.SDK_INT >= 21) {
-                      var4.setProgressTintList(ColorStateList.valueOf(wj.b(context, R.color.myColorGreen)));
+                      var4.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.myColorGreen)));
                     } else {
                       indeterminate = var4.getIndeterminateDrawable().mutate();
-                      indeterminate.setColorFilter(wj.b(context, R.color.myColorGreen), PorterDuff.Mode.SRC_IN);
+                      indeterminate.setColorFilter(ContextCompat.getColor(context, R.color.myColorGreen), PorterDuff.Mode.SRC_IN);
 
                       var4.setIndeterminateDrawable(indeterminate);
                     }

@@ -186,8 +186,8 @@ public final class KioskUtil {
         // Locale.ROOT keeps the upper-casing independent of the device language.
         String display = Build.DISPLAY.toUpperCase(Locale.ROOT);
         // builds whose display id contains "10SLBE" on API 30+ are checked through the home role
-        if (StringsKt.contains(display, "10SLBE") && Build.VERSION.SDK_INT >= 30) {
-            return RoleHelper.isHomeRoleHeld((RoleManager) context.getSystemService("role"));
+        if (display.contains("10SLBE") && Build.VERSION.SDK_INT >= 30) {
+            return ((RoleManager) context.getSystemService("role")).isRoleHeld(RoleManager.ROLE_HOME);
         }
         Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY; the resolved package must be this app's own.

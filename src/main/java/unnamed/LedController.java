@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Locale;
 
+import kotlin.text.Charsets;
+
 /**
  * Drives the status LEDs: a color broadcast when DisplayChecker matches, otherwise sysfs
  * brightness writes plus a command over /dev/ttyS1.
@@ -145,7 +147,7 @@ public final class LedController implements LedHelper {
         public static boolean matches() {
             Locale locale = Locale.ROOT;
             String toUpperCase = Build.DISPLAY.toUpperCase(locale);
-            return StringsKt.J(toUpperCase, "10SLBE");
+            return toUpperCase.contains("10SLBE");
         }
     }
 
@@ -258,7 +260,7 @@ public final class LedController implements LedHelper {
         try {
             // Opened without append so the value replaces the file content.
             FileOutputStream file = new FileOutputStream(path, false);
-            byte[] data = value.getBytes(Charsets.a);
+            byte[] data = value.getBytes(Charsets.UTF_8);
             file.write(data);
             file.flush();
             file.close();

@@ -6,6 +6,8 @@ import android.util.Log;
 import java.io.File;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Chooses the LED controller once, at construction, and stores it in the static ledController that
  * turnLightOff uses.
@@ -21,16 +23,16 @@ public final class LedScreenHelper {
             ledController = new AopenLedController();
         }else{
             String display = Build.DISPLAY;
-            NullChecks.checkExpressionIsNotNull("DISPLAY", display);
+            Intrinsics.checkNotNullExpressionValue(display, "DISPLAY");
             Locale locale = Locale.ROOT;
-            NullChecks.checkExpressionIsNotNull("ROOT",locale);
+            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             // Locale.ROOT keeps the upper-casing independent of the device locale, so the "PRODVX"
             // match gives the same result on every device.
             String upperDisplay = display.toUpperCase(locale);
-            NullChecks.checkExpressionIsNotNull("this as java.lang.String).toUpperCase(locale)",upperDisplay);
+            Intrinsics.checkNotNullExpressionValue(upperDisplay, "this as java.lang.String).toUpperCase(locale)");
             // When DISPLAY does not match, ledController keeps whatever value it already had,
             // which may be null.
-            if (!StringMatcher.matches(upperDisplay, "PRODVX")) {
+            if (!upperDisplay.contains("PRODVX")) {
                 return;
             }
 
@@ -39,7 +41,7 @@ public final class LedScreenHelper {
     }
 
     public static void logDeviceInfo(String message) {
-            Log.d("LedController",StringBuilderFactory.create(message, "\nMANUFACTURER = ").append(Build.MANUFACTURER).append("\nBRAND = ").append(Build.BRAND).append("\nDEVICE = ").append(Build.DEVICE).append("\nDISPLAY = ").append(Build.DISPLAY).append("\nHARDWARE = ").append(Build.HARDWARE).toString());
+            Log.d("LedController",new StringBuilder().append(message).append("\nMANUFACTURER = ").append(Build.MANUFACTURER).append("\nBRAND = ").append(Build.BRAND).append("\nDEVICE = ").append(Build.DEVICE).append("\nDISPLAY = ").append(Build.DISPLAY).append("\nHARDWARE = ").append(Build.HARDWARE).toString());
     }
 
     /**

@@ -4,6 +4,8 @@ import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.Resource;
 import com.almevel.meeting4display.data.Status;
@@ -17,7 +19,7 @@ import java.util.List;
  * One observer type serves two LiveData streams: kind 0 handles room-name updates, and any other
  * kind handles meeting lists.
  */
-public final class MainActivityObserver implements LiveDataObserver {
+public final class MainActivityObserver implements Observer {
     public final MainActivity activity;
     public final int kind;
 

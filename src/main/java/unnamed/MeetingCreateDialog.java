@@ -46,6 +46,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+
+import org.joda.time.DateTimeComparator;
+
 /**
  * Dialog that creates a meeting in one room through the web service. The proposed range comes from
  * the constructor, and the duration buttons limit it to the free time before the next meeting.
@@ -107,7 +112,7 @@ public final class MeetingCreateDialog extends Dialog {
     public Meeting4DisplayRepository repository;
     public SettingsHolder preferenceHolder;
 
-    public p70<MeetingWebService> meetingServiceProvider;
+    public Lazy<MeetingWebService> meetingServiceProvider;
 
     public TouchEventHandler eventBus;
 
@@ -116,7 +121,7 @@ public final class MeetingCreateDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppComponent applicationComponent = Meeting4DisplayApp.getComponentGraph();
-        meetingServiceProvider = pq.a(applicationComponent.meetingWebServiceProvider);
+        meetingServiceProvider = DoubleCheck.lazy(applicationComponent.meetingWebServiceProvider);
         SharedPreferences preferences = applicationComponent.sharedPreferencesProvider.get();
         repository = applicationComponent.repositoryProvider.get();
         eventBus = applicationComponent.touchEventHandlerProvider.get();
@@ -501,7 +506,7 @@ public final class MeetingCreateDialog extends Dialog {
         if (!endCalendar.after(startCalendar)) {
             // When the comparator ranks the start after the end, the date fields carry the
             // messages; otherwise the time fields do.
-            if (CalendarComparators.DATE_COMPARATOR.compare(startCalendar, endCalendar) > 0) {
+            if (DateTimeComparator.getDateOnlyInstance().compare(startCalendar, endCalendar) > 0) {
                 errorMsg = getContext().getString(R.string.dialog_meeting_error_date_start);
                 try {
                     startDateLayout.setError(errorMsg);

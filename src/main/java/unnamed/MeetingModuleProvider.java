@@ -10,11 +10,17 @@ import com.almevel.meeting4display.data.remote.TokenManager;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
+import okhttp3.OkHttpClient;
+
 /**
  * providerId picks what get() returns. Ids 0 to 3 read the Meeting4DisplayModule. Any other id
- * treats module as another ObjectProvider that yields the repository.
+ * treats module as another Provider that yields the repository.
  */
-public final class MeetingModuleProvider implements ObjectProvider
+public final class MeetingModuleProvider implements Provider
 {
   public final int providerId;
   public final Object module;
@@ -36,7 +42,7 @@ public final class MeetingModuleProvider implements ObjectProvider
         Log.d("Meeting4DisplayModule", "provideContext");
         Context context = module.context;
         // The context is checked before it is handed out.
-        AppUtils.checkNotNull(context);
+        Preconditions.checkNotNullFromProvides(context);
         return context;
       }
       case 1:
@@ -51,14 +57,14 @@ public final class MeetingModuleProvider implements ObjectProvider
       {
         Meeting4DisplayModule module = ( Meeting4DisplayModule ) this.module;
         Log.d("Meeting4DisplayModule", "provideOkHttpClient");
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Connect and read timeouts are both 15 seconds.
-        builder.connectTimeout = TimeUtils.checkDuration(15L, unit);
-        builder.readTimeout = TimeUtils.checkDuration(15L, unit);
-        builder.interceptors.add(new RequestInterceptor());
-        builder.authenticator = new TokenAuthenticator();
-        return new HttpClient(builder);
+        builder.connectTimeout(15L, unit);
+        builder.readTimeout(15L, unit);
+        builder.addInterceptor(new RequestInterceptor());
+        builder.authenticator(new TokenAuthenticator());
+        return builder.build();
       }
       case 3:
       {
@@ -69,7 +75,7 @@ public final class MeetingModuleProvider implements ObjectProvider
       }
       default:
       {
-        Meeting4DisplayRepository meetingDisplayRepository = ( Meeting4DisplayRepository ) ( ( ObjectProvider ) module ).get();
+        Meeting4DisplayRepository meetingDisplayRepository = ( Meeting4DisplayRepository ) ( ( Provider ) module ).get();
         return new RoomListViewModel(meetingDisplayRepository);
       }
     }

@@ -5,12 +5,16 @@ import android.util.Log;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
 
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
 /**
  * One provider class serves several bindings, selected by providerId. It uses 0 for the
  * application, 1 for KioskUtil, 2 for NFC and 3 for PreferencesHelper; any other id builds a
  * PreferencesStore.
  */
-public final class ModuleProvider implements InstanceProvider {
+public final class ModuleProvider implements Provider {
     public final Object module;
     public final int providerId;
 
@@ -19,7 +23,7 @@ public final class ModuleProvider implements InstanceProvider {
         this.module = module;
     }
 
-    @Override // unnamed.InstanceProvider
+    @Override // javax.inject.Provider
     public final Object get() {
         int i = providerId;
         Object obj = module;
@@ -30,7 +34,7 @@ public final class ModuleProvider implements InstanceProvider {
                 appModule.getClass();
                 Log.d("Meeting4DisplayModule", "provideApplication");
                 Meeting4DisplayApp mMeeting4DisplayApp = appModule.application;
-                Checks.requireNonNull(mMeeting4DisplayApp);
+                Preconditions.checkNotNullFromProvides(mMeeting4DisplayApp);
                 return mMeeting4DisplayApp;
             case 1:
                 ((Meeting4DisplayModule) obj).getClass();
@@ -47,9 +51,9 @@ public final class ModuleProvider implements InstanceProvider {
                 return new PreferencesHelper();
             default:
                 PreferencesStore store = new PreferencesStore();
-                // For this case the module must be an InstanceProvider whose get returns
+                // For this case the module must be a Provider whose get returns
                 // SharedPreferences.
-                store.sharedPreferences = (SharedPreferences) ((InstanceProvider) obj).get();
+                store.sharedPreferences = (SharedPreferences) ((Provider) obj).get();
                 return store;
         }
     }

@@ -14,6 +14,8 @@ import com.almevel.meeting4display.data.remote.TokenManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import okhttp3.HttpUrl;
+
 public final class NetworkHelper {
     public SharedPreferences preferences;
     public TokenManager tokenManager;
@@ -44,12 +46,9 @@ public final class NetworkHelper {
                 return context.getString(R.string.pref_general_url_error_http);
             }
             try {
-                final WebUrl.Builder urlBuilder;
-                urlBuilder = new WebUrl.Builder();
                 // The builder serves only as a validator, and any exception it throws counts as
                 // malformed.
-                urlBuilder.parse(s);
-                urlBuilder.build();
+                HttpUrl.get(s);
                 n = 1;
                 Log.d("NetworkHelper", "isUrlValidForRetrofit " + s + " is valid");
             } catch (final Exception ex) {

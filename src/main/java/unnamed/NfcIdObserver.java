@@ -3,13 +3,15 @@ package unnamed;
 import android.preference.Preference;
 import android.util.Log;
 
+import androidx.lifecycle.Observer;
+
 import com.almevel.meeting4display.ui.SettingsActivity.GeneralPreferenceFragment;
 import com.almevel.meeting4display.ui.SettingsActivity.GeneralPreferenceFragment.NfcAccessCallback;
 
 /**
  * Observes the NFC id and signs in with it, showing the result on the given preference.
  */
-public final class NfcIdObserver implements LiveDataObserver {
+public final class NfcIdObserver implements Observer {
     public final GeneralPreferenceFragment fragment;
     public final Preference preference;
 

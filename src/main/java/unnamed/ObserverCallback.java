@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.almevel.meeting4display.data.NetworkBoundResource;
 import com.almevel.meeting4display.data.Resource;
@@ -20,7 +21,7 @@ import java.util.List;
  * changes for MainActivity, and any other value fills the RoomDialogPreference room list. target
  * and argument must match kind, or the casts throw.
  */
-public final class ObserverCallback implements LiveDataObserver {
+public final class ObserverCallback implements Observer {
     public final int kind;
     public final Object target;
     public final Object argument;

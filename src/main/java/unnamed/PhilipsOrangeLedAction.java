@@ -2,6 +2,11 @@ package unnamed;
 
 import android.util.Log;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class PhilipsOrangeLedAction extends Lambda implements Function1 {
     public final PhilipsLedHelper ledController;
 
@@ -9,12 +14,12 @@ public final class PhilipsOrangeLedAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         // Runs as the body of a doAsync block. The receiver must be a non-null AsyncContext, or
         // the cast or the check fails.
-        Intrinsics.f("$this$doAsync", (AsyncContext) obj);
+        Intrinsics.checkNotNullParameter((AsyncContext) obj, "$this$doAsync");
         Log.d("PhilipsLedHelper", "PHILIPS_TURN_ORANGE");
         // Sends the orange packet through the given helper and returns Unit, with nothing to
         // report back.
         PhilipsLedHelper.sendSicpPacket(this.ledController, PhilipsLedHelper.sicpPacketOrange);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public PhilipsOrangeLedAction(PhilipsLedHelper philipsLedHelper) {

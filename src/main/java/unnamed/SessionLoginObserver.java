@@ -4,9 +4,11 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.lifecycle.Observer;
+
 import com.almevel.meeting4display.ui.MainActivity;
 
-public final class SessionLoginObserver implements LiveDataObserver {
+public final class SessionLoginObserver implements Observer {
     public final ImageView imageView;
     public final ProgressBar progressBar;
 
@@ -15,7 +17,7 @@ public final class SessionLoginObserver implements LiveDataObserver {
         this.progressBar = progressBar;
     }
 
-    @Override // unnamed.LiveDataObserver
+    @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         Boolean isLogin = (Boolean) obj;
         String str = MainActivity.logoPngFilePath;

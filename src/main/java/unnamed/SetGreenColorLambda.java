@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class SetGreenColorLambda extends LambdaBase implements SingleArgFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class SetGreenColorLambda extends Lambda implements Function1 {
     public final LedController2 ledController;
 
     public SetGreenColorLambda(LedController2 ledController2) {
@@ -10,9 +15,9 @@ public final class SetGreenColorLambda extends LambdaBase implements SingleArgFu
 
     @Override
     public final Object invoke(Object asyncContext) {
-        ParameterChecks.checkNotNull("$this$doAsync", (AsyncContext) asyncContext);
+        Intrinsics.checkNotNullParameter((AsyncContext) asyncContext, "$this$doAsync");
         // Pure green: red and blue 0, green 255, sent as JSON text.
         LedController2.changeLedColor(this.ledController, "{\"red\":0, \"green\":255,\"blue\":0 }");
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class StringRequest extends JsonGetRequest {
     public final byte[] getBody() {
         // The body is encoded anew on each call. A null body throws NullPointerException here.
         byte[] bytes = body.getBytes(Charsets.a);
-        Intrinsics.e("this as java.lang.String).getBytes(charset)", bytes);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         return bytes;
     }
 }

@@ -2,18 +2,23 @@ package unnamed;
 
 import android.view.View;
 
-public final class ViewVisibilityAction extends k70 implements ay {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewVisibilityAction extends Lambda implements Function1 {
     public final StepFragment fragment;
 
     @Override
-    public final Object e(Object obj) {
-        t40.f("it", (StepFragment) obj);
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((StepFragment) obj, "it");
         View it = this.fragment.testProgressBar;
         if (it != null) {
             it.setVisibility(0);
         }
 
-        return i01.a;
+        return Unit.INSTANCE;
     }
 
     public ViewVisibilityAction(StepFragment fragmente) {

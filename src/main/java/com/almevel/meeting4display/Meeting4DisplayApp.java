@@ -1,19 +1,20 @@
 package com.almevel.meeting4display;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import unnamed.Analytics;
-import unnamed.AppComponent;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import unnamed.AppInjector;
-import unnamed.BaseApplication;
 import unnamed.StartupRunnable;
 
-public class Meeting4DisplayApp extends BaseApplication {
+public class Meeting4DisplayApp extends Application {
     public static Meeting4DisplayApp instance;
 
-    public static AppComponent componentGraph;
+    public static DaggerMeeting4DisplayComponent componentGraph;
 
     public final Thread startupThread = new Thread(new StartupRunnable(this));
 
@@ -24,13 +25,13 @@ public class Meeting4DisplayApp extends BaseApplication {
         // The instance is published first, so getAppContext() works from here on. Before onCreate
         // runs, instance is null and getAppContext() throws.
         instance = this;
-        componentGraph = AppInjector.factory.createViewModel(this);
+        componentGraph = AppInjector.AppInjectorFactory.createViewModel(this);
 
         Log.d("Meeting4DisplayApp", "buildComponentGraph done");
         componentGraph.inject(this);
 
         Log.d("Meeting4DisplayApp", "onCreate");
-        Analytics.getInstance().setProperty("build_id", "3.3.0.9-e27c81e");
+        FirebaseCrashlytics.getInstance().setCustomKey("build_id", "3.3.0.9-e27c81e");
 
         // The thread is started only after injection, so the runnable sees the injected members. A
         // Thread can be started only once.
@@ -40,7 +41,7 @@ public class Meeting4DisplayApp extends BaseApplication {
     /**
      * Returns null if called before onCreate.
      */
-    public static AppComponent getComponentGraph() {
+    public static DaggerMeeting4DisplayComponent getComponentGraph() {
         Log.d("Meeting4DisplayApp", "component graph = " + componentGraph);
         return componentGraph;
     }

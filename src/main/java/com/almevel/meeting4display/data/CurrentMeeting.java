@@ -21,8 +21,7 @@ import unnamed.ConfirmCountDownTimer;
 import unnamed.ConfirmCurrentTimeoutHandler;
 import unnamed.ConfirmTimeoutHandler;
 import unnamed.SnackbarHelper;
-import unnamed.fo;
-import unnamed.fu0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Tracks the meeting on display and the IDs of meetings whose finish request is still waiting for
@@ -244,13 +243,12 @@ public final class CurrentMeeting {
             if (getMeeting() != null) {
                 String format = mainActivity.getString(R.string.text_view_status_free_success);
                 MeetingEntity currentMeeting2 = getMeeting();
-                // String.format is used only when a subject exists. A null subject goes to fu0.S
-                // with the "%1$s " placeholder and an empty string instead.
+                // String.format is used only when a subject exists. A null subject drops the
+                // "%1$s " placeholder from the text instead.
                 String formatted = currentMeeting2.getSubject() == null
-                    ? fu0.S(format, "%1$s ", "")
+                    ? format.replace("%1$s ", "")
                     : String.format(format, java.util.Arrays.copyOf(new Object[]{getMeeting().getSubject()}, 1));
-                SnackbarHelper.SnackbarDisplay snackbarDisplay = null;
-                snackbarDisplay.showMessage(mAnchorView, 1, formatted);
+                SnackbarHelper.SnackbarDisplay.INSTANCE.showMessage(mAnchorView, 1, formatted);
             }
         }
 
@@ -275,7 +273,7 @@ public final class CurrentMeeting {
         private Companion() {
         }
 
-        public Companion(fo marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

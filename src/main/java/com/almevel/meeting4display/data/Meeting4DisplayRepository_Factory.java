@@ -8,10 +8,10 @@ import com.almevel.meeting4display.data.local.dao.MeetingDao;
 import com.almevel.meeting4display.data.local.dao.RoomDao;
 import com.almevel.meeting4display.data.remote.MeetingWebService;
 
-import unnamed.IdHelper;
+import com.almevel.meeting4display.util.IdHelper;
 import unnamed.NfcTagReader;
-import unnamed.Session;
-import unnamed.gk0;
+import com.almevel.meeting4display.util.Session;
+import javax.inject.Provider;
 
 /**
  * Builds Meeting4DisplayRepository with four dependencies passed to the constructor and five
@@ -25,31 +25,31 @@ import unnamed.gk0;
     "KotlinInternalInJava",
     "cast"
 })
-public final class Meeting4DisplayRepository_Factory implements gk0 {
-  private final gk0<MeetingDatabase> meetingDatabaseProvider;
+public final class Meeting4DisplayRepository_Factory implements Provider {
+  private final Provider<MeetingDatabase> meetingDatabaseProvider;
 
-  private final gk0<MeetingDao> meetingDaoProvider;
+  private final Provider<MeetingDao> meetingDaoProvider;
 
-  private final gk0<RoomDao> roomDaoProvider;
+  private final Provider<RoomDao> roomDaoProvider;
 
-  private final gk0<MeetingWebService> meetingWebServiceProvider;
+  private final Provider<MeetingWebService> meetingWebServiceProvider;
 
-  private final gk0<IdHelper> idHelperProvider;
+  private final Provider<IdHelper> idHelperProvider;
 
-  private final gk0<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final gk0<Session> sessionProvider;
+  private final Provider<Session> sessionProvider;
 
-  private final gk0<NfcTagReader> nfcProvider;
+  private final Provider<NfcTagReader> nfcProvider;
 
-  private final gk0<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   // Only the providers are stored here. Nothing is fetched until get().
-  public Meeting4DisplayRepository_Factory(gk0<MeetingDatabase> meetingDatabaseProvider,
-      gk0<MeetingDao> meetingDaoProvider, gk0<RoomDao> roomDaoProvider,
-      gk0<MeetingWebService> meetingWebServiceProvider, gk0<IdHelper> idHelperProvider,
-      gk0<SharedPreferences> sharedPreferencesProvider, gk0<Session> sessionProvider,
-      gk0<NfcTagReader> nfcProvider, gk0<Context> contextProvider) {
+  public Meeting4DisplayRepository_Factory(Provider<MeetingDatabase> meetingDatabaseProvider,
+      Provider<MeetingDao> meetingDaoProvider, Provider<RoomDao> roomDaoProvider,
+      Provider<MeetingWebService> meetingWebServiceProvider, Provider<IdHelper> idHelperProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider, Provider<Session> sessionProvider,
+      Provider<NfcTagReader> nfcProvider, Provider<Context> contextProvider) {
     this.meetingDatabaseProvider = meetingDatabaseProvider;
     this.meetingDaoProvider = meetingDaoProvider;
     this.roomDaoProvider = roomDaoProvider;
@@ -80,11 +80,11 @@ public final class Meeting4DisplayRepository_Factory implements gk0 {
 
   // Takes the same providers in the same order as the constructor.
   public static Meeting4DisplayRepository_Factory create(
-      gk0<MeetingDatabase> meetingDatabaseProvider, gk0<MeetingDao> meetingDaoProvider,
-      gk0<RoomDao> roomDaoProvider, gk0<MeetingWebService> meetingWebServiceProvider,
-      gk0<IdHelper> idHelperProvider, gk0<SharedPreferences> sharedPreferencesProvider,
-      gk0<Session> sessionProvider, gk0<NfcTagReader> nfcProvider,
-      gk0<Context> contextProvider) {
+      Provider<MeetingDatabase> meetingDatabaseProvider, Provider<MeetingDao> meetingDaoProvider,
+      Provider<RoomDao> roomDaoProvider, Provider<MeetingWebService> meetingWebServiceProvider,
+      Provider<IdHelper> idHelperProvider, Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<Session> sessionProvider, Provider<NfcTagReader> nfcProvider,
+      Provider<Context> contextProvider) {
     return new Meeting4DisplayRepository_Factory(meetingDatabaseProvider, meetingDaoProvider, roomDaoProvider, meetingWebServiceProvider, idHelperProvider, sharedPreferencesProvider, sessionProvider, nfcProvider, contextProvider);
   }
 

@@ -3,11 +3,11 @@ package com.almevel.meeting4display.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.IdHelper;
+import com.almevel.meeting4display.util.IdHelper;
 import unnamed.NfcTagReader;
-import unnamed.Session;
-import unnamed.ec0;
-import unnamed.gk0;
+import com.almevel.meeting4display.util.Session;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the five field-injected members of an existing Meeting4DisplayRepository and leaves the
@@ -20,23 +20,23 @@ import unnamed.gk0;
     "KotlinInternalInJava",
     "cast"
 })
-public final class Meeting4DisplayRepository_MembersInjector implements ec0<Meeting4DisplayRepository> {
-  private final gk0<IdHelper> idHelperProvider;
+public final class Meeting4DisplayRepository_MembersInjector implements MembersInjector<Meeting4DisplayRepository> {
+  private final Provider<IdHelper> idHelperProvider;
 
-  private final gk0<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final gk0<Session> sessionProvider;
+  private final Provider<Session> sessionProvider;
 
-  private final gk0<NfcTagReader> nfcProvider;
+  private final Provider<NfcTagReader> nfcProvider;
 
-  private final gk0<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   // Only the providers are kept. They are queried again on each injectMembers call, so each call
   // can assign new values.
-  public Meeting4DisplayRepository_MembersInjector(gk0<IdHelper> idHelperProvider,
-      gk0<SharedPreferences> sharedPreferencesProvider,
-      gk0<Session> sessionProvider, gk0<NfcTagReader> nfcProvider,
-      gk0<Context> contextProvider) {
+  public Meeting4DisplayRepository_MembersInjector(Provider<IdHelper> idHelperProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<Session> sessionProvider, Provider<NfcTagReader> nfcProvider,
+      Provider<Context> contextProvider) {
     this.idHelperProvider = idHelperProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.sessionProvider = sessionProvider;
@@ -44,10 +44,10 @@ public final class Meeting4DisplayRepository_MembersInjector implements ec0<Meet
     this.contextProvider = contextProvider;
   }
 
-  public static ec0<Meeting4DisplayRepository> create(
-      gk0<IdHelper> idHelperProvider, gk0<SharedPreferences> sharedPreferencesProvider,
-      gk0<Session> sessionProvider, gk0<NfcTagReader> nfcProvider,
-      gk0<Context> contextProvider) {
+  public static MembersInjector<Meeting4DisplayRepository> create(
+      Provider<IdHelper> idHelperProvider, Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<Session> sessionProvider, Provider<NfcTagReader> nfcProvider,
+      Provider<Context> contextProvider) {
     return new Meeting4DisplayRepository_MembersInjector(idHelperProvider, sharedPreferencesProvider, sessionProvider, nfcProvider, contextProvider);
   }
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.LiveData;
 import com.almevel.meeting4display.data.remote.ErrorUtils;
 import com.almevel.meeting4display.data.remote.dto.ApiErrorDto;
 
-import unnamed.Callback;
-import unnamed.MediatorLiveData;
-import unnamed.RetrofitCall;
-import unnamed.RetrofitResponse;
+import retrofit2.Callback;
+import androidx.lifecycle.MediatorLiveData;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * A generic class that can provide a resource backed by both the sqlite database and the network.
@@ -69,7 +69,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
      *
      * @return the call to enqueue
      */
-    public abstract RetrofitCall<RequestType> createCall();
+    public abstract Call<RequestType> createCall();
 
     // Called when the fetch fails.
     public void onFetchFailed(String exception) {
@@ -101,7 +101,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                                  }
 
                                  @Override
-                                 public void onFailure(RetrofitCall<RequestType> call, Throwable t) {
+                                 public void onFailure(Call<RequestType> call, Throwable t) {
                                      onFetchFailed(t.getMessage());
                                      // The source is removed before it is added again because the
                                      // same source cannot be added twice with a different
@@ -125,7 +125,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                                  }
 
                                  @Override
-                                 public void onResponse(RetrofitCall<RequestType> call, RetrofitResponse<RequestType> response) {
+                                 public void onResponse(Call<RequestType> call, Response<RequestType> response) {
                                      if (response.isSuccessful()) {
                                          // Stop observing the database source, it is observed again
                                          // once the response has been saved.

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.almevel.meeting4display.data.local.entity.MeetingEntity;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds at most one meeting. setData and setMeeting both replace it, getEntity and getMeeting

@@ -5,10 +5,10 @@ import com.almevel.meeting4display.data.local.entity.RoomEntity;
 // Runnable that hands the loaded room to the repository callback
 public final class RoomSaveTask implements Runnable {
 
-    public final Meeting4DisplayRepository$2 repository;
+    public final Meeting4DisplayRepository.RoomResource repository;
     public final RoomEntity room;
 
-    public RoomSaveTask(Meeting4DisplayRepository$2 repository, RoomEntity room) {
+    public RoomSaveTask(Meeting4DisplayRepository.RoomResource repository, RoomEntity room) {
         this.repository = repository;
         this.room = room;
     }
@@ -19,7 +19,7 @@ public final class RoomSaveTask implements Runnable {
      */
     @Override
     public final void run() {
-        Meeting4DisplayRepository$2.saveRoomLambda(repository, "loadRoom saveCallResult", room);
+        Meeting4DisplayRepository.RoomResource.saveRoomLambda(repository, "loadRoom saveCallResult", room);
     }
 
 }

@@ -5,10 +5,10 @@ import java.util.List;
 // Runnable that hands the loaded rooms to the repository callback
 public final class RoomsSaveTask implements Runnable {
 
-    public final Meeting4DisplayRepository$1 repository;
+    public final Meeting4DisplayRepository.RoomsResource repository;
     public final List rooms;
 
-    public RoomsSaveTask(Meeting4DisplayRepository$1 repository, List rooms) {
+    public RoomsSaveTask(Meeting4DisplayRepository.RoomsResource repository, List rooms) {
         this.repository = repository;
         this.rooms = rooms;
     }
@@ -19,7 +19,7 @@ public final class RoomsSaveTask implements Runnable {
      */
     @Override
     public final void run() {
-        Meeting4DisplayRepository$1.saveRoomsLambda(repository, "loadRooms saveCallResult", rooms);
+        Meeting4DisplayRepository.RoomsResource.saveRoomsLambda(repository, "loadRooms saveCallResult", rooms);
     }
 
 }

@@ -16,14 +16,13 @@ import com.almevel.meeting4display.data.local.MeetingDatabase;
 import com.almevel.meeting4display.data.local.dao.MeetingDao;
 import com.almevel.meeting4display.data.local.dao.RoomDao;
 import com.almevel.meeting4display.data.remote.MeetingWebService;
+import com.almevel.meeting4display.data.NextMeeting;
 import com.almevel.meeting4display.data.remote.RequestInterceptor;
+import com.almevel.meeting4display.data.remote.TokenAuthenticator;
 import com.almevel.meeting4display.data.remote.TokenManager;
-import com.almevel.meeting4display.kiosk.KioskUtil;
-import com.almevel.meeting4display.nfc.Nfc;
 import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.ui.viewmodel.ViewModelFactory;
 import com.almevel.meeting4display.util.Session;
-import com.almevel.meeting4display.util.SharedPreferencesHelper;
 import com.almevel.meeting4display.util.Trace;
 
 import dagger.Module;
@@ -38,6 +37,10 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import unnamed.KioskUtil;
+import unnamed.LedScreenHelper;
+import unnamed.NfcTagReader;
+import unnamed.PreferencesHelper;
 
 @Module
 public class Meeting4DisplayModule {
@@ -69,6 +72,8 @@ public class Meeting4DisplayModule {
         // Created with new, so the graph does not fill this interceptor's fields here. It runs on
         // every request made through this client.
         httpClient.addInterceptor(new RequestInterceptor());
+        // Answers a 401 by renewing the token and replaying the request with it.
+        httpClient.authenticator(new TokenAuthenticator());
         return httpClient.build();
     }
 
@@ -145,16 +150,25 @@ public class Meeting4DisplayModule {
     }
 
     @Provides @Singleton
-    Nfc providesNfc() {
+    NfcTagReader providesNfc() {
         Log.d(TAG, "[DAGGER][TEST_NFC] Meeting4DisplayModule::providesNfc");
-        return  new Nfc();
+        return  new NfcTagReader();
     }
 
     @Provides @Singleton
-    SharedPreferencesHelper providesSharedPreferencesHelper() { return new SharedPreferencesHelper(); }
+    PreferencesHelper providesSharedPreferencesHelper() { return new PreferencesHelper(); }
 
     @Provides @Singleton
     KioskUtil providesKioskUtil() { return new KioskUtil(); }
+
+    @Provides @Singleton
+    NextMeeting providesNextMeeting() { return new NextMeeting(); }
+
+    @Provides @Singleton
+    LedScreenHelper provideLedController() {
+        Log.d(TAG, "Meeting4DisplayModule::provideLedController");
+        return new LedScreenHelper();
+    }
 
     @Provides @Singleton
     TouchEventHandler providesTouchEventHandler() { return new TouchEventHandler(); }

@@ -1,6 +1,6 @@
 package com.almevel.meeting4display.injection;
 
-import com.almevel.meeting4display.kiosk.KioskUtil;
+import unnamed.KioskUtil;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import com.almevel.meeting4display.Meeting4DisplayApp
 import com.almevel.meeting4display.R
@@ -67,7 +67,7 @@ class UpdateService : LifecycleService() {
         mQueryCurrent.value = roomAddress
         // Every assignment to mQueryCurrent, even with an unchanged address, calls
         // getCurrentMeeting again and switches to its result.
-        mCurrentMeeting = Transformations.switchMap(mQueryCurrent) { input: String? ->
+        mCurrentMeeting = mQueryCurrent.switchMap { input: String? ->
             meeting4DisplayRepository.getCurrentMeeting(
                 input
             )

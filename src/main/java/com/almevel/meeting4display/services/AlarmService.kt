@@ -24,7 +24,6 @@ import java.io.File
 import unnamed.AutoWakeupReceiver
 import unnamed.KioskUtil
 import unnamed.LedScreenHelper
-import unnamed.ServiceStarter
 import unnamed.TraceConfig
 
 /**
@@ -155,7 +154,7 @@ class AlarmService : Service() {
                     // started this way must call startForeground itself. Starting it while it
                     // already runs only delivers another start command.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ServiceStarter.startForegroundService(applicationContext, updateServiceIntent)
+                        applicationContext.startForegroundService(updateServiceIntent)
                     } else {
                         applicationContext.startService(updateServiceIntent)
                     }

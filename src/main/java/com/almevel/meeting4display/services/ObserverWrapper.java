@@ -1,16 +1,17 @@
 package com.almevel.meeting4display.services;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.LiveDataObserver;
-import unnamed.ObserverCallback2;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ServiceObserverFunction;
 
 /**
  * Adapts the function passed in to the observer interfaces, so it can be attached to
  * currentEvents.
  */
-public final class ObserverWrapper implements LiveDataObserver, ObserverCallback2
+public final class ObserverWrapper implements Observer, FunctionAdapter
 {
     public final Function1 observer;
 
@@ -24,7 +25,7 @@ public final class ObserverWrapper implements LiveDataObserver, ObserverCallback
      */
     @Override
     public final void onChanged(Object value) {
-        this.observer.e(value);
+        this.observer.invoke(value);
     }
 
     /**
@@ -33,8 +34,8 @@ public final class ObserverWrapper implements LiveDataObserver, ObserverCallback
     @Override
     public final boolean equals(Object other) {
         boolean equals = false;
-        if (other instanceof LiveDataObserver && other instanceof ObserverCallback2) {
-            equals = Intrinsics.a(this.observer, ((ObserverCallback2) other).getObserver());
+        if (other instanceof Observer && other instanceof FunctionAdapter) {
+            equals = Intrinsics.areEqual(this.observer, ((FunctionAdapter) other).getFunctionDelegate());
         }
         return equals;
     }
@@ -49,7 +50,7 @@ public final class ObserverWrapper implements LiveDataObserver, ObserverCallback
     }
 
     @Override
-    public final Function1 getObserver() {
+    public final Function1 getFunctionDelegate() {
         return this.observer;
     }
 }

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
@@ -34,10 +36,8 @@ import unnamed.ConciergeBinding;
 import unnamed.ConciergeEmailDialog;
 import unnamed.DialogDismissListener;
 import unnamed.RecyclerItemClickListener;
-import unnamed.ResourceUtils;
 import unnamed.TouchEventActivity;
 import unnamed.UpdateCategoriesTask;
-import unnamed.ViewFinder;
 
 /**
  * Screen listing the concierge categories for the current room. Tapping a category opens an email
@@ -109,21 +109,21 @@ public final class ConciergeActivity extends TouchEventActivity
         // names concierge_constraint_layout.
         ConciergeBinding inflatedBinding = null;
         int missingViewId = R.id.concierge_action_header_layout;
-        View actionHeaderView = ViewFinder.findChildViewById(R.id.concierge_action_header_layout, view);
+        View actionHeaderView = ViewBindings.findChildViewById(view, R.id.concierge_action_header_layout);
         if (actionHeaderView != null) {
             ActionHeaderBinding actionHeader = ActionHeaderBinding.bind(actionHeaderView);
             missingViewId = R.id.concierge_constraint_layout;
-            if ((ConstraintLayout) ViewFinder.findChildViewById(R.id.concierge_constraint_layout, view) != null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.concierge_constraint_layout) != null) {
                 // The root of activity_concierge must be a CoordinatorLayout, or this cast fails.
                 CoordinatorLayout rootLayout = (CoordinatorLayout) view;
                 missingViewId = R.id.concierge_none_text_view;
-                TextView noneTextView = (TextView) ViewFinder.findChildViewById(R.id.concierge_none_text_view, view);
+                TextView noneTextView = (TextView) ViewBindings.findChildViewById(view, R.id.concierge_none_text_view);
                 if (noneTextView != null) {
                     missingViewId = R.id.concierge_progress_bar;
-                    ProgressBar progressBarView = (ProgressBar) ViewFinder.findChildViewById(R.id.concierge_progress_bar, view);
+                    ProgressBar progressBarView = (ProgressBar) ViewBindings.findChildViewById(view, R.id.concierge_progress_bar);
                     if (progressBarView != null) {
                         missingViewId = R.id.rv_parent_list_recycler_view;
-                        if ((RecyclerView) ViewFinder.findChildViewById(R.id.rv_parent_list_recycler_view, view) != null) {
+                        if ((RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_parent_list_recycler_view) != null) {
                             inflatedBinding = new ConciergeBinding(rootLayout, actionHeader, noneTextView, progressBarView);
                         }
                     }
@@ -145,12 +145,12 @@ public final class ConciergeActivity extends TouchEventActivity
         // indeterminate drawable.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setProgressTintList(ColorStateList.valueOf(
-                    ResourceUtils.getColor(context, R.color.myColorGreen)));
+                    ContextCompat.getColor(context, R.color.myColorGreen)));
         } else {
             // mutate() keeps the filter from reaching other progress bars that share this
             // drawable's state.
             Drawable mDrawable = progressBar.getIndeterminateDrawable().mutate();
-            mDrawable.setColorFilter(ResourceUtils.getColor(context, R.color.myColorGreen),
+            mDrawable.setColorFilter(ContextCompat.getColor(context, R.color.myColorGreen),
                     PorterDuff.Mode.SRC_IN);
             progressBar.setIndeterminateDrawable(mDrawable);
         }

@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -35,21 +34,22 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.CurrentMeeting;
@@ -68,6 +68,8 @@ import com.almevel.meeting4display.services.AlarmService;
 import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.ui.component.TouchableConstraintLayout;
 import com.almevel.meeting4display.ui.preference.ScreenOnPreference;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -82,21 +84,21 @@ import java.util.concurrent.TimeUnit;
 
 import me.grantland.widget.AutofitTextView;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.base.AbstractPartial;
+
 import unnamed.ActionButtonsFragment;
-import unnamed.ActivityReference;
 import unnamed.ActivityRunnable;
 import unnamed.AddonBase;
 import unnamed.AppComponent;
 import unnamed.AsyncHelper;
-import unnamed.BindingUtils;
 import unnamed.ButtonClickListener;
 import unnamed.ButtonClickListener2;
 import unnamed.CallbackDispatcher;
 import unnamed.CancellableContinuationHelper;
 import unnamed.ChangeColorRequest;
 import unnamed.ClickListener;
-import unnamed.Clock;
-import unnamed.ClockTime;
 import unnamed.CommonTools;
 import unnamed.ConfirmStates;
 import unnamed.ConfirmTimeoutNextHandler;
@@ -117,12 +119,8 @@ import unnamed.NetworkHelper;
 import unnamed.NetworkResponseCallback;
 import unnamed.NfcTagReader;
 import unnamed.ObserverCallback;
-import unnamed.PendingServiceCompat;
-import unnamed.PendingServiceCompat2;
 import unnamed.PhilipsLedHelper;
 import unnamed.PhilipsOrangeLedAction;
-import unnamed.PicassoInstance;
-import unnamed.PicassoRequest;
 import unnamed.PreferencesHelper;
 import unnamed.ProdVxHelper;
 import unnamed.RoomViewModel;
@@ -137,24 +135,20 @@ import unnamed.SetOrangeColorLambda;
 import unnamed.SetRedColorLambda;
 import unnamed.SetRedPhilipsAction;
 import unnamed.SettingsActionCallback;
-import unnamed.SnackbarActionListener;
 import unnamed.SnackbarHelper;
 import unnamed.StringUtils;
 import unnamed.SystemUiListener;
 import unnamed.SystemUiRunnable;
 import unnamed.TaskRunnable;
-import unnamed.TimeOfDay;
-import unnamed.TimeRangeChecker;
 import unnamed.TimelineComponent;
 import unnamed.TouchEventHandler;
 import unnamed.TraceConfig;
-import unnamed.ViewCompatHelper;
 
 /**
  * Room display screen. It shows the current meeting with a progress bar, the next meeting, a day
  * timeline and status lights, and it keeps itself in front as a kiosk.
  */
-public class MainActivity extends ActivityReference {
+public class MainActivity extends AppCompatActivity {
 
     // QRCODE
     public static final String logoPngFilePath;
@@ -226,7 +220,7 @@ public class MainActivity extends ActivityReference {
 
     public final MessageReceiver messageReceiver = new MessageReceiver();
 
-    public androidx.appcompat.app.b alertDialog = null;
+    public AlertDialog alertDialog = null;
 
     // Kiosk
     public KioskHandler kioskHandler = null;
@@ -326,9 +320,9 @@ public class MainActivity extends ActivityReference {
                     if (meeting != null) {
                         // Meeting starts or ends
                         startsNow = DateUtils.formatDateTime(getApplicationContext(), meeting.getStart().getTime(), DateUtils.FORMAT_SHOW_TIME).equals(
-                                DateUtils.formatDateTime(getApplicationContext(), new Clock().now, DateUtils.FORMAT_SHOW_TIME));
+                                DateUtils.formatDateTime(getApplicationContext(), new DateTime().getMillis(), DateUtils.FORMAT_SHOW_TIME));
                         endsNow = DateUtils.formatDateTime(getApplicationContext(), meeting.getEnd().getTime(), DateUtils.FORMAT_SHOW_TIME).equals(
-                                DateUtils.formatDateTime(getApplicationContext(), new Clock().now, DateUtils.FORMAT_SHOW_TIME));
+                                DateUtils.formatDateTime(getApplicationContext(), new DateTime().getMillis(), DateUtils.FORMAT_SHOW_TIME));
                     }
 
                     if (!startsNow && !endsNow) {
@@ -465,24 +459,24 @@ public class MainActivity extends ActivityReference {
         // Every listed view must exist in the inflated layout. The first missing one throws, with
         // its resource name in the message, before setContentView runs.
         for (int requiredViewId : requiredViewIds) {
-            if (BindingUtils.findChildViewById(requiredViewId, rootView) == null) {
+            if (ViewBindings.findChildViewById(rootView, requiredViewId) == null) {
                 final String resourceName = rootView.getResources().getResourceName(requiredViewId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         }
         final CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
         views = new MainViewHolder(rootLayout,
-                (Button) BindingUtils.findChildViewById(R.id.buttonStatusConfirm, rootView),
-                (ConstraintLayout) BindingUtils.findChildViewById(R.id.constraintLayoutMain, rootView),
-                (ConstraintLayout) BindingUtils.findChildViewById(R.id.constraintLayoutMainActionButtons, rootView),
-                (ConstraintLayout) BindingUtils.findChildViewById(R.id.constraintLayoutNext, rootView),
-                (FloatingActionButton) BindingUtils.findChildViewById(R.id.floatingActionButtonExtend, rootView),
-                (FloatingActionButton) BindingUtils.findChildViewById(R.id.floatingActionButtonFinish, rootView),
-                (Guideline) BindingUtils.findChildViewById(R.id.guidelineVertical, rootView),
-                (ImageView) BindingUtils.findChildViewById(R.id.image_view_next_cancel, rootView),
-                (ImageView) BindingUtils.findChildViewById(R.id.image_view_next_confirm, rootView),
-                (ImageView) BindingUtils.findChildViewById(R.id.imageViewQrCode, rootView),
-                (AutofitTextView) BindingUtils.findChildViewById(R.id.textViewHeaderRoomName, rootView));
+                (Button) ViewBindings.findChildViewById(rootView, R.id.buttonStatusConfirm),
+                (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.constraintLayoutMain),
+                (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.constraintLayoutMainActionButtons),
+                (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.constraintLayoutNext),
+                (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.floatingActionButtonExtend),
+                (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.floatingActionButtonFinish),
+                (Guideline) ViewBindings.findChildViewById(rootView, R.id.guidelineVertical),
+                (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view_next_cancel),
+                (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view_next_confirm),
+                (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewQrCode),
+                (AutofitTextView) ViewBindings.findChildViewById(rootView, R.id.textViewHeaderRoomName));
         setContentView(rootLayout);
 
         activityInstance = this;
@@ -616,27 +610,22 @@ public class MainActivity extends ActivityReference {
         // Add buttons: replace any previous fragment with the same tag
         final ActionButtonsFragment buttonsFragment = actionButtonsFragment = new ActionButtonsFragment();
         int fragmentId = FragmentIds.ID;
-        final FragmentManager fragmentManager = mFragments.mHost.mFragmentManager;
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         // When the activity is recreated, the fragment manager restores the old fragment under the
         // same tag. Removing it first keeps only one action-buttons fragment in the container.
         final Fragment previousFragment = fragmentManager.findFragmentByTag("actionButtons");
         if (previousFragment != null) {
-            final BackStackRecord removeTransaction = new BackStackRecord(fragmentManager);
+            final FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
             removeTransaction.remove(previousFragment);
-            removeTransaction.commitInternal(false);
+            removeTransaction.commit();
         }
-        final BackStackRecord addTransaction = new BackStackRecord(fragmentManager);
-        addTransaction.doAddOp(R.id.constraintLayoutMainActionButtons, buttonsFragment, "actionButtons", 1);
-        // This mirrors FragmentTransaction.addToBackStack: a transaction that disallows the back
-        // stack throws instead of being added.
-        if (!addTransaction.mAllowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        addTransaction.mAddToBackStack = true;
-        addTransaction.mName = null;
-        // Passing false commits without allowing state loss, so this throws if the state has
-        // already been saved.
-        addTransaction.commitInternal(false);
+        final FragmentTransaction addTransaction = fragmentManager.beginTransaction();
+        addTransaction.add(R.id.constraintLayoutMainActionButtons, buttonsFragment, "actionButtons");
+        // FragmentTransaction.addToBackStack: a transaction that disallows the back stack throws
+        // instead of being added.
+        addTransaction.addToBackStack(null);
+        // commit() does not allow state loss, so this throws if the state has already been saved.
+        addTransaction.commit();
 
         // The receiver was registered above, so this startup token refresh reaches it. Moving this
         // call above the registration would lose the broadcast.
@@ -680,7 +669,7 @@ public class MainActivity extends ActivityReference {
         // From Android O a service started from the background must be a foreground service, hence
         // the foreground variants for the two screen-state requests.
         if (sdkInt >= Build.VERSION_CODES.O) {
-            screenOnAlarmIntent = PendingServiceCompat.getForegroundService(context, intent);
+            screenOnAlarmIntent = PendingIntent.getForegroundService(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             // PendingIntent identity ignores extras. Distinct request codes 1 and 2 are what keep
             // the screen-on and screen-off intents apart; with one shared code,
@@ -690,7 +679,7 @@ public class MainActivity extends ActivityReference {
         intent = new Intent(context, AlarmService.class);
         intent.putExtra("screenStateRequest", 2);
         if (sdkInt >= Build.VERSION_CODES.O) {
-            screenOffAlarmIntent = PendingServiceCompat2.getForegroundService(context, intent);
+            screenOffAlarmIntent = PendingIntent.getForegroundService(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             screenOffAlarmIntent = PendingIntent.getService(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -845,10 +834,10 @@ public class MainActivity extends ActivityReference {
 
         if (preferences.getBoolean("powerSaving", false)) {
 
-            final TimeOfDay offSettingTime = ScreenOnPreference.getScreenOffTime(preferences);
-            final TimeOfDay onSettingTime = ScreenOnPreference.getScreenOnTime(preferences);
+            final LocalTime offSettingTime = ScreenOnPreference.getScreenOffTime(preferences);
+            final LocalTime onSettingTime = ScreenOnPreference.getScreenOnTime(preferences);
 
-            TimeRangeChecker checker = new TimeOfDay();
+            AbstractPartial checker = new LocalTime();
 
             // The screen is woken only when the current time lies inside the configured on-window
             // and the screen is currently off. The AlarmService request uses the same extra value
@@ -925,26 +914,16 @@ public class MainActivity extends ActivityReference {
                 final SettingsActionCallback snackbarCallback = new SettingsActionCallback(3, this);
 
                 // action text color
-                final BaseTransientBottomBar bottomBar = SnackbarHelper.mSnackBar;
+                final Snackbar bottomBar = SnackbarHelper.mSnackBar;
                 // This relies on SnackbarHelper.mSnackBar having just been set by make() above.
-                final int actionColor = ContextCompat.getColor(bottomBar.context, R.color.myColorElephantDark);
-                ((SnackbarContentLayout) bottomBar.view.getChildAt(0)).getActionView().setTextColor(actionColor);
+                final int actionColor = ContextCompat.getColor(bottomBar.getContext(), R.color.myColorElephantDark);
+                bottomBar.setActionTextColor(actionColor);
 
                 // settings action
                 final Snackbar snackbar = SnackbarHelper.mSnackBar;
-                final CharSequence actionText = snackbar.context.getText(R.string.snack_bar_app_settings);
-                final Button actionView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
+                final CharSequence actionText = snackbar.getContext().getText(R.string.snack_bar_app_settings);
                 // An empty action text hides the action button and clears its listener.
-                if (!TextUtils.isEmpty(actionText)) {
-                    snackbar.hasAction = true;
-                    actionView.setVisibility(View.VISIBLE);
-                    actionView.setText(actionText);
-                    actionView.setOnClickListener(new SnackbarActionListener(snackbar, 0, snackbarCallback));
-                } else {
-                    actionView.setVisibility(View.GONE);
-                    actionView.setOnClickListener(null);
-                    snackbar.hasAction = false;
-                }
+                snackbar.setAction(actionText, snackbarCallback);
                 SnackbarHelper.Companion.showTwoLines();
             }
         }
@@ -1184,7 +1163,7 @@ public class MainActivity extends ActivityReference {
         public final void cleanPicassoImageCache(String imageFilePath) {
             try {
                 Log.d("MainActivity", "cleanPicassoImagecache file :" + imageFilePath + " exists, cleaning cache");
-                PicassoInstance.getInstance(getApplicationContext()).invalidate(new File(imageFilePath));
+                Picasso.get().invalidate(new File(imageFilePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1555,8 +1534,8 @@ public class MainActivity extends ActivityReference {
         final boolean enabled = preferences.getBoolean("displayIntermediateColor", false);
         if (enabled) {
             final int minutesBeforeMeeting = preferences.getInt("displayIntermediateColorBeforeMeeting", 15);
-            ClockTime clockForMeetingInterval = new Clock().plusMinutes(minutesBeforeMeeting);
-            Date meetingsIntervalClockTime = new Date(clockForMeetingInterval.now);
+            DateTime clockForMeetingInterval = new DateTime().plusMinutes(minutesBeforeMeeting);
+            Date meetingsIntervalClockTime = new Date(clockForMeetingInterval.getMillis());
 
             // With the default 15 minutes, at 10:10 the cutoff is 10:25, so a next meeting at
             // 10:20 turns this on. A next meeting whose start is already past also counts, since
@@ -1650,9 +1629,9 @@ public class MainActivity extends ActivityReference {
 
                 final int displayIntermediateColorBeforeMeetingInterval = preferences.getInt("displayIntermediateColorBeforeMeeting", 15);
                 final boolean enabled = preferences.getBoolean("displayIntermediateColor", false);
-                ClockTime clockForMeetingInterval = new Clock().plusMinutes(displayIntermediateColorBeforeMeetingInterval);
-                Date meetingsIntervalClockTime = new Date(clockForMeetingInterval.now);
-                Date dateNow = new Date(new Clock().now);
+                DateTime clockForMeetingInterval = new DateTime().plusMinutes(displayIntermediateColorBeforeMeetingInterval);
+                Date meetingsIntervalClockTime = new Date(clockForMeetingInterval.getMillis());
+                Date dateNow = new Date(new DateTime().getMillis());
                 long diffMsec = next.getStart().getTime() - dateNow.getTime();
                 // The whole minutes are truncated and then 1 is added. 90 s ahead gives 1 + 1 = 2
                 // and the plural text; 30 s ahead gives 0 + 1 = 1 and the singular text. A start
@@ -1910,15 +1889,15 @@ public class MainActivity extends ActivityReference {
             if (Boolean.TRUE.equals(activated) && (extend || free)) {
 
                 if (extend) {
-                    views.extendButton.show(null, true);
+                    views.extendButton.show();
                 } else {
-                    views.extendButton.hide(null, true);
+                    views.extendButton.hide();
                 }
 
                 if (free) {
-                    views.finishButton.show(null, true);
+                    views.finishButton.show();
                 } else {
-                    views.finishButton.hide(null, true);
+                    views.finishButton.hide();
                 }
 
                 long maxExtendMinutes = getMaxExtendTime();
@@ -1938,8 +1917,8 @@ public class MainActivity extends ActivityReference {
 
                 views.finishButton.setEnabled(!isFinishCallPending);
             } else {
-                views.extendButton.hide(null, true);
-                views.finishButton.hide(null, true);
+                views.extendButton.hide();
+                views.finishButton.hide();
             }
 
             if (currentMeeting != null && currentMeeting.getConfirmCurrentTimeoutHandler() != null) {
@@ -2038,13 +2017,13 @@ public class MainActivity extends ActivityReference {
     public final void enableScreenAlarm() {
 
         if (preferences.getBoolean("powerSaving", false)) {
-            final TimeOfDay screenOffTime = ScreenOnPreference.getScreenOffTime(preferences);
-            final TimeOfDay screenOnTime = ScreenOnPreference.getScreenOnTime(preferences);
+            final LocalTime screenOffTime = ScreenOnPreference.getScreenOffTime(preferences);
+            final LocalTime screenOnTime = ScreenOnPreference.getScreenOnTime(preferences);
 
-            final int screenOnHourOfDay = screenOnTime.getHour();
-            final int screenOnMinuteOfDay = screenOnTime.getMinute();
-            final int screenOffHourOfDay = screenOffTime.getHour();
-            final int screenOffMinuteOfDay = screenOffTime.getMinute();
+            final int screenOnHourOfDay = screenOnTime.getHourOfDay();
+            final int screenOnMinuteOfDay = screenOnTime.getMinuteOfHour();
+            final int screenOffHourOfDay = screenOffTime.getHourOfDay();
+            final int screenOffMinuteOfDay = screenOffTime.getMinuteOfHour();
 
             final long now = Calendar.getInstance().getTimeInMillis();
 
@@ -2074,8 +2053,8 @@ public class MainActivity extends ActivityReference {
 
             // From Android M, the allow-while-idle variant lets the alarms fire during Doze.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ViewCompatHelper.setExactAndAllowWhileIdle(alarmManager, screenOnTimeCalendar.getTimeInMillis(), screenOnAlarmIntent);
-                ViewCompatHelper.setExactAndAllowWhileIdle(alarmManager, screenOffTimeCalendar.getTimeInMillis(), screenOffAlarmIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, screenOnTimeCalendar.getTimeInMillis(), screenOnAlarmIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, screenOffTimeCalendar.getTimeInMillis(), screenOffAlarmIntent);
             } else {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, screenOnTimeCalendar.getTimeInMillis(), screenOnAlarmIntent);
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, screenOffTimeCalendar.getTimeInMillis(), screenOffAlarmIntent);
@@ -2133,11 +2112,11 @@ public class MainActivity extends ActivityReference {
             footerRightLayout.setLayoutParams(rightLayoutParams);
 
             // load
-            PicassoInstance picassoInstance = PicassoInstance.getInstance(this.getApplicationContext());
+            Picasso picassoInstance = Picasso.get();
 
             Uri uri = Uri.fromFile(file);
-            PicassoRequest picassoRequest = new PicassoRequest(picassoInstance, uri);
-            picassoRequest.noFade = true;
+            RequestCreator picassoRequest = picassoInstance.load(uri);
+            picassoRequest.noFade();
             picassoRequest.into(views.qrCodeImageView);
 
             views.qrCodeImageView.setVisibility(View.VISIBLE);
@@ -2192,9 +2171,9 @@ public class MainActivity extends ActivityReference {
                 File logoFile = new File(logoPngFilePath);
 
                 // load
-                PicassoInstance picassoInstance = PicassoInstance.getInstance(this);
+                Picasso picassoInstance = Picasso.get();
                 Uri uri = Uri.fromFile(logoFile);
-                new PicassoRequest(picassoInstance, uri).into(imageViewHeaderLogoEnterprise);
+                picassoInstance.load(uri).into(imageViewHeaderLogoEnterprise);
 
                 imageViewHeaderLogoEnterprise.setVisibility(View.VISIBLE);
 

@@ -13,11 +13,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.almevel.meeting4display.Meeting4DisplayApp
 import com.almevel.meeting4display.R
 import com.almevel.meeting4display.data.remote.MeetingWebService
@@ -25,8 +28,6 @@ import com.almevel.meeting4display.data.remote.dto.RoomDetailsDto
 import java.util.Calendar
 import unnamed.ActionHeaderBinding
 import unnamed.AsyncHelper
-import unnamed.BaseActivity
-import unnamed.ColorResolver
 import unnamed.DismissAction
 import unnamed.DispatchingClickListener
 import unnamed.ItemClickListener
@@ -36,12 +37,11 @@ import unnamed.RoomsAdapter
 import unnamed.RoomsBinding
 import unnamed.SystemUiVisibilityRunnable
 import unnamed.TouchEventHandler
-import unnamed.ViewLookup
 
 /**
  * Activity listing the rooms currently available
  */
-class RoomsAvailableActivity : BaseActivity(), ItemClickListener {
+class RoomsAvailableActivity : AppCompatActivity(), ItemClickListener {
 
     private lateinit var binding: RoomsBinding
 
@@ -69,45 +69,45 @@ class RoomsAvailableActivity : BaseActivity(), ItemClickListener {
         // Every view looked up here must exist, even though only the root, action header, none
         // text view and progress bar go into the binding. Any missing one ends onCreate in the
         // exception at the bottom.
-        ViewLookup.findChildViewById<View>(R.id.rooms_available_action_header_layout, view)?.let {
+        ViewBindings.findChildViewById<View>(view, R.id.rooms_available_action_header_layout)?.let {
             val actionHeader = ActionHeaderBinding.bind(it)
             val rootLayout = view as CoordinatorLayout
             i = R.id.rooms_available_columns_constraint_layout
-            ViewLookup.findChildViewById<ConstraintLayout>(R.id.rooms_available_columns_constraint_layout, view)?.let {
+            ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.rooms_available_columns_constraint_layout)?.let {
                 i = R.id.rooms_available_columns_equipments_text_view
-                ViewLookup.findChildViewById<TextView>(R.id.rooms_available_columns_equipments_text_view, view)?.let {
+                ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_columns_equipments_text_view)?.let {
                     i = R.id.rooms_available_columns_room_text_view
-                    ViewLookup.findChildViewById<TextView>(R.id.rooms_available_columns_room_text_view, view)?.let {
+                    ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_columns_room_text_view)?.let {
                         i = R.id.rooms_available_columns_until_text_view
-                        ViewLookup.findChildViewById<TextView>(R.id.rooms_available_columns_until_text_view, view)?.let {
+                        ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_columns_until_text_view)?.let {
                             i = R.id.rooms_available_constraint_layout
-                            ViewLookup.findChildViewById<ConstraintLayout>(R.id.rooms_available_constraint_layout, view)?.let {
+                            ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.rooms_available_constraint_layout)?.let {
                                 i = R.id.rooms_available_constraint_layout_header
-                                ViewLookup.findChildViewById<ConstraintLayout>(R.id.rooms_available_constraint_layout_header, view)?.let {
+                                ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.rooms_available_constraint_layout_header)?.let {
                                     i = R.id.rooms_available_guideline_capacity_end
-                                    ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_capacity_end, view)?.let {
+                                    ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_capacity_end)?.let {
                                         i = R.id.rooms_available_guideline_capacity_start
-                                        ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_capacity_start, view)?.let {
+                                        ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_capacity_start)?.let {
                                             i = R.id.rooms_available_guideline_equipments_end
-                                            ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_equipments_end, view)?.let {
+                                            ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_equipments_end)?.let {
                                                 i = R.id.rooms_available_guideline_equipments_start
-                                                ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_equipments_start, view)?.let {
+                                                ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_equipments_start)?.let {
                                                     i = R.id.rooms_available_guideline_header
-                                                    ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_header, view)?.let {
+                                                    ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_header)?.let {
                                                         i = R.id.rooms_available_guideline_room_end
-                                                        ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_room_end, view)?.let {
+                                                        ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_room_end)?.let {
                                                             i = R.id.rooms_available_guideline_room_start
-                                                            ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_room_start, view)?.let {
+                                                            ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_room_start)?.let {
                                                                 i = R.id.rooms_available_guideline_until_end
-                                                                ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_until_end, view)?.let {
+                                                                ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_until_end)?.let {
                                                                     i = R.id.rooms_available_guideline_until_start
-                                                                    ViewLookup.findChildViewById<Guideline>(R.id.rooms_available_guideline_until_start, view)?.let {
+                                                                    ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_until_start)?.let {
                                                                         i = R.id.rooms_available_list_recycler_view
-                                                                        ViewLookup.findChildViewById<RecyclerView>(R.id.rooms_available_list_recycler_view, view)?.let {
+                                                                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.rooms_available_list_recycler_view)?.let {
                                                                             i = R.id.rooms_available_none_text_view
-                                                                            ViewLookup.findChildViewById<TextView>(R.id.rooms_available_none_text_view, view)?.let { noneTextView ->
+                                                                            ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_none_text_view)?.let { noneTextView ->
                                                                                 i = R.id.rooms_available_progress_bar
-                                                                                ViewLookup.findChildViewById<ProgressBar>(R.id.rooms_available_progress_bar, view)?.let { roomsAvailableProgressBar ->
+                                                                                ViewBindings.findChildViewById<ProgressBar>(view, R.id.rooms_available_progress_bar)?.let { roomsAvailableProgressBar ->
                                                                                     this.binding = RoomsBinding(rootLayout, actionHeader, noneTextView, roomsAvailableProgressBar)
                                                                                     // setContentView must run before the findViewById
                                                                                     // call below, which would otherwise find nothing.
@@ -143,7 +143,7 @@ class RoomsAvailableActivity : BaseActivity(), ItemClickListener {
                                                                                         // progressTintList exists only from API 21. Older
                                                                                         // versions tint the indeterminate drawable instead.
                                                                                         progressBar.progressTintList =
-                                                                                            ColorStateList.valueOf(ColorResolver.getColor(applicationContext, R.color.myColorGreen))
+                                                                                            ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.myColorGreen))
                                                                                     } else {
                                                                                         // mutate gives this bar its own drawable state, so
                                                                                         // the color filter does not spread to other views
@@ -151,7 +151,7 @@ class RoomsAvailableActivity : BaseActivity(), ItemClickListener {
                                                                                         val drawable =
                                                                                             progressBar.indeterminateDrawable.mutate()
                                                                                         drawable.setColorFilter(
-                                                                                            ColorResolver.getColor(
+                                                                                            ContextCompat.getColor(
                                                                                                 applicationContext,
                                                                                                 R.color.myColorGreen
                                                                                             ), PorterDuff.Mode.SRC_IN

@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
@@ -30,9 +32,7 @@ import com.almevel.meeting4display.ui.preference.ScreenOnPreference;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ActionBarCompat;
 import unnamed.AppComponent;
-import unnamed.BaseActivity;
 import unnamed.MultiClickListener;
 import unnamed.NfcActivityObserver;
 import unnamed.NfcIdObserver;
@@ -48,7 +48,7 @@ import unnamed.TraceConfig;
  * Settings screen hosting GeneralPreferenceFragment. It keeps the screen on, reads NFC tags, and
  * clears the token whenever it stops.
  */
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends AppCompatActivity {
 
     public TokenManager tokenManager;
     /**
@@ -93,9 +93,9 @@ public class SettingsActivity extends BaseActivity {
         }
 
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar_settings);
-        getSupportDelegate().setSupportActionBar(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
-        ActionBarCompat actionBar = getSupportDelegate().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
 
         // Show the Up button in the action bar.
         if (actionBar != null) {
@@ -311,7 +311,7 @@ public class SettingsActivity extends BaseActivity {
                 final boolean isNfcOk = nfcManager != null && nfcManager.isEnabled();
 
                 if (isNfcOk)
-                    nfcHandler.getNfcIdStream().observe((BaseActivity) getActivity(), new NfcIdObserver(this, preferenceNfcId));
+                    nfcHandler.getNfcIdStream().observe((AppCompatActivity) getActivity(), new NfcIdObserver(this, preferenceNfcId));
                 else
                     generalCategory.removePreference(preferenceNfcId);
             } catch (Exception e) {

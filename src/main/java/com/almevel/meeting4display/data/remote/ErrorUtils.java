@@ -6,17 +6,17 @@ import com.almevel.meeting4display.data.remote.dto.ApiErrorDto;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 
-import unnamed.dk;
-import unnamed.kn0;
-import unnamed.mn0;
-import unnamed.rn0;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Turns the error body of a failed call into an ApiErrorDto.
  */
 public class ErrorUtils {
 
-    rn0 retrofit;
+    Retrofit retrofit;
 
     public ErrorUtils() {
         // retrofit is set here from the application component, so the component graph must exist
@@ -27,18 +27,18 @@ public class ErrorUtils {
     /**
      * Returns null when the response or its error body is null.
      */
-    public ApiErrorDto parseError(kn0<?> response) {
+    public ApiErrorDto parseError(Response<?> response) {
         ApiErrorDto rtParsed = null;
 
         if (response != null) {
-            mn0 errorBody = response.c;
+            ResponseBody errorBody = response.errorBody();
 
             if (errorBody != null) {
                 // A converter is looked up on every call rather than kept.
-                dk<mn0, ApiErrorDto> converter = retrofit.c(null, ApiErrorDto.class, new Annotation[0]);
+                Converter<ResponseBody, ApiErrorDto> converter = retrofit.responseBodyConverter(ApiErrorDto.class, new Annotation[0]);
 
                 try {
-                    rtParsed = converter.g(errorBody);
+                    rtParsed = converter.convert(errorBody);
                 } catch (IOException e) {
                     rtParsed = new ApiErrorDto("Failed to parse API error (IOException)", 0);
                 } catch (OutOfMemoryError e) {

@@ -1,25 +1,25 @@
 package com.almevel.meeting4display.data.remote;
 
-import unnamed.ec0;
-import unnamed.gk0;
-import unnamed.rn0;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
 
 /**
  * Injector for ErrorUtils. The ErrorUtils constructor calls injectRetrofit directly instead of
  * injectMembers.
  */
-public final class ErrorUtils_MembersInjector implements ec0<ErrorUtils> {
-    private final gk0<rn0> retrofitProvider;
+public final class ErrorUtils_MembersInjector implements MembersInjector<ErrorUtils> {
+    private final Provider<Retrofit> retrofitProvider;
 
-    public ErrorUtils_MembersInjector(gk0<rn0> retrofitProvider) {
+    public ErrorUtils_MembersInjector(Provider<Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static ec0<ErrorUtils> create(gk0<rn0> retrofitProvider) {
+    public static MembersInjector<ErrorUtils> create(Provider<Retrofit> retrofitProvider) {
         return new ErrorUtils_MembersInjector(retrofitProvider);
     }
 
-    public static void injectRetrofit(ErrorUtils instance, rn0 retrofit) {
+    public static void injectRetrofit(ErrorUtils instance, Retrofit retrofit) {
         instance.retrofit = retrofit;
     }
 

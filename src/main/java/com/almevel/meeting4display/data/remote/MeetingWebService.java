@@ -16,16 +16,16 @@ import com.almevel.meeting4display.data.remote.dto.TokenRequestDto;
 
 import java.util.List;
 
-import unnamed.g11;
-import unnamed.hb;
-import unnamed.mn0;
-import unnamed.ph0;
-import unnamed.qy;
-import unnamed.tk0;
-import unnamed.xg0;
-import unnamed.yc;
-import unnamed.yg0;
-import unnamed.yt0;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
+import okhttp3.ResponseBody;
+import retrofit2.http.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.PUT;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
 
 /**
  * Declares the web service endpoints. Most paths start with an API version, v1 or v2.
@@ -37,116 +37,116 @@ public interface MeetingWebService {
      */
     String URL_PATH_TOKEN = "v1/token";
 
-    @qy("v1/test")
-    yc<String> test();
+    @GET("v1/test")
+    Call<String> test();
 
-    @qy("v1/auth")
-    yc<String> register(@tk0("serialNumber") String idValue);
+    @GET("v1/auth")
+    Call<String> register(@Query("serialNumber") String idValue);
 
-    @qy
-    @yt0
-    yc<mn0> getLogo(@g11 String fileUrl);
+    @GET
+    @Streaming
+    Call<ResponseBody> getLogo(@Url String fileUrl);
 
-    @qy
-    yc<ConfigurationDto> getSettingsConfiguration(@g11 String url);
+    @GET
+    Call<ConfigurationDto> getSettingsConfiguration(@Url String url);
 
-    @qy
-    @yt0
-    yc<mn0> getQrcode(
-            @g11 String url,
-            @tk0("address") String address
+    @GET
+    @Streaming
+    Call<ResponseBody> getQrcode(
+            @Url String url,
+            @Query("address") String address
     );
 
-    @yg0(URL_PATH_TOKEN)
-    yc<TokenDto> token(@hb TokenRequestDto tokenRequest);
+    @POST(URL_PATH_TOKEN)
+    Call<TokenDto> token(@Body TokenRequestDto tokenRequest);
 
-    @yg0("v1/auth/{id}/signIn")
-    yc<ApiResponseDto> signIn(@ph0("id") String id);
+    @POST("v1/auth/{id}/signIn")
+    Call<ApiResponseDto> signIn(@Path("id") String id);
 
-    @yg0("v1/auth/signInActivated")
-    yc<ApiResponseDto> signInActivated();
+    @POST("v1/auth/signInActivated")
+    Call<ApiResponseDto> signInActivated();
 
-    @qy("v1/rooms")
-    yc<List<RoomEntity>> getAllRooms();
+    @GET("v1/rooms")
+    Call<List<RoomEntity>> getAllRooms();
 
-    @qy("v1/rooms/available")
-    yc<List<RoomDetailsDto>> getAllRoomsAvailable(@tk0("currentAddress") String currentAddress);
+    @GET("v1/rooms/available")
+    Call<List<RoomDetailsDto>> getAllRoomsAvailable(@Query("currentAddress") String currentAddress);
 
     /**
      * Same path as getAllRooms. Only the address parameter and the single-room result differ.
      */
-    @qy("v1/rooms")
-    yc<RoomEntity> getRoom(@tk0("address") String address);
+    @GET("v1/rooms")
+    Call<RoomEntity> getRoom(@Query("address") String address);
 
-    @qy("v1/rooms/getResources")
-    yc<RoomDetailsDto> getResources(@tk0("currentAddress") String currentAddress);
+    @GET("v1/rooms/getResources")
+    Call<RoomDetailsDto> getResources(@Query("currentAddress") String currentAddress);
 
-    @qy("v1/rooms/getCategoriesAndResources")
-    yc<List<CategoryDto>> getCategoriesAndResources(@tk0("currentAddress") String currentAddress);
+    @GET("v1/rooms/getCategoriesAndResources")
+    Call<List<CategoryDto>> getCategoriesAndResources(@Query("currentAddress") String currentAddress);
 
-    @yg0("v1/meetings")
-    yc<ApiResponseDto> createMeeting(@hb CreateMeetingDto createMeeting);
+    @POST("v1/meetings")
+    Call<ApiResponseDto> createMeeting(@Body CreateMeetingDto createMeeting);
 
-    @yg0("v1/meetings/{id}/update")
-    yc<ApiResponseDto> updateMeeting(@ph0("id") String meetingId, @hb MeetingDto meeting);
+    @POST("v1/meetings/{id}/update")
+    Call<ApiResponseDto> updateMeeting(@Path("id") String meetingId, @Body MeetingDto meeting);
 
-    @qy("v1/meetings")
-    yc<List<MeetingEntity>> getMeetingsByDay(@tk0("address") String address,
-                                             @tk0("begin") String start,
-                                             @tk0("end") String end);
+    @GET("v1/meetings")
+    Call<List<MeetingEntity>> getMeetingsByDay(@Query("address") String address,
+                                             @Query("begin") String start,
+                                             @Query("end") String end);
 
     /**
      * Version 2 of the meetings call, with a current parameter alongside address, begin and end.
      */
-    @qy("v2/meetings")
-    yc<List<MeetingEntity>> getMeetingsWithCurrentAndNext(
-            @tk0("address") String address,
-            @tk0("current") String current,
-            @tk0("begin") String start,
-            @tk0("end") String end);
+    @GET("v2/meetings")
+    Call<List<MeetingEntity>> getMeetingsWithCurrentAndNext(
+            @Query("address") String address,
+            @Query("current") String current,
+            @Query("begin") String start,
+            @Query("end") String end);
 
     /**
      * Confirm and cancel both take the meeting id in the path. Cancel also takes a
      * MeetingLightDto.
      */
-    @yg0("v1/meetings/{id}/confirm")
-    yc<ApiResponseDto> confirmMeeting(@ph0("id") String meetingId);
+    @POST("v1/meetings/{id}/confirm")
+    Call<ApiResponseDto> confirmMeeting(@Path("id") String meetingId);
 
-    @yg0("v1/meetings/{id}/cancel")
-    yc<ApiResponseDto> cancelMeeting(@ph0("id") String meetingId, @hb MeetingLightDto meeting);
+    @POST("v1/meetings/{id}/cancel")
+    Call<ApiResponseDto> cancelMeeting(@Path("id") String meetingId, @Body MeetingLightDto meeting);
 
-    @yg0
-    @yt0
-    yc<mn0> getApk(@g11 String fileUrl);
+    @POST
+    @Streaming
+    Call<ResponseBody> getApk(@Url String fileUrl);
 
     /**
      * The status is passed as an int.
      */
-    @xg0("v1/devices/status")
-    yc<ApiResponseDto> setDeviceUpdateStatus(@tk0("status") int updateStatus);
+    @PUT("v1/devices/status")
+    Call<ApiResponseDto> setDeviceUpdateStatus(@Query("status") int updateStatus);
 
-    @xg0("v1/devices/qrcode-update")
-    yc<ApiResponseDto> setDeviceQrcodeUpdate(@tk0("address") String address);
+    @PUT("v1/devices/qrcode-update")
+    Call<ApiResponseDto> setDeviceQrcodeUpdate(@Query("address") String address);
 
-    @xg0("v1/devices/logo-apply-date")
-    yc<ApiResponseDto> setDeviceLogoUpdate();
+    @PUT("v1/devices/logo-apply-date")
+    Call<ApiResponseDto> setDeviceLogoUpdate();
 
     /**
      * Returns a plain Boolean, unlike the device calls above, which return ApiResponseDto.
      */
-    @yg0("v1/configuration/updateDeviceWithConfig/{configId}")
-    yc<Boolean> updateDeviceWithConfig(@ph0("configId") String configId);
+    @POST("v1/configuration/updateDeviceWithConfig/{configId}")
+    Call<Boolean> updateDeviceWithConfig(@Path("configId") String configId);
 
     /**
      * Both hash calls return a SecurityEntity. The PIN uses the hash/pin path and the admin
      * password uses the bare hash path.
      */
-    @qy("v1/hash/pin")
-    yc<SecurityEntity> getPinCodeHash();
+    @GET("v1/hash/pin")
+    Call<SecurityEntity> getPinCodeHash();
 
-    @qy("v1/hash")
-    yc<SecurityEntity> getAdminPasswordHash();
+    @GET("v1/hash")
+    Call<SecurityEntity> getAdminPasswordHash();
 
-    @yg0("v1/mailCompany/sendEmailConcierge")
-    yc<ApiResponseDto> sendEmailConcierge(@hb MailConciergeDto mailConcierge);
+    @POST("v1/mailCompany/sendEmailConcierge")
+    Call<ApiResponseDto> sendEmailConcierge(@Body MailConciergeDto mailConcierge);
 }

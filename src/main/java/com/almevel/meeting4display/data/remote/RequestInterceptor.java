@@ -9,26 +9,26 @@ import androidx.annotation.NonNull;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
 
+import java.io.IOException;
 import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppComponent;
-import unnamed.IdHelper;
-import unnamed.MacAddressFormatter;
-import unnamed.jm0;
-import unnamed.jn0;
-import unnamed.n40;
-import unnamed.p11;
-import unnamed.s10;
-import unnamed.ul0;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.util.IdHelper;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.NetworkHelper;
 
 /**
  * Adds the identification headers, the configured web services host and the token to each request.
  */
-public class RequestInterceptor implements n40 {
+public class RequestInterceptor implements Interceptor {
 
     private static final String TAG = "RequestInterceptor";
 
@@ -43,7 +43,7 @@ public class RequestInterceptor implements n40 {
      * provider. The component graph must already exist.
      */
     public RequestInterceptor() {
-        final AppComponent apiComponent = Meeting4DisplayApp.getComponentGraph();
+        final DaggerMeeting4DisplayComponent apiComponent = Meeting4DisplayApp.getComponentGraph();
         RequestInterceptor_MembersInjector.injectSharedPreferences(this, apiComponent.sharedPreferencesProvider.get());
         IdHelper newIdHelper = new IdHelper();
         newIdHelper.sharedPreferences = apiComponent.sharedPreferencesProvider.get();
@@ -53,7 +53,7 @@ public class RequestInterceptor implements n40 {
 
     @NonNull
     @Override
-    public jn0 intercept(@NonNull n40.a chain) {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         // Room name and address are sent as Base64 of their UTF-8 bytes so any characters fit in a
         // header. NO_WRAP keeps the value on one line; for example, "Salle" becomes "U2FsbGU=".
         String encodedName = Base64.encodeToString(sharedPreferences.getString("roomName", "")
@@ -84,7 +84,7 @@ public class RequestInterceptor implements n40 {
                                 "getEthernetMacAddress eth0 ethernetMacAddress empty bytes, returns empty string");
                         break;
                     }
-                    ethernetMacAddress = MacAddressFormatter.format(hardwareAddress);
+                    ethernetMacAddress = NetworkHelper.buildMacAddress(hardwareAddress);
                 }
             }
         } catch (Exception e) {
@@ -103,48 +103,42 @@ public class RequestInterceptor implements n40 {
         );
         Log.v(TAG, "intercept userAgent = " + currentUserAgent);
 
-        ul0 realChain = (ul0) chain;
-
         // Replace the User-Agent header and add the identification headers
-        jm0.a headersBuilder = new jm0.a(realChain.e);
+        Request.Builder headersBuilder = chain.request().newBuilder();
         // Removal comes before the add so the incoming User-Agent does not remain beside the new
         // one.
-        headersBuilder.c.c("User-Agent");
-        headersBuilder.c.a("User-Agent", currentUserAgent);
+        headersBuilder.removeHeader("User-Agent");
+        headersBuilder.addHeader("User-Agent", currentUserAgent);
         // The identifier header carries the same serial number as the User-Agent.
-        headersBuilder.c.a(ApiConstants.WEB_SERVICES_ID_KEY, serialNumber);
-        headersBuilder.c.a(ApiConstants.WEB_SERVICES_ROOM, encodedName);
-        headersBuilder.c.a(ApiConstants.WEB_SERVICES_ADDRESS, encodedAddress);
-        headersBuilder.c.a(ApiConstants.WEB_SERVICES_VERSION, versionNumber);
-        headersBuilder.c.a(ApiConstants.WEB_SERVICES_COMPANY_ID, companyId);
-        headersBuilder.c.a(ApiConstants.WEB_SERVICES_ETHERNET_MAC_ADDRESS, ethernetMacAddress);
-        jm0 requestWithHeaders = headersBuilder.a();
+        headersBuilder.addHeader(ApiConstants.WEB_SERVICES_ID_KEY, serialNumber);
+        headersBuilder.addHeader(ApiConstants.WEB_SERVICES_ROOM, encodedName);
+        headersBuilder.addHeader(ApiConstants.WEB_SERVICES_ADDRESS, encodedAddress);
+        headersBuilder.addHeader(ApiConstants.WEB_SERVICES_VERSION, versionNumber);
+        headersBuilder.addHeader(ApiConstants.WEB_SERVICES_COMPANY_ID, companyId);
+        headersBuilder.addHeader(ApiConstants.WEB_SERVICES_ETHERNET_MAC_ADDRESS, ethernetMacAddress);
+        Request requestWithHeaders = headersBuilder.build();
 
         // If this preference cannot be parsed, the exception is swallowed. The request's own
         // scheme, host and port are then kept, so the URL does not change.
         String webServicesUrl = sharedPreferences.getString("webServicesUrl", "");
-        s10 newUrl = null;
+        HttpUrl newUrl = null;
         try {
-            s10.a urlBuilder = new s10.a();
-            urlBuilder.c(null, webServicesUrl);
-            newUrl = urlBuilder.a();
+            newUrl = HttpUrl.get(webServicesUrl);
         } catch (IllegalArgumentException e) {
             // Invalid configured URL: the request keeps its own URL
         }
-        s10 requestUrl = requestWithHeaders.a;
+        HttpUrl requestUrl = requestWithHeaders.url();
         newUrl = newUrl == null ? requestUrl : newUrl;
 
         // Scheme, host and port of the configured web services URL
-        s10.a fullUrlBuilder = requestUrl.j();
+        HttpUrl.Builder fullUrlBuilder = requestUrl.newBuilder();
         // Path and query of the request are kept. Only scheme, host and port come from newUrl.
-        fullUrlBuilder.e(newUrl.a);
-        fullUrlBuilder.b(newUrl.d);
-        fullUrlBuilder.d(newUrl.e);
-        s10 newFullUrl = fullUrlBuilder.a();
+        fullUrlBuilder.scheme(newUrl.scheme());
+        fullUrlBuilder.host(newUrl.host());
+        fullUrlBuilder.port(newUrl.port());
+        HttpUrl newFullUrl = fullUrlBuilder.build();
 
-        jm0.a requestBuilder = new jm0.a(requestWithHeaders);
-        requestBuilder.e(newFullUrl);
-        jm0 newRequest = requestBuilder.a();
+        Request newRequest = requestWithHeaders.newBuilder().url(newFullUrl).build();
 
         Log.d(TAG, "intercept newUrl =" + newFullUrl);
 
@@ -153,12 +147,12 @@ public class RequestInterceptor implements n40 {
         if (tokenManager.hasToken()) {
             Log.d(TAG, "intercept has Token");
 
-            jm0.a tokenRequestBuilder = new jm0.a(newRequest);
-            tokenRequestBuilder.c.a(ApiConstants.WEB_SERVICES_AUTHORIZATION, ApiConstants.WEB_SERVICES_BEARER_PREFIX + tokenManager.getToken());
+            Request.Builder tokenRequestBuilder = newRequest.newBuilder();
+            tokenRequestBuilder.addHeader(ApiConstants.WEB_SERVICES_AUTHORIZATION, ApiConstants.WEB_SERVICES_BEARER_PREFIX + tokenManager.getToken());
             // Replace the company id header with the token manager's one
-            tokenRequestBuilder.c.c(ApiConstants.WEB_SERVICES_COMPANY_ID);
-            tokenRequestBuilder.c.a(ApiConstants.WEB_SERVICES_COMPANY_ID, tokenManager.getCompanyId());
-            newRequest = tokenRequestBuilder.a();
+            tokenRequestBuilder.removeHeader(ApiConstants.WEB_SERVICES_COMPANY_ID);
+            tokenRequestBuilder.addHeader(ApiConstants.WEB_SERVICES_COMPANY_ID, tokenManager.getCompanyId());
+            newRequest = tokenRequestBuilder.build();
 
         } else {
             Log.d(TAG, "intercept don't has Token");
@@ -170,12 +164,8 @@ public class RequestInterceptor implements n40 {
         long timeout = newTimeout;
         // Connect and read timeouts get the same value. The other fields of the incoming chain are
         // passed on unchanged.
-        int connectTimeout = p11.c(timeout, unit);
-        int readTimeout = p11.c(timeout, unit);
-
         // Call webService
-        return new ul0(realChain.a, realChain.b, realChain.c, realChain.d, realChain.e, realChain.f,
-                connectTimeout, readTimeout, realChain.i).a(newRequest);
+        return chain.withConnectTimeout((int) timeout, unit).withReadTimeout((int) timeout, unit).proceed(newRequest);
     }
 
     /**

@@ -2,26 +2,26 @@ package com.almevel.meeting4display.data.remote;
 
 import android.content.SharedPreferences;
 
-import unnamed.IdHelper;
-import unnamed.ec0;
-import unnamed.gk0;
+import com.almevel.meeting4display.util.IdHelper;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injector for RequestInterceptor. The interceptor's constructor calls the static inject methods
  * itself and builds its own IdHelper, so idHelperProvider is not used there.
  */
-public final class RequestInterceptor_MembersInjector implements ec0<RequestInterceptor> {
-    private final gk0<SharedPreferences> sharedPreferencesProvider;
-    private final gk0<IdHelper> idHelperProvider;
-    private final gk0<TokenManager> tokenManagerProvider;
+public final class RequestInterceptor_MembersInjector implements MembersInjector<RequestInterceptor> {
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<IdHelper> idHelperProvider;
+    private final Provider<TokenManager> tokenManagerProvider;
 
-    public RequestInterceptor_MembersInjector(gk0<SharedPreferences> sharedPreferencesProvider, gk0<IdHelper> idHelperProvider, gk0<TokenManager> tokenManagerProvider) {
+    public RequestInterceptor_MembersInjector(Provider<SharedPreferences> sharedPreferencesProvider, Provider<IdHelper> idHelperProvider, Provider<TokenManager> tokenManagerProvider) {
         this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.idHelperProvider = idHelperProvider;
         this.tokenManagerProvider = tokenManagerProvider;
     }
 
-    public static ec0<RequestInterceptor> create(gk0<SharedPreferences> sharedPreferencesProvider, gk0<IdHelper> idHelperProvider, gk0<TokenManager> tokenManagerProvider) {
+    public static MembersInjector<RequestInterceptor> create(Provider<SharedPreferences> sharedPreferencesProvider, Provider<IdHelper> idHelperProvider, Provider<TokenManager> tokenManagerProvider) {
         return new RequestInterceptor_MembersInjector(sharedPreferencesProvider, idHelperProvider, tokenManagerProvider);
     }
 

@@ -5,20 +5,19 @@ import android.util.Log;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import unnamed.fo;
-import unnamed.fu0;
-import unnamed.jm0;
-import unnamed.jn0;
-import unnamed.po0;
-import unnamed.s10;
-import unnamed.t40;
-import unnamed.z6;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Authenticator;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 /**
  * Builds the retry request after an auth failure: null for the token call itself, the failed
  * request unchanged when no token is stored.
  */
-public final class TokenAuthenticator implements z6 {
+public final class TokenAuthenticator implements Authenticator {
     public static final Companion Companion = new Companion(null);
     public static final String TAG = "TokenAuthenticator";
     public TokenManager tokenManager;
@@ -27,27 +26,27 @@ public final class TokenAuthenticator implements z6 {
         private Companion() {
         }
 
-        public Companion(fo marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     @Override
-    public synchronized jm0 authenticate(po0 route, jn0 response) {
-        t40.f("response", response);
+    public synchronized Request authenticate(Route route, Response response) {
+        Intrinsics.checkNotNullParameter(response, "response");
         Log.d(TAG, "authenticate starting for " + response);
         // A new TokenManager replaces any injected one on every call, so state lives only in the
         // shared preferences.
         setTokenManager(new TokenManager());
-        s10 httpUrl = response.o.a;
+        HttpUrl httpUrl = response.request().url();
         URL url;
         try {
-            url = new URL(httpUrl.i);
+            url = new URL(httpUrl.toString());
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         }
         String path = url.getPath();
-        if (fu0.J(path, "v1/token")) {
+        if (path.endsWith("v1/token")) {
             Log.d(TAG, "authenticate returning null");
             return null;
         }
@@ -59,18 +58,18 @@ public final class TokenAuthenticator implements z6 {
             getTokenManager().clearToken();
             getTokenManager().refreshToken();
         }
-        jm0 request;
+        Request request;
         if (getTokenManager().hasToken()) {
             // Replace the authorization and company headers of the failed request
-            jm0.a builder = new jm0.a(response.o);
-            builder.c.c("Authorization");
-            builder.c.a("Authorization", "Bearer " + getTokenManager().getToken());
-            builder.c.c("companyid");
+            Request.Builder builder = response.request().newBuilder();
+            builder.removeHeader("Authorization");
+            builder.addHeader("Authorization", "Bearer " + getTokenManager().getToken());
+            builder.removeHeader("companyid");
             // An empty string is sent when no company id is stored.
-            builder.c.a("companyid", getTokenManager().getCompanyId());
-            request = builder.a();
+            builder.addHeader("companyid", getTokenManager().getCompanyId());
+            request = builder.build();
         } else {
-            request = response.o;
+            request = response.request();
         }
         Log.d(TAG, "authenticate returning new request to play : " + request);
         return request;
@@ -81,13 +80,13 @@ public final class TokenAuthenticator implements z6 {
         if (tokenManager != null) {
             return tokenManager;
         }
-        // If t40.j returns, throw null still ends here with a NullPointerException.
-        t40.j("tokenManager");
+        // If Intrinsics.throwUninitializedPropertyAccessException returns, throw null still ends here with a NullPointerException.
+        Intrinsics.throwUninitializedPropertyAccessException("tokenManager");
         throw null;
     }
 
     public final void setTokenManager(TokenManager tokenManager) {
-        t40.f("<set-?>", tokenManager);
+        Intrinsics.checkNotNullParameter(tokenManager, "<set-?>");
         this.tokenManager = tokenManager;
     }
 }

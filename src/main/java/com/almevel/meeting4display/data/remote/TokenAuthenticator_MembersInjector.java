@@ -1,16 +1,16 @@
 package com.almevel.meeting4display.data.remote;
 
-import unnamed.ec0;
-import unnamed.gk0;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class TokenAuthenticator_MembersInjector implements ec0<TokenAuthenticator> {
-    private final gk0<TokenManager> tokenManagerProvider;
+public final class TokenAuthenticator_MembersInjector implements MembersInjector<TokenAuthenticator> {
+    private final Provider<TokenManager> tokenManagerProvider;
 
-    public TokenAuthenticator_MembersInjector(gk0<TokenManager> tokenManager) {
+    public TokenAuthenticator_MembersInjector(Provider<TokenManager> tokenManager) {
         this.tokenManagerProvider = tokenManager;
     }
 
-    public static ec0<TokenAuthenticator> create(gk0<TokenManager> tokenManager) {
+    public static MembersInjector<TokenAuthenticator> create(Provider<TokenManager> tokenManager) {
         return new TokenAuthenticator_MembersInjector(tokenManager);
     }
 

@@ -9,25 +9,26 @@ import com.almevel.meeting4display.data.remote.dto.TokenRequestDto;
 
 import java.io.IOException;
 
-import unnamed.AppComponent;
-import unnamed.g40;
-import unnamed.kn0;
-import unnamed.p70;
-import unnamed.pq;
-import unnamed.t40;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.util.RestResponseHelper;
+
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 
 public class TokenManager {
     private static final String TAG = "TokenManager";
-    p70<MeetingWebService> meetingWebService;
+    Lazy<MeetingWebService> meetingWebService;
     SharedPreferences sharedPreferences;
 
     /**
      * Requires the app component graph to exist before construction.
      */
     public TokenManager() {
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         TokenManager_MembersInjector.injectSharedPreferences(this, appComponent.sharedPreferencesProvider.get());
-        TokenManager_MembersInjector.injectMeetingWebService(this, pq.a(appComponent.meetingWebServiceProvider));
+        TokenManager_MembersInjector.injectMeetingWebService(this, DoubleCheck.lazy(appComponent.meetingWebServiceProvider));
     }
 
     private TokenDto renewToken(String companyIdentifier, String password) {
@@ -37,21 +38,21 @@ public class TokenManager {
             // The attempt time is saved before the call, so other attempts within the window skip
             // the network.
             if (renewNeededAndSave()) {
-                kn0 response = this.meetingWebService.get().token(new TokenRequestDto(companyIdentifier, password)).d();
-                t40.f("response", response);
+                Response<TokenDto> response = this.meetingWebService.get().token(new TokenRequestDto(companyIdentifier, password)).execute();
+                Intrinsics.checkNotNullParameter(response, "response");
                 // A non-null result only on status 200 with a non-null body; otherwise null.
-                if (response.a.q == 200 && (tokenDto = (TokenDto) response.b) != null) {
-                    TokenDto body = (TokenDto) response.b;
+                if (response.code() == 200 && (tokenDto = response.body()) != null) {
+                    TokenDto body = response.body();
 
                     if (body != null) {
                         saveToken(body);
                     }
-                    g40.m(response);
+                    RestResponseHelper.Companion.extractLinks(response);
                 } else {
                     // Resetting the time to 0 lets the next check renew at once after a failed
                     // response.
                     this.sharedPreferences.edit().putLong("lastTokenRenewTime", 0L).apply();
-                    Log.d(TAG, "Token response not ok " + response.a.q);
+                    Log.d(TAG, "Token response not ok " + response.code());
                 }
             }
         } catch (IOException e) {

@@ -2,24 +2,24 @@ package com.almevel.meeting4display.data.remote;
 
 import android.content.SharedPreferences;
 
-import unnamed.ec0;
-import unnamed.gk0;
-import unnamed.p70;
-import unnamed.pq;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 
-public final class TokenManager_MembersInjector implements ec0<TokenManager> {
-    private final gk0<MeetingWebService> meetingWebServiceProvider;
-    private final gk0<SharedPreferences> sharedPreferencesProvider;
+public final class TokenManager_MembersInjector implements MembersInjector<TokenManager> {
+    private final Provider<MeetingWebService> meetingWebServiceProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
     /**
      * Parameter order is preferences then web service, the reverse of the field order.
      */
-    public TokenManager_MembersInjector(gk0<SharedPreferences> sharedPreferences, gk0<MeetingWebService> meetingWebService) {
+    public TokenManager_MembersInjector(Provider<SharedPreferences> sharedPreferences, Provider<MeetingWebService> meetingWebService) {
         this.sharedPreferencesProvider = sharedPreferences;
         this.meetingWebServiceProvider = meetingWebService;
     }
 
-    public static ec0<TokenManager> create(gk0<SharedPreferences> sharedPreferences, gk0<MeetingWebService> meetingWebService) {
+    public static MembersInjector<TokenManager> create(Provider<SharedPreferences> sharedPreferences, Provider<MeetingWebService> meetingWebService) {
         return new TokenManager_MembersInjector(sharedPreferences, meetingWebService);
     }
 
@@ -28,9 +28,9 @@ public final class TokenManager_MembersInjector implements ec0<TokenManager> {
      */
     public void injectMembers(TokenManager instance) {
         injectSharedPreferences(instance, this.sharedPreferencesProvider.get());
-        // The web service provider is passed through pq.a before storing, matching the
+        // The web service provider is passed through DoubleCheck.lazy before storing, matching the
         // constructor.
-        injectMeetingWebService(instance, pq.a(this.meetingWebServiceProvider));
+        injectMeetingWebService(instance, DoubleCheck.lazy(this.meetingWebServiceProvider));
     }
 
     /**
@@ -40,7 +40,7 @@ public final class TokenManager_MembersInjector implements ec0<TokenManager> {
         instance.sharedPreferences = sharedPreferences;
     }
 
-    public static void injectMeetingWebService(TokenManager instance, p70<MeetingWebService> meetingWebService) {
+    public static void injectMeetingWebService(TokenManager instance, Lazy<MeetingWebService> meetingWebService) {
         instance.meetingWebService = meetingWebService;
     }
 }

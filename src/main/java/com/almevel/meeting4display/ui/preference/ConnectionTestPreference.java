@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
@@ -18,7 +20,6 @@ import java.lang.ref.WeakReference;
 import unnamed.ConnectionTestState;
 import unnamed.DispatchingClickListener;
 import unnamed.TouchEventHandler;
-import unnamed.wj;
 
 /**
  * Button that runs a connection test. Its result reaches the button through a single static
@@ -74,7 +75,7 @@ public class ConnectionTestPreference extends Preference {
             if (message.what == 1) {
                 try {
                     preference.progressButton.b(stateHolder);
-                    preference.progressButton.setBackground(wj.d(preference.getContext(), R.drawable.button_circular_progress));
+                    preference.progressButton.setBackground(ContextCompat.getDrawable(preference.getContext(), R.drawable.button_circular_progress));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

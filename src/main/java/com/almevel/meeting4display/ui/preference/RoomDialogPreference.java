@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.OnLifecycleEvent;
 
@@ -33,7 +34,6 @@ import unnamed.AddressValidator;
 import unnamed.AppComponent;
 import unnamed.DialogClickListener;
 import unnamed.DismissListener;
-import unnamed.LifecycleProvider;
 import unnamed.ObserverCallback;
 import unnamed.RoomChoiceListener;
 import unnamed.RoomListViewModel;
@@ -44,7 +44,7 @@ import unnamed.TouchEventHandler;
  * Edits the room address. It supplies its own LifecycleRegistry so the room list LiveData can be
  * observed from a preference, and it handles touches on the dialog view and the address field.
  */
-public class RoomDialogPreference extends DialogPreference implements LifecycleProvider, View.OnTouchListener
+public class RoomDialogPreference extends DialogPreference implements LifecycleOwner, View.OnTouchListener
 {
     /**
      * This is static, so it only holds the timer started most recently. Each opening of the room

@@ -16,13 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 import unnamed.AppComponent;
 import unnamed.CheckedChangeListener;
 import unnamed.FieldClickListener;
 import unnamed.InputClickListener;
-import unnamed.TimeFormats;
-import unnamed.TimeFormatter;
-import unnamed.TimeOfDay;
 import unnamed.TouchEventHandler;
 import unnamed.ViewClickListener;
 
@@ -34,11 +35,11 @@ public class ScreenOnPreference extends Preference
     /**
      * Stored times always use 24-hour "HH:mm", whatever the display format below.
      */
-    public static final TimeFormatter timeFormatter = TimeFormats.forPattern("HH:mm");
+    public static final DateTimeFormatter timeFormatter = DateTimeFormat.forPattern("HH:mm");
     public final String timeFormat;
 
-    public TimeOfDay beginTime;
-    public TimeOfDay endTime;
+    public LocalTime beginTime;
+    public LocalTime endTime;
 
     public TextView beginLabel;
     public TextView endLabel;
@@ -68,17 +69,17 @@ public class ScreenOnPreference extends Preference
     /**
      * Reads "screenOff". A missing key or an unparsable value falls back to 20:00.
      */
-    public static TimeOfDay getScreenOffTime(final SharedPreferences prefs)
+    public static LocalTime getScreenOffTime(final SharedPreferences prefs)
     {
-        TimeOfDay timeScreenOff;
+        LocalTime timeScreenOff;
 
         try
         {
-            timeScreenOff = timeFormatter.parse(prefs.getString("screenOff", "20:00"));
+            timeScreenOff = timeFormatter.parseLocalTime(prefs.getString("screenOff", "20:00"));
         }
         catch (Exception e)
         {
-            timeScreenOff = timeFormatter.parse("20:00");
+            timeScreenOff = timeFormatter.parseLocalTime("20:00");
         }
 
         return timeScreenOff;
@@ -87,17 +88,17 @@ public class ScreenOnPreference extends Preference
     /**
      * Reads "screenOn". A missing key or an unparsable value falls back to 08:00.
      */
-    public static TimeOfDay getScreenOnTime(final SharedPreferences prefs)
+    public static LocalTime getScreenOnTime(final SharedPreferences prefs)
     {
-        TimeOfDay timeScreenOn;
+        LocalTime timeScreenOn;
 
         try
         {
-            timeScreenOn = timeFormatter.parse(prefs.getString("screenOn", "08:00"));
+            timeScreenOn = timeFormatter.parseLocalTime(prefs.getString("screenOn", "08:00"));
         }
         catch (Exception e)
         {
-            timeScreenOn = timeFormatter.parse("08:00");
+            timeScreenOn = timeFormatter.parseLocalTime("08:00");
         }
 
         return timeScreenOn;
@@ -135,12 +136,12 @@ public class ScreenOnPreference extends Preference
         layout.setOnClickListener(new ViewClickListener(9, this));
 
         beginTime = getScreenOnTime(preferences);
-        beginTimeInput.setText(beginTime.format(timeFormat));;
+        beginTimeInput.setText(beginTime.toString(timeFormat));;
 
         beginTimeInput.setOnClickListener(new InputClickListener(7, this));
 
         endTime = getScreenOffTime(preferences);
-        endTimeInput.setText(endTime.format(timeFormat));
+        endTimeInput.setText(endTime.toString(timeFormat));
 
         endTimeInput.setOnClickListener(new FieldClickListener(9, this));
 

@@ -6,13 +6,11 @@ import android.view.MotionEvent;
 
 import com.almevel.meeting4display.R;
 
-import unnamed.TimeSetCallback;
-
 public final class TouchTimePickerDialogAlt extends TimePickerDialog
 {
     public final ScreenOnPreference preference;
 
-    public TouchTimePickerDialogAlt(ScreenOnPreference preference, Context context, TimeSetCallback listener, int hourOfDay, int minuteOfHour, boolean is24HourView)
+    public TouchTimePickerDialogAlt(ScreenOnPreference preference, Context context, TimePickerDialog.OnTimeSetListener listener, int hourOfDay, int minuteOfHour, boolean is24HourView)
     {
         super(context, R.style.DialogTheme, listener, hourOfDay, minuteOfHour, is24HourView);
         this.preference = preference;
