@@ -10,13 +10,17 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBindings
 import com.almevel.meeting4display.R
 import com.almevel.meeting4display.ui.MainActivity
+import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Fragment for the meeting action buttons
  */
-class ActionButtonsFragment : BaseFragment2() {
+class ActionButtonsFragment : Fragment() {
 
     /**
      * When false, the layout is always sized for four buttons, whatever the preferences allow.
@@ -43,31 +47,31 @@ class ActionButtonsFragment : BaseFragment2() {
         // Bind the child views; the id of the first missing one is reported
         var missingId = R.id.imageButtonConcierge
         val imageButtonConcierge =
-            ViewBindingUtils.findChildViewById(R.id.imageButtonConcierge, root) as ImageButton?
+            ViewBindings.findChildViewById<View>(root, R.id.imageButtonConcierge) as ImageButton?
         if (imageButtonConcierge != null) {
             missingId = R.id.imageButtonInformation
             val imageButtonInformation =
-                ViewBindingUtils.findChildViewById(R.id.imageButtonInformation, root) as ImageButton?
+                ViewBindings.findChildViewById<View>(root, R.id.imageButtonInformation) as ImageButton?
             if (imageButtonInformation != null) {
                 missingId = R.id.imageButtonNew
                 val imageButtonNew =
-                    ViewBindingUtils.findChildViewById(R.id.imageButtonNew, root) as ImageButton?
+                    ViewBindings.findChildViewById<View>(root, R.id.imageButtonNew) as ImageButton?
                 if (imageButtonNew != null) {
                     missingId = R.id.imageButtonSearch
                     val imageButtonSearch =
-                        ViewBindingUtils.findChildViewById(R.id.imageButtonSearch, root) as ImageButton?
+                        ViewBindings.findChildViewById<View>(root, R.id.imageButtonSearch) as ImageButton?
                     if (imageButtonSearch != null) {
                         missingId = R.id.linearLayoutActionButtons
                         val linearLayoutActionButtons =
-                            ViewBindingUtils.findChildViewById(R.id.linearLayoutActionButtons, root) as LinearLayout?
+                            ViewBindings.findChildViewById<View>(root, R.id.linearLayoutActionButtons) as LinearLayout?
                         if (linearLayoutActionButtons != null) {
                             missingId = R.id.linearLayoutOffline
                             val linearLayoutOffline =
-                                ViewBindingUtils.findChildViewById(R.id.linearLayoutOffline, root) as LinearLayout?
+                                ViewBindings.findChildViewById<View>(root, R.id.linearLayoutOffline) as LinearLayout?
                             if (linearLayoutOffline != null) {
                                 missingId = R.id.textViewOffline
                                 val textViewOffline =
-                                    ViewBindingUtils.findChildViewById(R.id.textViewOffline, root) as AppCompatTextView?
+                                    ViewBindings.findChildViewById<View>(root, R.id.textViewOffline) as AppCompatTextView?
                                 if (textViewOffline != null) {
                                     // Throws ClassCastException if the layout's root is not a
                                     // ConstraintLayout.
@@ -261,8 +265,8 @@ class ActionButtonsFragment : BaseFragment2() {
      * Equality and hash both follow the wrapped function, so two adapters around the same function
      * are equal.
      */
-    class ObserverAdapter(private val function: (Any?) -> Unit) : LiveDataObserver,
-            ObserverCallback2 {
+    class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>,
+            FunctionAdapter {
         override fun getFunctionDelegate() = function
 
         override fun onChanged(target: Any?) {
@@ -270,7 +274,7 @@ class ActionButtonsFragment : BaseFragment2() {
         }
 
         override fun equals(other: Any?) =
-            other is LiveDataObserver && other is ObserverCallback2 && function == other.getFunctionDelegate()
+            other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
 
         override fun hashCode() = function.hashCode()
     }

@@ -51,7 +51,7 @@ object CommonTools {
 	@JvmStatic
 	fun startServiceCompat(context: Context, intent: Intent?) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			ServiceLauncher.startForegroundService(context, intent)
+			context.startForegroundService(intent)
 		} else {
 			context.startService(intent)
 		}

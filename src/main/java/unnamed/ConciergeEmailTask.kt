@@ -49,8 +49,8 @@ class ConciergeEmailTask(private val dialog: ConciergeEmailDialog) : (AsyncConte
             val response =
                 dialog.meetingWebService.sendEmailConcierge(data)?.execute()
 
-            Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail response body ${response?.body as ApiResponseDto?}")
-            Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail response code ${response?.raw?.code}")
+            Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail response body ${response?.body() as ApiResponseDto?}")
+            Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail response code ${response?.raw()?.code()}")
 
             // Only an IOException is caught, so a parentContext that is not an Activity throws out
             // of this task. Only a ConciergeActivity is finished.
@@ -60,7 +60,7 @@ class ConciergeEmailTask(private val dialog: ConciergeEmailDialog) : (AsyncConte
             val context = dialog.context
             val application = context.applicationContext
             // 200 is the standard response code when mail sending is OK
-            if (response != null && response.raw.code == 200 && response.body != null) {
+            if (response != null && response.raw().code() == 200 && response.body() != null) {
                 Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail response code ok")
                 // The codes -1 and 40304 are passed on unchanged to the broadcast.
                 MainActivity.actionBroadcast(-1, application, "com.almevel.meeting4display.MainActivity.EMAIL_SENT")

@@ -4,9 +4,7 @@ import android.content.Intent
 import android.util.Log
 import com.almevel.meeting4display.Meeting4DisplayApp
 import com.almevel.meeting4display.data.remote.MeetingWebService
-import okio.buffer
-import okio.sink
-import okio.source
+import okio.Okio
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -34,13 +32,13 @@ class ConfigurationHelper {
      */
     fun getAndApplyConfiguration(href: String, refreshButtons: Boolean) {
         val call = meetingWebService.getSettingsConfiguration(href)
-        Log.d("ConfigurationHelper", "getAndApplyConfiguration link href: $href webservice call ${call.request().url})")
+        Log.d("ConfigurationHelper", "getAndApplyConfiguration link href: $href webservice call ${call.request().url()})")
 
         val response = call.execute()
         // A null body or a status other than 200 leaves preferences, files and the device
         // untouched. I/O errors from execute() propagate to the caller.
         response.body()?.also { configuration ->
-            if (response.raw().code == 200) {
+            if (response.raw().code() == 200) {
                 Log.d("ConfigurationHelper", "getAndApplyConfiguration configuration result: $configuration - ${configuration.options}")
 
                 val folderPath = CommonTools.getMeetingFolder()
@@ -56,8 +54,8 @@ class ConfigurationHelper {
                         val copyDestAbsolutePathDestination = File(oldConfigurationFile)
                         // use() closes both the source and the buffered sink, even when writeAll
                         // throws.
-                        FileInputStream(filePath).source().use { source ->
-                            FileOutputStream(copyDestAbsolutePathDestination).sink().buffer().use { destination ->
+                        Okio.source(FileInputStream(filePath)).use { source ->
+                            Okio.buffer(Okio.sink(FileOutputStream(copyDestAbsolutePathDestination))).use { destination ->
                                 destination.writeAll(source)
                             }
                         }
@@ -119,7 +117,7 @@ class ConfigurationHelper {
                             with(updateDeviceResponse) {
                                 Log.d(
                                     "ConfigurationHelper",
-                                    if (raw().code == 200 && body() != null
+                                    if (raw().code() == 200 && body() != null
                                     ) "updateDeviceData {$configurationId}"
                                     else "updateDeviceData Error : {$configurationId} - {${errorBody()}"
                                 )

@@ -21,6 +21,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.net.HttpURLConnection
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 class DownloadHelper() {
 	
@@ -56,7 +58,7 @@ class DownloadHelper() {
 		deleteOldFile(file)
 		
 		// download file from server
-		val call: RetrofitCall<ResponseSource?> = when (downloadType) {
+		val call: Call<ResponseBody?> = when (downloadType) {
 			DOWNLOAD_TYPE_LOGO -> meetingWebService.getLogo(link)
 			DOWNLOAD_TYPE_QRCODE -> meetingWebService.getQrcode(
 					link, sharedPreferences.getString(
@@ -67,15 +69,15 @@ class DownloadHelper() {
 			// DOWNLOAD_TYPE_APK
 			else -> meetingWebService.getApk(link)
 		}
-		trace.info(TAG, "getFile link href: " + link + " webservice call " + call.request().url)
+		trace.info(TAG, "getFile link href: " + link + " webservice call " + call.request().url())
 		val rb = call.execute()
-		if (rb.raw.code != HttpURLConnection.HTTP_OK || rb.body == null) {
+		if (rb.raw().code() != HttpURLConnection.HTTP_OK || rb.body() == null) {
 			trace.log(TAG, "WARNING", "getFile file download empty file or not OkWithBody")
 			return
 		}
 		// save the downloaded file in background
 		AsyncHelper.runAsync(this) {
-			val wasDownloadSuccess = saveDownloadedFile(this@DownloadHelper, rb.body!!, downloadType)
+			val wasDownloadSuccess = saveDownloadedFile(this@DownloadHelper, rb.body()!!, downloadType)
 			if (wasDownloadSuccess) {
 				handleDownloadState(this@DownloadHelper, downloadType)
 			}
@@ -94,7 +96,7 @@ class DownloadHelper() {
 		} else {
 			trace.error(
 					TAG,
-					"setUpdateStatus status not successfuly received from server side :\n response body = " + response.body + "\n response code = " + response.raw.code
+					"setUpdateStatus status not successfuly received from server side :\n response body = " + response.body() + "\n response code = " + response.raw().code()
 			)
 		}
 	}
@@ -125,7 +127,7 @@ class DownloadHelper() {
 	
 	fun sendDeviceImage(deviceImageType: Int, serverRoomAddress: String?) {
 		trace.info(TAG, "setDeviceImageUpdated sending image to server for " + EnumNames.deviceImageTypeName(deviceImageType))
-		var call: RetrofitCall<ApiResponseDto?>? = null
+		var call: Call<ApiResponseDto?>? = null
 		when (deviceImageType) {
 			DEVICE_IMAGE_TYPE_LOGO -> call = meetingWebService.setDeviceLogoUpdate()
 			DEVICE_IMAGE_TYPE_QRCODE -> call = meetingWebService.setDeviceQrcodeUpdate(serverRoomAddress)
@@ -137,7 +139,7 @@ class DownloadHelper() {
 		} else {
 			trace.error(
 					TAG,
-					"setDeviceImageUpdated imageUpdate not received from server side :\n response body = " + apiResponseRb.body + "\n response code = " + apiResponseRb.raw.code
+					"setDeviceImageUpdated imageUpdate not received from server side :\n response body = " + apiResponseRb.body() + "\n response code = " + apiResponseRb.raw().code()
 			)
 		}
 	}
@@ -166,7 +168,7 @@ class DownloadHelper() {
 		@JvmStatic
 		fun saveDownloadedFile(
 			dh: DownloadHelper,
-			responseSource: ResponseSource,
+			responseSource: ResponseBody,
 			fileType: Int
 		): Boolean {
 			if (fileType == DOWNLOAD_TYPE_LOGO || fileType == DOWNLOAD_TYPE_QRCODE) {

@@ -3,6 +3,9 @@ package unnamed
 import android.os.Build
 import android.util.Log
 import com.almevel.meeting4display.Meeting4DisplayApp
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.RequestFuture
+import com.android.volley.toolbox.Volley
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
@@ -11,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 class LedController2 {
-    private val lazyValue = lazy { RequestQueueFactory.newRequestQueue(Meeting4DisplayApp.appContext) }
+    private val lazyValue = lazy { Volley.newRequestQueue(Meeting4DisplayApp.appContext) }
     init {
         lazyValue.value.start()
     }
@@ -38,11 +41,11 @@ class LedController2 {
 
     // Fetches the LED ids from the local Qbic service and posts the given body to each of them.
     fun changeLedColor(json: String) {
-        val future = ResponseFuture<JSONObject>()
-        val request = JsonGetRequest(
+        val future = RequestFuture.newFuture<JSONObject>()
+        val request = JsonObjectRequest(
             0, // GET
             "http://localhost:8080/v1/led",
-            future, future
+            null, future, future
         )
         lazyValue.value.add(request)
         var result: JSONArray? = null
@@ -71,7 +74,7 @@ class LedController2 {
                     "Qbic",
                     "Qbic::postJsonObjectRequest starts url=" + url + " requestBody= " + json
                 )
-                val postFuture = ResponseFuture<JSONObject>()
+                val postFuture = RequestFuture.newFuture<JSONObject>()
                 val jsonString = LedPostRequest(url, postFuture, json)
 
                 lazyValue.value.add(jsonString)

@@ -143,7 +143,7 @@ class MeetingActionHandler(val first: Any, val second: Any)
 		}
 		val timeSlot = Pair(dateStart, proposedEnd)
 		val createMeetingDialog: Dialog = MeetingCreateDialog(
-			frag.activityReference() as MainActivity,
+			frag.activity as MainActivity,
 			timeSlot,
 			frag.getRoomAddress(),
 			frag.mainActivity.views.titleView.text.toString()

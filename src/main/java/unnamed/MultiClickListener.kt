@@ -71,11 +71,11 @@ internal class MultiClickListener
 				val resourceHolder = clickTarget as ResourceAdapter.ResourceViewHolder
 				Log.d(
 						"RoomsAvailableAdapter",
-						"ResourceAdapter::setOnClickListener click on resource item " + resourceHolder.getItemPosition() + " " + resourceHolder.category
+						"ResourceAdapter::setOnClickListener click on resource item " + resourceHolder.getAdapterPosition() + " " + resourceHolder.category
 				)
 				if (resourceHolder.listener != null) {
 					resourceHolder.listener!!.onResourceClick(
-							view, resourceHolder.getItemPosition(), resourceHolder.category
+							view, resourceHolder.getAdapterPosition(), resourceHolder.category
 					)
 				}
 			}
@@ -106,8 +106,8 @@ internal class MultiClickListener
 				val dialogEndTime = TouchTimePickerDialog(
 						screenOnPreference, screenOnPreference.context,
 						TimeSetListener(1, screenOnPreference),
-						screenOnPreference.endTime.hourOfDay(),
-						screenOnPreference.endTime.minute(),
+						screenOnPreference.endTime.getHourOfDay(),
+						screenOnPreference.endTime.getMinuteOfHour(),
 						DateFormat.is24HourFormat(screenOnPreference.context)
 				)
 				dialogEndTime.setOnDismissListener(DialogInterface.OnDismissListener { screenOnPreference.endTimeInput.isEnabled = true })

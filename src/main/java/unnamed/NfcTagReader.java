@@ -24,12 +24,14 @@ import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
 public final class NfcTagReader
 {
-    public NfcIdStream<String> nfcIdStream;
+    public MutableLiveData<String> nfcIdStream;
     public String keyBuffer = "";
     public NfcAdapter nfcAdapter;
     public Activity activity;
@@ -58,7 +60,7 @@ public final class NfcTagReader
 
     public final void handleIntent(Intent intent)
     {
-        nfcIdStream.seed("");
+        nfcIdStream.setValue("");
         final String action = intent.getAction();
         Log.d("NfcClass", "handleIntent action = " + action);
         if (action == null) return;
@@ -87,7 +89,7 @@ public final class NfcTagReader
             }
             final String nfcId = builder.toString();
             Log.d("NfcClass", "handleIntent NfcId = " + nfcId);
-            nfcIdStream.emit(nfcId);
+            nfcIdStream.postValue(nfcId);
             for (String tech : tag.getTechList()) {
                 Log.d("NfcClass", "handleIntent ACTION_TECH_DISCOVERED tech =" + tech);
             }
@@ -142,13 +144,13 @@ public final class NfcTagReader
         Log.d("NfcClass", s);
     }
 
-    public final NfcIdStream<String> getNfcIdStream()
+    public final MutableLiveData<String> getNfcIdStream()
     {
-        NfcIdStream<String> nfcIdStream2;
+        MutableLiveData<String> nfcIdStream2;
         if ((nfcIdStream2 = this.nfcIdStream) == null)
         {
-            nfcIdStream2 = new NfcIdStream<>();
-            nfcIdStream2.seed(null);
+            nfcIdStream2 = new MutableLiveData<>();
+            nfcIdStream2.setValue(null);
             nfcIdStream = nfcIdStream2;
         }
         return nfcIdStream2;
@@ -179,9 +181,9 @@ public final class NfcTagReader
         Log.d("NfcClass", "setNfcId NfcId = " + NfcId);
         if (nfcIdStream == null)
         {
-            nfcIdStream = new NfcIdStream<>();
+            nfcIdStream = new MutableLiveData<>();
         }
-        nfcIdStream.emit(NfcId);
+        nfcIdStream.postValue(NfcId);
     }
 
     public final static String[][] getTechLists()

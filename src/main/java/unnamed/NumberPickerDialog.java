@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,12 +31,11 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
         final CharSequence text = context.getText(R.string.dialog_ok);
         // -1 is DialogInterface.BUTTON_POSITIVE and is routed to onClick. -2 is BUTTON_NEGATIVE
         // and is given no listener.
-        s.d(-1, text, this);
-        s.d(-2, context.getText(R.string.dialog_cancel), null);
-        s.h = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.number_picker_dialog, null);
-        s.i = 0;
-        s.j = false;
-        (this.numberPicker = (NumberPicker) s.h.findViewById(R.id.number_picker)).setMinValue(minValue);
+        setButton(-1, text, this);
+        setButton(-2, context.getText(R.string.dialog_cancel), (DialogInterface.OnClickListener) null);
+        final View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.number_picker_dialog, null);
+        setView(view);
+        (this.numberPicker = (NumberPicker) view.findViewById(R.id.number_picker)).setMinValue(minValue);
         this.numberPicker.setMaxValue(maxValue);
         this.numberPicker.setValue(value);
         this.numberPicker.setDisplayedValues(displayedValues);

@@ -12,6 +12,8 @@ import com.almevel.meeting4display.ui.MainActivity;
 import com.almevel.meeting4display.ui.PasswordDialog;
 import com.almevel.meeting4display.ui.SettingsActivity;
 
+import org.mindrot.jbcrypt.BCrypt;
+
 public final class PasswordDialogClickListener implements View.OnClickListener {
     public final PasswordDialog dialog;
     public final TextInputLayout passwordLayout;
@@ -37,7 +39,7 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
         String string = passwordDialog.preferences.getString("admin_hash", "");
         if (!string.isEmpty() && editTextView.getText() != null) {
             try {
-                z = PasswordHasher.checkPassword(editTextView.getText().toString(), string);
+                z = BCrypt.checkpw(editTextView.getText().toString(), string);
             } catch (Exception e) {
                 // A failing check leaves the result false, so it counts as a wrong password.
                 Log.e("PasswordDialog", "::setOnClickListener exception during password check by BCrypt");

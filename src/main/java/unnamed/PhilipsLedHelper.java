@@ -75,7 +75,7 @@ public final class PhilipsLedHelper {
                 for (InetAddress inetAddress: inetAddresses) {
                     if (!inetAddress.isLoopbackAddress()) {
                         String sAddr = inetAddress.getHostAddress();
-                        boolean isIPv4 = sAddr != null && sAddr.length() != 0 && StringExtensions.indexOf(sAddr, ':') < 0;
+                        boolean isIPv4 = sAddr != null && sAddr.length() != 0 && sAddr.indexOf(':') < 0;
                         localIp = isIPv4 ? sAddr : "";
                     }
                 }

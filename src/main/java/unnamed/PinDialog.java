@@ -10,10 +10,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
+
+import org.mindrot.jbcrypt.BCrypt;
 
 /**
  * Numeric keypad dialog that checks the typed code against the bcrypt hash stored under
@@ -24,14 +31,14 @@ public final class PinDialog extends Dialog implements View.OnClickListener {
     public TextInputLayout passwordLayout;
     public TextInputEditText passwordEditText;
     public Session session;
-    public androidx.lifecycle.r.b viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     public TouchEventHandler dialogTracker;
 
-    public PinDialog(ActivityReference activityReference) {
+    public PinDialog(AppCompatActivity activityReference) {
         super(activityReference);
-        SecurityViewModel viewModel = androidx.lifecycle.t.a(activityReference, viewModelFactory).a(SecurityViewModel.class);
+        SecurityViewModel viewModel = ViewModelProviders.of(activityReference, viewModelFactory).get(SecurityViewModel.class);
         Log.d("SecurityViewModel", "[PIN_CODE] SecurityViewModel::refreshPinCodeHash");
-        LiveValue<SharedPreferences> preferences = viewModel.preferences;
+        MutableLiveData<SharedPreferences> preferences = viewModel.preferences;
         preferences.setValue(preferences.getValue());
         // Dependencies are taken from the application component graph.
         AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
@@ -88,11 +95,11 @@ public final class PinDialog extends Dialog implements View.OnClickListener {
             boolean z = false;
             try {
                 // An exception from the check is logged and leaves the result as a mismatch.
-                z = BCryptHelper.checkPassword(code, string);
+                z = BCrypt.checkpw(code, string);
             } catch (Exception e) {
                 Log.e("Session", "login exception during password check by BCrypt : " + e.getMessage());
             }
-            LiveValue<Boolean> loginState = session.loginState;
+            MutableLiveData<Boolean> loginState = session.loginState;
             // An empty stored hash means no PIN is set, so any input, including an empty one, is
             // accepted.
             if (string.isEmpty() || z) {

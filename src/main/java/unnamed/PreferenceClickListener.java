@@ -8,6 +8,8 @@ import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.ui.preference.CalendarCallFrequencyPreference;
 import com.almevel.meeting4display.ui.preference.ConfirmMeetingPreference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One click listener serves two preferences, selected by i. With 0, obj is a String and the
  * preference is the calendar call frequency; with any other value, obj is the number listener and
@@ -34,13 +36,13 @@ public final class PreferenceClickListener implements View.OnClickListener {
                 CalendarCallFrequencyPreference calendarCallFrequencyPreference = (CalendarCallFrequencyPreference) preference;
                 String str = (String) obj;
                 int initialValue = CalendarCallFrequencyPreference.initialValue;
-                NullChecks.checkParameterIsNotNull("this$0", calendarCallFrequencyPreference);
-                NullChecks.checkParameterIsNotNull("$method", str);
+                Intrinsics.checkNotNullParameter(calendarCallFrequencyPreference, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$method");
                 Context context = calendarCallFrequencyPreference.getContext();
                 NumberSetListener numberListener = calendarCallFrequencyPreference.numberListener;
                 // Opening the dialog before the number listener is set throws.
                 if (numberListener == null) {
-                    NullChecks.throwUninitializedProperty("onNumberSetListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("onNumberSetListener");
                     throw null;
                 }
                 // The dialog starts at the stored frequency, defaulting to 60, and allows 15 to
@@ -48,7 +50,7 @@ public final class PreferenceClickListener implements View.OnClickListener {
                 NumberPickerDialog alertDialog = new NumberPickerDialog(context, numberListener, calendarCallFrequencyPreference.getSharedPreferences().getInt("calendarCallFrequency", 60), 15, 300, calendarCallFrequencyPreference.frequencyValues, R.string.pref_calendar_call_frequency_title);
                 alertDialog.setOnDismissListener(new MethodDismissListener(str, 1, calendarCallFrequencyPreference));
                 View valueView = calendarCallFrequencyPreference.frequencyValueView;
-                NullChecks.checkNotNull(valueView);
+                Intrinsics.checkNotNull(valueView);
                 // The value view is disabled before the dialog is shown.
                 valueView.setEnabled(false);
                 alertDialog.show();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.almevel.meeting4display.data.remote.dto.ResourceDto;
 
 import java.util.ArrayList;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each resource as an icon and a label. The icon is looked up by name among the app's
@@ -44,13 +47,13 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
             this.category = category;
             this.listener = listener;
             View findViewById = itemView.findViewById(R.id.resource_item);
-            NullChecks.checkExpression("itemView.findViewById(R.id.resource_item)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.resource_item)");
             ConstraintLayout view = (ConstraintLayout) findViewById;
             View findViewById2 = itemView.findViewById(R.id.resource_image);
-            NullChecks.checkExpression("itemView.findViewById(R.id.resource_image)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.resource_image)");
             this.iconView = (ImageView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.resource_label);
-            NullChecks.checkExpression("itemView.findViewById(R.id.resource_label)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.resource_label)");
             this.labelView = (TextView) findViewById3;
             // The whole item row is the click target, not just the icon or the label.
             view.setOnClickListener(new MultiClickListener(4, this));
@@ -59,8 +62,8 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
 
     public ResourceAdapter(ArrayList<ResourceDto> resources, CategoryDto category, ItemClickListener listener, int layoutId, Context context) {
         super();
-        NullChecks.checkParameter("mResourceList", resources);
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(resources, "mResourceList");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.resources = resources;
         this.category = category;
         this.listener = listener;
@@ -79,14 +82,14 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
         String tag = "ResourceAdapter";
         Log.d(tag, "ResourceAdapter::onBindViewHolder " + i + " " + resources.get(i));
         Locale locale = Locale.ROOT;
-        NullChecks.checkExpression("ROOT", locale);
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         // Lowercasing uses Locale.ROOT so the result does not change with the device language;
         // drawable names are lowercase.
         String lowerCase = ((ResourceDto) resources.get(i)).getIconName().toLowerCase(locale);
-        NullChecks.checkExpression("this as java.lang.String).toLowerCase(locale)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         // Drops the extension: "Projector.PNG" becomes "projector".
-        String substring = lowerCase.substring(0, StringSearch.lastIndexOf(lowerCase, "."));
-        NullChecks.checkExpression("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
+        String substring = lowerCase.substring(0, lowerCase.lastIndexOf("."));
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         // getIdentifier returns 0 when no drawable has that name, so an unknown icon falls back to
         // the generic one.
         int identifier = context.getResources().getIdentifier(substring, "drawable", context.getPackageName());
@@ -99,12 +102,12 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder d(RecyclerView parent) {
-        NullChecks.checkParameter("parent", parent);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself; parent is still passed
         // so the layout params are resolved.
         View mainView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        NullChecks.checkExpression("mainView", mainView);
+        Intrinsics.checkNotNullExpressionValue(mainView, "mainView");
         // Every holder shares the adapter's category and listener.
         return new ResourceViewHolder(mainView, category, listener);
     }

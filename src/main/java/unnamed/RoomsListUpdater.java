@@ -9,16 +9,21 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Refreshes the captured activity's room views from mListRooms. The argument is only null-checked;
  * all reads go through the captured activity.
  */
-public final class RoomsListUpdater extends FunctionImpl implements Function1 {
+public final class RoomsListUpdater extends Lambda implements Function1 {
     public final RoomsAvailableActivity activity;
     @Override
-    public final Object updateRoomList(Object argument) {
+    public final Object invoke(Object argument) {
         RoomsAvailableActivity it = (RoomsAvailableActivity) argument;
-        Intrinsics.checkNotNullParameter("it", it);
+        Intrinsics.checkNotNullParameter(it, "it");
         RoomsAvailableActivity owner = this.activity;
         Collection collection = owner.mListRooms;
         if (collection == null) {
@@ -51,7 +56,7 @@ public final class RoomsListUpdater extends FunctionImpl implements Function1 {
             // Items are replaced in place, then observers are told the whole data set changed.
             items.clear();
             items.addAll(rooms);
-            roomsAdapter.observable.notifyChanged();
+            roomsAdapter.notifyDataSetChanged();
             RoomsBinding listBinding = owner.binding;
             if (listBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -13,6 +13,8 @@ import com.almevel.meeting4display.ui.preference.ScreenOnPreference;
 
 import java.util.Calendar;
 
+import org.joda.time.LocalTime;
+
 /**
  * Type 0 sets a MeetingCreateDialog start time; any other type sets the screen-on begin time of a
  * ScreenOnPreference.
@@ -62,8 +64,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
             default:
                 ScreenOnPreference preference = (ScreenOnPreference) obj;
                 SharedPreferences.Editor edit = preference.preferences.edit();
-                TimeOfDay timeOfDay = new TimeOfDay(i, i2);
-                TimeOfDay timeOfDay2 = preference.endTime;
+                LocalTime timeOfDay = new LocalTime(i, i2);
+                LocalTime timeOfDay2 = preference.endTime;
                 // An unset end time throws instead of being compared.
                 if (timeOfDay2 == null) {
                     throw new IllegalArgumentException("Partial cannot be null");
@@ -72,9 +74,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 // saved as HH:mm.
                 if (timeOfDay.compareTo(timeOfDay2) != 0) {
                     preference.beginTime = timeOfDay;
-                    edit.putString("screenOn", timeOfDay.format("HH:mm"));
+                    edit.putString("screenOn", timeOfDay.toString("HH:mm"));
                     edit.apply();
-                    preference.beginTimeInput.setText(preference.beginTime.format(preference.timeFormat));
+                    preference.beginTimeInput.setText(preference.beginTime.toString(preference.timeFormat));
                     return;
                 }
                 Toast.makeText(preference.getContext(), preference.getContext().getString(R.string.pref_error_invalid_time_range), Toast.LENGTH_LONG).show();

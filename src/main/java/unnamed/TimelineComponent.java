@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
@@ -31,6 +32,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 
 /**
  * Builds a one-day timeline of 48 half-hour units with hour labels, a cursor for the current time
@@ -78,7 +82,7 @@ public final class TimelineComponent {
 
     public final Random random;
 
-    public p70<MeetingWebService> meetingServiceProvider;
+    public Lazy<MeetingWebService> meetingServiceProvider;
 
     /**
      * Expects the activity layout to be inflated already, so the timeline, scroll view, day text
@@ -98,7 +102,7 @@ public final class TimelineComponent {
 
         this.activity = activity;
         this.preferences = preferences;
-        meetingServiceProvider = pq.a(Meeting4DisplayApp.getComponentGraph().meetingWebService);
+        meetingServiceProvider = DoubleCheck.lazy(Meeting4DisplayApp.getComponentGraph().meetingWebService);
 
         // Initialize time line and scroll view
         timeLineLayout = activity.findViewById(R.id.constraintLayoutTimeLine);
@@ -114,7 +118,7 @@ public final class TimelineComponent {
 
             // Time unit layout parameters
             ConstraintLayout.LayoutParams constraintParams =
-                    new ConstraintLayout.LayoutParams();
+                    new ConstraintLayout.LayoutParams(-2, -2);
 
             // Configure time unit (margins, ...)
             configureTimeUnit(i, constraintParams);
@@ -132,10 +136,10 @@ public final class TimelineComponent {
             // Adjust time unit parameters (constraints)
             ConstraintSet constraintSet =
                     new ConstraintSet();
-            constraintSet.c(timeLineLayout);
+            constraintSet.clone(timeLineLayout);
             // Define constraints for the current view
             constrainTimeUnit(current_id, i, view, constraintSet);
-            constraintSet.a(timeLineLayout);
+            constraintSet.applyTo(timeLineLayout);
 
             // The next unit anchors its left edge to this one, so units must be created in index
             // order.
@@ -147,7 +151,7 @@ public final class TimelineComponent {
         for (int hour = 0; hour < 24; hour++) {
 
             ConstraintLayout.LayoutParams timeTextConstraints =
-                    new ConstraintLayout.LayoutParams();
+                    new ConstraintLayout.LayoutParams(-2, -2);
 
             // Adjust distance to the top
             timeTextConstraints.topMargin =
@@ -176,7 +180,7 @@ public final class TimelineComponent {
                             DateUtils.FORMAT_SHOW_TIME));
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             textView.setTextColor(
-                    ContextCompat.b(context,
+                    ContextCompat.getColor(context,
                             R.color.myColorElephant));
             textView.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
@@ -189,8 +193,8 @@ public final class TimelineComponent {
 
             ConstraintSet constraintSet =
                     new ConstraintSet();
-            constraintSet.c(timeLineLayout);
-            constraintSet.d(textView.getId(), timeLineLayout.getId(),
+            constraintSet.clone(timeLineLayout);
+            constraintSet.connect(textView.getId(), ConstraintSet.TOP, timeLineLayout.getId(), ConstraintSet.TOP,
                     (int) context.getResources().getDimension(R.dimen.dim_time_text_top));
 
             int current_text_id = textView.getId();
@@ -200,25 +204,25 @@ public final class TimelineComponent {
             // needs the unit loop above to have run first.
             if (hour == 0) {
                 // First constraints begins on parent left
-                constraintSet.e(
+                constraintSet.connect(
                         current_text_id, ConstraintSet.LEFT,
                         timeLineLayout.getId(), ConstraintSet.LEFT);
             } else {
                 // Each hour is between two time units
-                constraintSet.e(
+                constraintSet.connect(
                         current_text_id, ConstraintSet.LEFT,
                         timeUnits.get(2 * hour - 1).getId(), ConstraintSet.RIGHT);
 
                 // Constraint hour to the next time unit
-                constraintSet.e(
+                constraintSet.connect(
                         textView.getId(), ConstraintSet.RIGHT,
                         timeUnits.get(2 * hour).getId(), ConstraintSet.LEFT);
             }
-            constraintSet.a(timeLineLayout);
+            constraintSet.applyTo(timeLineLayout);
         }
 
         // Create and add cursor
-        ConstraintLayout.LayoutParams cursorParams = new ConstraintLayout.LayoutParams();
+        ConstraintLayout.LayoutParams cursorParams = new ConstraintLayout.LayoutParams(-2, -2);
         cursorParams.topMargin = 0;
         cursorParams.width =
                 (int) context.getResources().getDimension(R.dimen.dim_time_cursor_size);
@@ -366,11 +370,11 @@ public final class TimelineComponent {
 
         ConstraintSet constraintSet =
                 new ConstraintSet();
-        constraintSet.c(timeLineLayout);
+        constraintSet.clone(timeLineLayout);
         // Define constraints for the cursor
-        constraintSet.d(cursorId, timeLineLayout.getId(), topDist);
-        constraintSet.h(cursorId).e.i = (leftDist);
-        constraintSet.a(timeLineLayout);
+        constraintSet.connect(cursorId, ConstraintSet.TOP, timeLineLayout.getId(), ConstraintSet.TOP, topDist);
+        constraintSet.getConstraint(cursorId).layout.leftMargin = (leftDist);
+        constraintSet.applyTo(timeLineLayout);
     }
 
     /**
@@ -466,7 +470,7 @@ public final class TimelineComponent {
                     }
 
                     // Layout for the time unit
-                    ConstraintLayout.LayoutParams busyUnitConstraintParams = new ConstraintLayout.LayoutParams();
+                    ConstraintLayout.LayoutParams busyUnitConstraintParams = new ConstraintLayout.LayoutParams(-2, -2);
 
                     // Configure time unit
                     configureTimeUnit(unitIndex, busyUnitConstraintParams);
@@ -593,7 +597,7 @@ public final class TimelineComponent {
                     // Finalize unit configuration by adjusting constraints
                     ConstraintSet constraintSet =
                             new ConstraintSet();
-                    constraintSet.c(timeLineLayout);
+                    constraintSet.clone(timeLineLayout);
 
                     // Unit 0 has no predecessor; constrainTimeUnit anchors it to the parent's left
                     // edge and ignores this id. Other busy units anchor to base unit unitIndex -
@@ -606,7 +610,7 @@ public final class TimelineComponent {
                     }
                     // Define constraints for the current view
                     constrainTimeUnit(previousId, unitIndex, busyUnit, constraintSet);
-                    constraintSet.a(timeLineLayout);
+                    constraintSet.applyTo(timeLineLayout);
 
                     meetingUnits.add(busyUnit);
                     index++;
@@ -687,24 +691,24 @@ public final class TimelineComponent {
                                         ConstraintSet constraintSet) {
 
         // Adjust top distance
-        constraintSet.d(view.getId(), timeLineLayout.getId(),
+        constraintSet.connect(view.getId(), ConstraintSet.TOP, timeLineLayout.getId(), ConstraintSet.TOP,
                 (int) activity.getResources().getDimension(R.dimen.dim_time_unit_top));
 
         // Neighbours
         if (unitIndex == 0) {
             // First constraints begins on parent left
-            constraintSet.e(
+            constraintSet.connect(
                     view.getId(), ConstraintSet.LEFT,
                     timeLineLayout.getId(), ConstraintSet.LEFT);
         } else {
             // Constrain to the previous one
-            constraintSet.e(
+            constraintSet.connect(
                     view.getId(), ConstraintSet.LEFT,
                     prev_id, ConstraintSet.RIGHT);
         }
         // Last time unit has a constraint on parent right
         if (unitIndex == 47) {
-            constraintSet.e(
+            constraintSet.connect(
                     view.getId(), ConstraintSet.RIGHT,
                     timeLineLayout.getId(), ConstraintSet.RIGHT);
         }

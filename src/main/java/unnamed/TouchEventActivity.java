@@ -6,13 +6,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.almevel.meeting4display.Meeting4DisplayApp;
 
 /**
  * Base activity that keeps the touch timer enabled from onCreate to onDestroy and reapplies system
  * UI flags on every resume.
  */
-public class TouchEventActivity extends v3 {
+public class TouchEventActivity extends AppCompatActivity {
 
     /** Activity name used in log messages */
     public final String logTag = "ConciergeActivity";

@@ -10,11 +10,21 @@ import com.almevel.meeting4display.ui.ConciergeActivity;
 import java.io.IOException;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.text.StringsKt;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Shows the progress overlay, hides the content, and fetches categories for the current room. The
  * UI update is then posted whether the address was blank or an IOException occurred.
  */
-public final class UpdateCategoriesTask extends LambdaBase implements UnaryFunction {
+public final class UpdateCategoriesTask extends Lambda implements Function1 {
 
     public final ConciergeActivity activity;
 
@@ -28,9 +38,10 @@ public final class UpdateCategoriesTask extends LambdaBase implements UnaryFunct
         AsyncContext asyncContext = (AsyncContext) receiver;
         final ConciergeActivity activity = this.activity;
         ActivityConciergeBinding binding = activity.binding;
-        // throwUninitialized throws, and the throw null marks the branch as ending.
+        // throwUninitializedPropertyAccessException throws, and the throw null marks the branch as
+        // ending.
         if (binding == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         View progressOverlay = binding.progressOverlay;
@@ -38,21 +49,21 @@ public final class UpdateCategoriesTask extends LambdaBase implements UnaryFunct
         progressOverlay.setVisibility(0);
         ActivityConciergeBinding binding2 = activity.binding;
         if (binding2 == null) {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // 4 is View.INVISIBLE, so the content keeps its layout space while hidden.
         binding2.contentView.setVisibility(4);
         String roomAddress = activity.mCurrentRoomAddress;
         if (roomAddress == null) {
-            NullChecks.throwUninitialized("mCurrentRoomAddress");
+            Intrinsics.throwUninitializedPropertyAccessException("mCurrentRoomAddress");
             throw null;
         }
         // A blank address skips the network call but still reaches the UI post below.
-        if (!StringExtensions.isBlank(roomAddress)) {
+        if (!StringsKt.isBlank(roomAddress)) {
             String currentRoom = activity.mCurrentRoomAddress;
             if (currentRoom == null) {
-                NullChecks.throwUninitialized("mCurrentRoomAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("mCurrentRoomAddress");
                 throw null;
             }
             Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories with current room::".concat(currentRoom));
@@ -63,31 +74,31 @@ public final class UpdateCategoriesTask extends LambdaBase implements UnaryFunct
                 }
                 MeetingWebService service = activity.meetingWebService;
                 if (service == null) {
-                    NullChecks.throwUninitialized("meetingWebService");
+                    Intrinsics.throwUninitializedPropertyAccessException("meetingWebService");
                     throw null;
                 }
                 String address = activity.mCurrentRoomAddress;
                 if (address == null) {
-                    NullChecks.throwUninitialized("mCurrentRoomAddress");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCurrentRoomAddress");
                     throw null;
                 }
-                ServiceCall<List<CategoryDto>> categoriesCall = service.getCategoriesAndResources(address);
+                Call<List<CategoryDto>> categoriesCall = service.getCategoriesAndResources(address);
                 // A null call leads to a null response, and that path finishes the activity.
-                ServiceResponse categoriesResponse = categoriesCall != null ? categoriesCall.execute() : null;
+                Response categoriesResponse = categoriesCall != null ? categoriesCall.execute() : null;
                 Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories response code "
-                        + (categoriesResponse != null ? Integer.valueOf(categoriesResponse.rawResponse.code) : null));
+                        + (categoriesResponse != null ? Integer.valueOf(categoriesResponse.raw().code()) : null));
                 Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories response body "
-                        + (categoriesResponse != null ? (List) categoriesResponse.body : null));
+                        + (categoriesResponse != null ? (List) categoriesResponse.body() : null));
                 if (categoriesResponse != null) {
                     // The status code is recorded for any response, including failures.
-                    activity.setResult(categoriesResponse.rawResponse.code);
+                    activity.setResult(categoriesResponse.raw().code());
                 }
                 Object body;
                 // Only a 200 with a non-null body replaces categoryList. On any other result the
                 // activity finishes, but this method keeps running.
-                if (categoriesResponse != null && categoriesResponse.rawResponse.code == 200
-                        && (body = categoriesResponse.body) != null) {
-                    activity.categoryList = CollectionCasts.asMutableList(body);
+                if (categoriesResponse != null && categoriesResponse.raw().code() == 200
+                        && (body = categoriesResponse.body()) != null) {
+                    activity.categoryList = TypeIntrinsics.asMutableList(body);
                 } else {
                     activity.finish();
                 }
@@ -95,7 +106,7 @@ public final class UpdateCategoriesTask extends LambdaBase implements UnaryFunct
                 // If categoryList was never set, this throws, which the IOException handler does
                 // not catch, so the UI post is skipped.
                 if (categories == null) {
-                    NullChecks.throwUninitialized("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories list " + categories.size());
@@ -105,6 +116,6 @@ public final class UpdateCategoriesTask extends LambdaBase implements UnaryFunct
             }
         }
         AsyncHelper.uiThread(asyncContext, new UpdateUiDataTask(activity));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
