@@ -33,7 +33,7 @@ class ActionButtonsFragment : Fragment() {
     var cachedOnline: Boolean? = null
 
     companion object {
-        const val ZERO_INDEX = 0
+        const val INDEX = 0
     }
 
     override fun onCreateView(
@@ -149,8 +149,9 @@ class ActionButtonsFragment : Fragment() {
 
     fun isActionsAvailable(): Boolean {
         val meetingObserver = mainActivity.meetingObserver
-        // Actions are available only when a meeting observer exists and its enabled flag is false.
-        return meetingObserver != null && !meetingObserver.enabled
+        // Actions are available only when a meeting observer exists and no badge sign-in is being
+        // checked.
+        return meetingObserver != null && !meetingObserver.checkingSignIn
     }
 
     fun manageLayoutVisibility(

@@ -8,7 +8,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 
-public final class AopenLedController implements LedController {
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
+public final class AopenLedController implements LedHelper {
   // Writes the LED state to the sysfs node through a root shell.
   public static final void sendCommand(AopenLedController controller, String str) {
     try {
@@ -37,7 +40,7 @@ public final class AopenLedController implements LedController {
    */
   public AopenLedController() {
     Log.i("AopenLedHelper", "AopenLedHelper::setLightOn");
-    o6.a(this, (Function1) asyncContext -> {
+    AsyncKt.doAsync(this, null, (Function1<AnkoAsyncContext<AopenLedController>, Unit>) asyncContext -> {
       sendCommand(this, "0x03");
       return Unit.INSTANCE;
     });
@@ -47,7 +50,7 @@ public final class AopenLedController implements LedController {
   public final void setLightOn() {
     try {
       Log.i("AopenLedHelper", "AopenLedHelper::setLightOn");
-      o6.a(this, (Function1) asyncContext -> {
+      AsyncKt.doAsync(this, null, (Function1<AnkoAsyncContext<AopenLedController>, Unit>) asyncContext -> {
         sendCommand(this, "0x03");
         return Unit.INSTANCE;
       });
@@ -59,7 +62,7 @@ public final class AopenLedController implements LedController {
   @Override
   public final void setGreenLight() {
     Log.i("AopenLedHelper", "AopenLedHelper::setGreenLight");
-    o6.a(this, (Function1) asyncContext -> {
+    AsyncKt.doAsync(this, null, (Function1<AnkoAsyncContext<AopenLedController>, Unit>) asyncContext -> {
       sendCommand(this, "0x05");
       return Unit.INSTANCE;
     });
@@ -68,7 +71,7 @@ public final class AopenLedController implements LedController {
   @Override
   public final void setRedLight() {
     Log.i("AopenLedHelper", "AopenLedHelper::setRedLight");
-    o6.a(this, (Function1) asyncContext -> {
+    AsyncKt.doAsync(this, null, (Function1<AnkoAsyncContext<AopenLedController>, Unit>) asyncContext -> {
       sendCommand(this, "0x04");
       return Unit.INSTANCE;
     });
@@ -78,7 +81,7 @@ public final class AopenLedController implements LedController {
   public final void setLightOff() {
     try {
       Log.i("AopenLedHelper", "AopenLedHelper::setLightOff");
-      o6.a(this, (Function1) asyncContext -> {
+      AsyncKt.doAsync(this, null, (Function1<AnkoAsyncContext<AopenLedController>, Unit>) asyncContext -> {
         sendCommand(this, "0x02");
         return Unit.INSTANCE;
       });

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.almevel.meeting4display.data.NetworkBoundResource;
 import com.almevel.meeting4display.data.Resource;
 import com.almevel.meeting4display.data.local.entity.RoomEntity;
 import com.almevel.meeting4display.ui.MainActivity;
@@ -21,7 +20,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One observer class serves four callbacks, chosen by kind. The target must be the type that kind
+ * One observer class serves three callbacks, chosen by kind. The target must be the type that kind
  * casts to, or onChanged throws ClassCastException.
  */
 public final class CallbackDispatcher implements Observer {
@@ -38,10 +37,6 @@ public final class CallbackDispatcher implements Observer {
         Boolean z;
         boolean z2;
         switch (this.kind) {
-            // Kind 0 passes the value on to the resource as a network success.
-            case 0:
-                NetworkBoundResource.postNetworkSuccess((NetworkBoundResource) this.target, obj);
-                return;
             case 1:
                 StepFragment stepFragment = (StepFragment) this.target;
                 Resource resource = (Resource) obj;
@@ -115,7 +110,7 @@ public final class CallbackDispatcher implements Observer {
                 // cast.
                 progressBar.setProgress(l != null ? (int) l.longValue() : 0);
                 return;
-            // Any kind other than 0 to 2 is treated as the security result for MainActivity.
+            // Any kind other than 1 and 2 is treated as the security result for MainActivity.
             default:
                 MainActivity.onGetSecurity((MainActivity) this.target, (Resource) obj);
                 return;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.remote.dto.CategoryDto;
+import com.almevel.meeting4display.ui.RecyclerViewClickListener;
 
 import java.util.ArrayList;
 
@@ -22,10 +23,10 @@ import java.util.ArrayList;
 public final class CategoryListAdapter extends RecyclerView.Adapter
 {
   public final ArrayList<CategoryDto> categories;
-  public final ItemListener listener;
+  public final RecyclerViewClickListener listener;
   public final Context context;
 
-  public CategoryListAdapter(ArrayList<CategoryDto> categoryList, ItemListener itemListener, Context context)
+  public CategoryListAdapter(ArrayList<CategoryDto> categoryList, RecyclerViewClickListener itemListener, Context context)
   {
     super();
     categories = categoryList;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
 import com.almevel.meeting4display.services.AlarmService;
 import com.almevel.meeting4display.services.UpdateService;
 
@@ -31,10 +32,10 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
     public CloseAppAsyncTask(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.contextRef = new WeakReference<>(context);
-        AppComponent componentGraph = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent componentGraph = Meeting4DisplayApp.getComponentGraph();
         this.sharedPreferencesHelper = componentGraph.preferencesHelperProvider.get();
         this.kioskUtil = componentGraph.kioskUtilProvider.get();
-        this.ledController = componentGraph.ledControllerProvider.get();
+        this.ledController = componentGraph.ledScreenHelperProvider.get();
     }
 
     public Void doInBackground(Void... voidArr) {
@@ -140,7 +141,7 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
         }
         KioskUtil kioskUtil2 = this.kioskUtil;
         if (kioskUtil2 != null) {
-            KioskUtil.stopKiosk(context);
+            KioskUtil.resetPreferredLauncher(context);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("kioskUtil");
             throw null;

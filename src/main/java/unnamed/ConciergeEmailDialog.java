@@ -22,14 +22,18 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.remote.MeetingWebService;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.ui.TouchEventDialog;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Shows the sender name, recipient and subject as read-only text, with an editable body and a send
  * control.
  */
-public final class ConciergeEmailDialog extends BaseDialog {
+public final class ConciergeEmailDialog extends TouchEventDialog {
 
 	public MeetingWebService webService;
 
@@ -55,10 +59,10 @@ public final class ConciergeEmailDialog extends BaseDialog {
 		this.mSubject = mSubject;
 		// Dependencies come from the application component at construction, so that component must
 		// exist before this dialog is created.
-		AppComponent component = Meeting4DisplayApp.getAppComponent();
-		this.appHelper = component.appHelperProvider.get();
-		SharedPreferences preferences = component.preferencesProvider.get();
-		this.webService = component.webServiceProvider.get();
+		DaggerMeeting4DisplayComponent component = Meeting4DisplayApp.getComponentGraph();
+		this.touchEventHandler = component.touchEventHandlerProvider.get();
+		SharedPreferences preferences = component.sharedPreferencesProvider.get();
+		this.webService = component.meetingWebServiceProvider.get();
 	}
 
 	@Override	// android.app.Dialog
@@ -134,10 +138,10 @@ public final class ConciergeEmailDialog extends BaseDialog {
 																	conciergeEmailBinding2.textInputBodyContent.addTextChangedListener(new BodyTextWatcher(this));
 																	ConciergeEmailBinding conciergeEmailBinding3 = this.binding;
 																	if (conciergeEmailBinding3 != null) {
-																		conciergeEmailBinding3.imageViewRightArrow.setOnClickListener(new MultiClickListener(2, this));
+																		conciergeEmailBinding3.imageViewRightArrow.setOnClickListener(new SharedClickListener(2, this));
 																		ConciergeEmailBinding conciergeEmailBinding4 = this.binding;
 																		if (conciergeEmailBinding4 != null) {
-																			conciergeEmailBinding4.sendMail.setOnClickListener(new SharedClickListener(2, this));
+																			conciergeEmailBinding4.sendMail.setOnClickListener(new MultiClickListener(2, this));
 																			ConciergeEmailBinding conciergeEmailBinding5 = this.binding;
 																			if (conciergeEmailBinding5 != null) {
 																				// Only the sender name is shown. The sender address
@@ -189,6 +193,14 @@ public final class ConciergeEmailDialog extends BaseDialog {
 		// chain goes into the message.
 		String resourceName = view.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+	}
+
+	/**
+	 * Sends the e-mail in the background (ConciergeEmailTask), which reports the result and then
+	 * dismisses the dialog.
+	 */
+	public final void validateEmail() {
+		AsyncKt.doAsync(this, null, new ConciergeEmailTask(this));
 	}
 
 }

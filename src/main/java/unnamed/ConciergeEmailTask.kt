@@ -10,18 +10,19 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import org.jetbrains.anko.AnkoAsyncContext
 
 /**
  * Sends the concierge e-mail built from the dialog's fields, broadcasts the outcome
  * and dismisses the dialog.
  */
-class ConciergeEmailTask(private val dialog: ConciergeEmailDialog) : (AsyncContext) -> Unit {
+class ConciergeEmailTask(private val dialog: ConciergeEmailDialog) : (AnkoAsyncContext<ConciergeEmailDialog>) -> Unit {
 
     /**
      * execute() sends the request synchronously and blocks this call until a response or
      * IOException.
      */
-    override fun invoke(activityRef: AsyncContext) {
+    override fun invoke(activityRef: AnkoAsyncContext<ConciergeEmailDialog>) {
         try {
             // Send email
             Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail starts")
@@ -31,15 +32,15 @@ class ConciergeEmailTask(private val dialog: ConciergeEmailDialog) : (AsyncConte
             val today = timeFormat.format(Calendar.getInstance().time)
 
             // Get data to send to webservice
-            val messageText = dialog.message
-            val senderName = dialog.sender
-            val senderEmail = dialog.emailAddress
-            val subject = dialog.subject
-            val mailText = dialog.binding.messageInput.text.toString()
+            val roomName = dialog.mFromName
+            val roomAddress = dialog.mFromAddress
+            val recipient = dialog.mEmailAddress
+            val subject = dialog.mSubject
+            val mailText = dialog.binding.textInputBodyContent.text.toString()
             val data = MailConciergeDto(
-                messageText,
-                senderName,
-                senderEmail,
+                roomName,
+                roomAddress,
+                recipient,
                 subject,
                 mailText,
                 today
@@ -47,14 +48,14 @@ class ConciergeEmailTask(private val dialog: ConciergeEmailDialog) : (AsyncConte
             Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail data: $data")
             // Send data over webservice
             val response =
-                dialog.meetingWebService.sendEmailConcierge(data)?.execute()
+                dialog.webService.sendEmailConcierge(data)?.execute()
 
             Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail response body ${response?.body() as ApiResponseDto?}")
             Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail response code ${response?.raw()?.code()}")
 
-            // Only an IOException is caught, so a parentContext that is not an Activity throws out
+            // Only an IOException is caught, so an mParentContext that is not an Activity throws out
             // of this task. Only a ConciergeActivity is finished.
-            val contextActivity = dialog.parentContext as Activity
+            val contextActivity = dialog.mParentContext as Activity
             (contextActivity as? ConciergeActivity)?.finish()
 
             val context = dialog.context

@@ -4,15 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
+import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.almevel.meeting4display.Meeting4DisplayApp;
+import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.OnMeetingApiResponseListener;
 import com.almevel.meeting4display.data.local.entity.MeetingEntity;
 import com.almevel.meeting4display.data.remote.dto.ApiResponseDto;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
 import com.almevel.meeting4display.services.UpdateService;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.ui.MainActivity;
+import com.almevel.meeting4display.util.Session;
 
 import java.util.Calendar;
 
@@ -27,7 +35,7 @@ public abstract class ConfirmTimeoutHandler {
     public SharedPreferences preferences;
     public Meeting4DisplayRepository meetingRepository;
     public TouchEventHandler dataStore;
-    public UpdateNotifier notifier;
+    public Session notifier;
 
     /**
      * Indique si la confirmation est en cours
@@ -39,8 +47,8 @@ public abstract class ConfirmTimeoutHandler {
      */
     public CountDownTimer confirmTimer = null;
     /**
-     * Set to 1 by stopTimer and to 3 when a confirmation is sent. MeetingState.nameOf gives the
-     * names used in the logs.
+     * Set to 1 by stopTimer and to 3 when a confirmation is sent. ArgumentChecks.stateName gives
+     * the names used in the logs.
      */
     public int buttonState = 1;
     public MeetingEntity pendingMeeting = null;
@@ -51,11 +59,11 @@ public abstract class ConfirmTimeoutHandler {
     public String cancelledMeetingId = "";
 
     public ConfirmTimeoutHandler() {
-        AppComponent componentsGraph = Meeting4DisplayApp.getComponentGraph();
-        preferences = componentsGraph.preferencesProvider.get();
+        DaggerMeeting4DisplayComponent componentsGraph = Meeting4DisplayApp.getComponentGraph();
+        preferences = componentsGraph.sharedPreferencesProvider.get();
         meetingRepository = componentsGraph.repositoryProvider.get();
-        dataStore = componentsGraph.dataStoreProvider.get();
-        notifier = componentsGraph.notifierProvider.get();
+        dataStore = componentsGraph.touchEventHandlerProvider.get();
+        notifier = componentsGraph.sessionProvider.get();
     }
 
     /**
@@ -108,8 +116,40 @@ public abstract class ConfirmTimeoutHandler {
             meetingRepository.setOnMeetingUpdatedListener(new ConfirmListener(context));
             meetingRepository.confirmMeeting(pendingMeeting.getId());
 
-            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::ConfirmMeeting mButtonNextConfirm set " + MeetingState.nameOf(3) + " isWebservicesConfirmationInProgress=" + confirmInProgress);
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::ConfirmMeeting mButtonNextConfirm set " + ArgumentChecks.stateName(3) + " isWebservicesConfirmationInProgress=" + confirmInProgress);
             buttonState = 3;
+        }
+    }
+
+    /**
+     * Asks whether to confirm pendingMeeting; yes confirms it. Any exception, including a null
+     * pendingMeeting, is only printed and no dialog appears.
+     */
+    public final void createConfirmNextDialog(MainActivity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        try {
+            String startTime = DateUtils.formatDateTime(activity, pendingMeeting.getStart().getTime(), DateUtils.FORMAT_SHOW_TIME);
+            String stopTime = DateUtils.formatDateTime(activity, pendingMeeting.getEnd().getTime(), DateUtils.FORMAT_SHOW_TIME);
+            String date = DateFormat.getDateFormat(activity).format(pendingMeeting.getStart().getTime());
+            String subject = pendingMeeting.getSubject();
+            // Null, empty or private subjects are shown with the generic private-meeting text.
+            if (subject == null || subject.equals("") || pendingMeeting.isPrivate()) {
+                subject = activity.getString(R.string.text_view_next_private_meeting);
+            }
+            String meetingInfo = activity.getString(R.string.text_view_dialog_meeting_info, subject, date, startTime, stopTime);
+
+            builder.setTitle(activity.getString(R.string.text_view_next_menu_confirm))
+                    .setMessage(meetingInfo + "\n" + activity.getString(R.string.text_view_next_dialog_confirm))
+                    .setPositiveButton(R.string.dialog_yes, new DismissClickListener(this, activity))
+                    .setNegativeButton(R.string.dialog_no, (dialog, option) -> Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::createConfirmNextDialog setNegativeButton"))
+                    .setIcon(R.drawable.ic_dialog_cancel)
+                    .setOnDismissListener(new ConfirmDismissListener());
+
+            AlertDialog dialog = builder.create();
+            Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::createConfirmNextDialog show()");
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -125,7 +165,7 @@ public abstract class ConfirmTimeoutHandler {
         Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::stopTimer STOP mButtonNextConfirm isWebservicesConfirmationInProgress = false");
         confirmInProgress = false;
         pendingMeeting = null;
-        Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::stopTimer set " + MeetingState.nameOf(1));
+        Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::stopTimer set " + ArgumentChecks.stateName(1));
         buttonState = 1;
     }
 

@@ -15,11 +15,11 @@ public final class ConfirmTimeoutNextHandler extends ConfirmTimeoutHandler {
      * included. Example: delay 10, now 9:00, so starts from 9:00 to 9:10 qualify.
      */
     public final boolean needToStartCountDownNow(MeetingEntity nextMeet) {
-        Log.d("ConfirmTimeoutNxtHdlr", "ConfirmTimeoutNxtHdlr::needToStartCountDownNow mButtonNextConfirm isWebservicesConfirmationInProgress=" + webservicesConfirmationInProgress);
-        if (Boolean.TRUE.equals((nextMeet == null) || nextMeet.isConfirmed() || webservicesConfirmationInProgress || StateMatcher.matches(mButtonIsPressed, 3))) {
+        Log.d("ConfirmTimeoutNxtHdlr", "ConfirmTimeoutNxtHdlr::needToStartCountDownNow mButtonNextConfirm isWebservicesConfirmationInProgress=" + confirmInProgress);
+        if (Boolean.TRUE.equals((nextMeet == null) || nextMeet.isConfirmed() || confirmInProgress || buttonState == 3)) {
             return false;
         }
-        int minutesBeforeNow = sharedPreferences.getInt("confirmMeetingDelayBefore", 10);
+        int minutesBeforeNow = preferences.getInt("confirmMeetingDelayBefore", 10);
         Calendar nowInc = Calendar.getInstance();
         boolean nowIsAfterTheStartOfMeet = nextMeet.getStart().before(nowInc.getTime());
         // nowInc is moved forward only after the first comparison; reordering would test the wrong
@@ -30,18 +30,18 @@ public final class ConfirmTimeoutNextHandler extends ConfirmTimeoutHandler {
     }
 
     public final void initTimeout() {
-        Log.d("ConfirmTimeoutNxtHdlr", "ConfirmTimeoutNxtHdlr::initTimeout timeout = " + sharedPreferences.getInt("confirmMeetingDelayBefore", 10));
-        boolean withLocalConfirmForNext = sharedPreferences.getBoolean("confirmMeeting", false);
+        Log.d("ConfirmTimeoutNxtHdlr", "ConfirmTimeoutNxtHdlr::initTimeout timeout = " + preferences.getInt("confirmMeetingDelayBefore", 10));
+        boolean withLocalConfirmForNext = preferences.getBoolean("confirmMeeting", false);
         if (!withLocalConfirmForNext) {
             // The in-progress flag is cleared only when a timer existed to cancel.
             if (confirmTimer != null) {
                 confirmTimer.cancel();
                 confirmTimer = null;
                 Log.d("ConfirmTimeoutNxtHdlr", "ConfirmTimeoutNxtHdlr::initTimeout mButtonNextConfirm isWebservicesConfirmationInProgress = false");
-                webservicesConfirmationInProgress = Boolean.FALSE;
+                confirmInProgress = Boolean.FALSE;
             }
         } else {
-            Integer minutesBeforeNow = sharedPreferences.getInt("confirmMeetingDelayBefore", 10);
+            Integer minutesBeforeNow = preferences.getInt("confirmMeetingDelayBefore", 10);
             // Minutes converted to milliseconds, e.g. 10 gives 600000. Interval equals duration,
             // so only onFinish matters. The timer is created here but not started.
             confirmTimer = new CountDownTimer(minutesBeforeNow * 1000 * 60, minutesBeforeNow * 1000 * 60) {
@@ -54,7 +54,7 @@ public final class ConfirmTimeoutNextHandler extends ConfirmTimeoutHandler {
                     Log.d("ConfirmTimeoutNxtHdlr", "ConfirmTimeoutNxtHdlr::initTimeout onFinish mButtonNextConfirm isWebservicesConfirmationInProgress = false");
                     // Once the delay expires, a pending confirmation no longer blocks a new
                     // countdown.
-                    webservicesConfirmationInProgress = Boolean.FALSE;
+                    confirmInProgress = Boolean.FALSE;
                 }
             };
         }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 
-import com.almevel.meeting4display.ui.RoomsAvailableActivity;
 import com.almevel.meeting4display.ui.preference.ConfirmMeetingPreference;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +34,6 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 break;
             case 1:
                 // Action lorsqu'une boîte de dialogue est fermée (dismiss)
-                int i = RoomsAvailableActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter((View) this.target, "$view");
                 View view = (View) this.target;
                 view.setEnabled(true);
@@ -43,7 +41,6 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
             // Every id other than 0 or 1 lands here.
             default:
                 ConfirmMeetingPreference preference = (ConfirmMeetingPreference) this.target;
-                int i2 = ConfirmMeetingPreference.initialValue;
                 preference.getClass();
                 Log.d("ConfirmPreference", "ConfirmMeetingPreference::setOnClickListener NumberPickerDialog [CONFIRM] dismiss");
                 // Action lorsqu'une boîte de confirmation de la réunion est fermée (dismiss)

@@ -31,7 +31,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 1:
                 MainActivity mainActivity = (MainActivity) target;
                 Log.d("MainActivity", "createFinishDialog setOnDismissListener");
-                mainActivity.inactivityManager.restart(mainActivity.inactivityListener);
+                mainActivity.inactivityManager.resetTimer();
                 return;
             case 2:
                 IntermediateColorPreference intermediateColorPreference = (IntermediateColorPreference) target;

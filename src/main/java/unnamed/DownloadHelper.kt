@@ -16,12 +16,14 @@ import com.almevel.meeting4display.data.remote.MeetingWebService
 import com.almevel.meeting4display.data.remote.UpdateStatus
 import com.almevel.meeting4display.data.remote.dto.ApiResponseDto
 import com.almevel.meeting4display.ui.MainActivity
+import com.almevel.meeting4display.util.Trace
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.net.HttpURLConnection
 import okhttp3.ResponseBody
+import org.jetbrains.anko.doAsync
 import retrofit2.Call
 
 class DownloadHelper() {
@@ -34,7 +36,7 @@ class DownloadHelper() {
 	
 	lateinit var sharedPreferences: SharedPreferences
 	
-	lateinit var trace: TraceConfig
+	lateinit var trace: Trace
 	
 	init {
 		val sep = File.separator
@@ -44,7 +46,7 @@ class DownloadHelper() {
 		val componentGraph = Meeting4DisplayApp.getComponentGraph()
 		meetingWebService = componentGraph.meetingWebServiceProvider.get()
 		sharedPreferences = componentGraph.sharedPreferencesProvider.get()
-		trace = componentGraph.traceProvider.get()
+		trace = componentGraph.traceConfigProvider.get()
 	}
 	
 	fun downloadFile(downloadType: Int, link: String?) {
@@ -69,14 +71,14 @@ class DownloadHelper() {
 			// DOWNLOAD_TYPE_APK
 			else -> meetingWebService.getApk(link)
 		}
-		trace.info(TAG, "getFile link href: " + link + " webservice call " + call.request().url())
+		trace.i(TAG, "getFile link href: " + link + " webservice call " + call.request().url())
 		val rb = call.execute()
 		if (rb.raw().code() != HttpURLConnection.HTTP_OK || rb.body() == null) {
 			trace.log(TAG, "WARNING", "getFile file download empty file or not OkWithBody")
 			return
 		}
 		// save the downloaded file in background
-		AsyncHelper.runAsync(this) {
+		doAsync {
 			val wasDownloadSuccess = saveDownloadedFile(this@DownloadHelper, rb.body()!!, downloadType)
 			if (wasDownloadSuccess) {
 				handleDownloadState(this@DownloadHelper, downloadType)
@@ -90,11 +92,11 @@ class DownloadHelper() {
 	fun sendUpdateStatus(status: UpdateStatus) {
 		val call = meetingWebService.setDeviceUpdateStatus(status.value)
 		val response = call.execute()
-		trace.info(TAG, "setUpdateStatus status $status send to server")
+		trace.i(TAG, "setUpdateStatus status $status send to server")
 		if (response.isSuccessful()) {
-			trace.info(TAG, "setUpdateStatus status $status successfuly received from server side")
+			trace.i(TAG, "setUpdateStatus status $status successfuly received from server side")
 		} else {
-			trace.error(
+			trace.e(
 					TAG,
 					"setUpdateStatus status not successfuly received from server side :\n response body = " + response.body() + "\n response code = " + response.raw().code()
 			)
@@ -103,7 +105,7 @@ class DownloadHelper() {
 	
 	fun deleteOldFile(file: File) {
 		if (file.exists()) {
-			trace.info(TAG, "deleteOldFile $file already exists, deleting before downloading new one")
+			trace.i(TAG, "deleteOldFile $file already exists, deleting before downloading new one")
 			file.delete()
 		}
 	}
@@ -116,7 +118,7 @@ class DownloadHelper() {
 			outputStream.use { fos -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos) }
 			outputStream.flush()
 			outputStream.close()
-			trace.info(TAG, "saveImage new image saved")
+			trace.i(TAG, "saveImage new image saved")
 			true
 		} catch (ioException: IOException) {
 			false
@@ -126,18 +128,18 @@ class DownloadHelper() {
 	}
 	
 	fun sendDeviceImage(deviceImageType: Int, serverRoomAddress: String?) {
-		trace.info(TAG, "setDeviceImageUpdated sending image to server for " + EnumNames.deviceImageTypeName(deviceImageType))
+		trace.i(TAG, "setDeviceImageUpdated sending image to server for " + if (deviceImageType == DEVICE_IMAGE_TYPE_LOGO) "LOGO" else "QRCODE")
 		var call: Call<ApiResponseDto?>? = null
 		when (deviceImageType) {
 			DEVICE_IMAGE_TYPE_LOGO -> call = meetingWebService.setDeviceLogoUpdate()
 			DEVICE_IMAGE_TYPE_QRCODE -> call = meetingWebService.setDeviceQrcodeUpdate(serverRoomAddress)
 		}
 		val apiResponseRb = call!!.execute()
-		trace.info(TAG, "setDeviceImageUpdated imageUpdate send to server")
+		trace.i(TAG, "setDeviceImageUpdated imageUpdate send to server")
 		if (apiResponseRb.isSuccessful()) {
-			trace.info(TAG, "setDeviceImageUpdated imageUpdate successfuly received from server side")
+			trace.i(TAG, "setDeviceImageUpdated imageUpdate successfuly received from server side")
 		} else {
-			trace.error(
+			trace.e(
 					TAG,
 					"setDeviceImageUpdated imageUpdate not received from server side :\n response body = " + apiResponseRb.body() + "\n response code = " + apiResponseRb.raw().code()
 			)
@@ -210,7 +212,7 @@ class DownloadHelper() {
 		) {
 			when (fileType) {
 				DOWNLOAD_TYPE_LOGO -> {
-					MainActivity.sendBroadcastMessage(
+					MainActivity.actionBroadcast(
 							-1,
 							Meeting4DisplayApp.getAppContext(),
 							"com.almevel.meeting4display.MainActivity.ACTION_CLEAN_IMAGES_CACHE"
@@ -222,7 +224,7 @@ class DownloadHelper() {
 				}
 				
 				DOWNLOAD_TYPE_QRCODE -> {
-					MainActivity.sendBroadcastMessage(
+					MainActivity.actionBroadcast(
 							-1,
 							Meeting4DisplayApp.getAppContext(),
 							"com.almevel.meeting4display.MainActivity.ACTION_CLEAN_IMAGES_CACHE"
@@ -235,7 +237,7 @@ class DownloadHelper() {
 				
 				DOWNLOAD_TYPE_APK -> {
 					dh.sendUpdateStatus(UpdateStatus.UploadComplete)
-					dh.trace.info(TAG, "sendServerUpdateOK apk download OK ready to install, calling UpdateHelper.updateAndRestart")
+					dh.trace.i(TAG, "sendServerUpdateOK apk download OK ready to install, calling UpdateHelper.updateAndRestart")
 					val updateHelper = UpdateHelper()
 					val context: Context = Meeting4DisplayApp.getAppContext()
 					val newApkPath = updateHelper.apkPath
@@ -253,28 +255,28 @@ class DownloadHelper() {
 							newVersionCode = packageArchiveInfo.versionCode
 						}
 					} catch (e: Exception) {
-						updateHelper.trace.error(UPDATE_TAG, "isCurrentOlderThanNew get apk info exception : " + e.message)
+						updateHelper.trace.e(UPDATE_TAG, "isCurrentOlderThanNew get apk info exception : " + e.message)
 					}
 					// an apk with version code 1 is installed whatever the current version
 					val couldInstallDevelop = newVersionCode != null && newVersionCode == 1
-					updateHelper.trace.info(
+					updateHelper.trace.i(
 							UPDATE_TAG,
 							"isCurrentOlderThanNew [current version code = " + currentVersionCode + "] compare to [new version code = " + newVersionCode + "], could install if develop ? " + couldInstallDevelop
 					)
 					if (newVersionCode != null && currentVersionCode != null && (currentVersionCode < newVersionCode || couldInstallDevelop)) {
 						try {
 							if (AddonManager.getInstance(context).isAddonInstalled()) {
-								updateHelper.trace.info(UPDATE_TAG, "updateAndRestart Addon installed")
+								updateHelper.trace.i(UPDATE_TAG, "updateAndRestart Addon installed")
 								addonInstalled = true
 							}
 						} catch (e: Exception) {
-							updateHelper.trace.error(UPDATE_TAG, "updateAndRestart Addon.isAddonInstalled error : " + e.message)
+							updateHelper.trace.e(UPDATE_TAG, "updateAndRestart Addon.isAddonInstalled error : " + e.message)
 						}
 						if (addonInstalled) {
 							try {
 								if (UpdateHelper.isAndroid10Plus) {
 									AddonManager.getInstance(context).launchRestartCommand()
-									updateHelper.trace.info(
+									updateHelper.trace.i(
 											UPDATE_TAG,
 											"updateAndRestart android 10+ restart, AddonManager.launchCommand command :\nsleep 10 && am start -a android.intent.action.MAIN -c android.intent.category.HOME"
 									)
@@ -293,15 +295,15 @@ class DownloadHelper() {
 										)
 									}
 									alarmManager.set(AlarmManager.RTC, triggerAtMillis, pendingIntent)
-									updateHelper.trace.info(UPDATE_TAG, "updateAndRestart android <10 restart via AlarmManager")
+									updateHelper.trace.i(UPDATE_TAG, "updateAndRestart android <10 restart via AlarmManager")
 								}
 							} catch (e: Exception) {
-								updateHelper.trace.error(UPDATE_TAG, "updateAndRestart app restart exception : " + e.message)
+								updateHelper.trace.e(UPDATE_TAG, "updateAndRestart app restart exception : " + e.message)
 							}
 							try {
-								updateHelper.trace.info(UPDATE_TAG, "updateAndRestart AddonManager.installApplication starting")
+								updateHelper.trace.i(UPDATE_TAG, "updateAndRestart AddonManager.installApplication starting")
 								val installLaunch = AddonManager.getInstance(context).installApplication(newApkPath)
-								updateHelper.trace.info(UPDATE_TAG, "updateAndRestart AddonManager.installApplication installLaunch = $installLaunch")
+								updateHelper.trace.i(UPDATE_TAG, "updateAndRestart AddonManager.installApplication installLaunch = $installLaunch")
 								if (installLaunch) {
 									DownloadHelper().sendUpdateStatus(UpdateStatus.InstallComplete)
 								} else {
@@ -309,11 +311,11 @@ class DownloadHelper() {
 								}
 							} catch (e: Exception) {
 								DownloadHelper().sendUpdateStatus(UpdateStatus.Installfailed)
-								updateHelper.trace.error(UPDATE_TAG, "updateAndRestart AddonManager exception : " + e.message)
+								updateHelper.trace.e(UPDATE_TAG, "updateAndRestart AddonManager exception : " + e.message)
 							}
 						} else {
 							DownloadHelper().sendUpdateStatus(UpdateStatus.NoAddon)
-							updateHelper.trace.error(UPDATE_TAG, "updateAndRestart Addon not installed")
+							updateHelper.trace.e(UPDATE_TAG, "updateAndRestart Addon not installed")
 						}
 					} else {
 						updateHelper.trace.log(UPDATE_TAG, "WARNING", "updateAndRestart current > new, doesn't updating")

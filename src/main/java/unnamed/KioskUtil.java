@@ -179,7 +179,14 @@ public final class KioskUtil {
         packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
     }
 
+    /**
+     * Kiosk mode on: set when MainActivity is created, cleared when the app quits.
+     */
     public Boolean homeCheckCache = false;
+    /**
+     * MainActivity in front: set on its resume, cleared on its pause. While kiosk mode is on and
+     * this is false, KioskHandler keeps bringing MainActivity back.
+     */
     public Boolean homeCheckResult = false;
 
     public static boolean isDefaultLauncher(Context context) {

@@ -74,7 +74,7 @@ public final class LedController implements LedHelper {
                 setGpioOn("/sys/class/leds/egpio_o1/brightness");
                 try {
                     SerialPort serialPort = new SerialPort(new File("/dev/ttyS1"));
-                    new Thread(new Task(15, serialPort)).run();
+                    new Thread(new CommandTask(15, serialPort)).run();
                 } catch (SecurityException | IOException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Build
+import android.preference.PreferenceManager
 import android.util.Log
 import com.almevel.meeting4display.Meeting4DisplayApp
 import com.android.volley.toolbox.JsonObjectRequest
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 class LedController2 {
-    private val lazyValue = lazy { Volley.newRequestQueue(Meeting4DisplayApp.appContext) }
+    private val lazyValue = lazy { Volley.newRequestQueue(Meeting4DisplayApp.getAppContext()) }
     init {
         lazyValue.value.start()
     }
@@ -31,20 +32,22 @@ class LedController2 {
             }
         }
 
-        val isQbicDevice: Boolean
-            get() {
-                val manufact = Build.MANUFACTURER.uppercase(Locale.ROOT)
-                // Uses the root locale so the match does not depend on the device language.
-                return manufact.contains("QBIC")
-            }
+        fun isAvailable(): Boolean {
+            val manufact = Build.MANUFACTURER.uppercase(Locale.ROOT)
+            // Uses the root locale so the match does not depend on the device language.
+            return manufact.contains("QBIC")
+        }
     }
 
     // Fetches the LED ids from the local Qbic service and posts the given body to each of them.
     fun changeLedColor(json: String) {
+        // Host and port of the Qbic LED service: the setting "qbicLedHost", by default this device.
+        val host = PreferenceManager.getDefaultSharedPreferences(Meeting4DisplayApp.getAppContext())
+            .getString("qbicLedHost", "localhost:8080")
         val future = RequestFuture.newFuture<JSONObject>()
         val request = JsonObjectRequest(
             0, // GET
-            "http://localhost:8080/v1/led",
+            "http://" + host + "/v1/led",
             null, future, future
         )
         lazyValue.value.add(request)
@@ -69,13 +72,13 @@ class LedController2 {
         if (result != null) {
             for (i in 0 until result.length()) {
                 // A non-string entry throws ClassCastException, which is not caught.
-                var url: String = "http://localhost:8080/v1/led/" + (result[i] as String)
+                var url: String = "http://" + host + "/v1/led/" + (result[i] as String)
                 Log.d(
                     "Qbic",
                     "Qbic::postJsonObjectRequest starts url=" + url + " requestBody= " + json
                 )
                 val postFuture = RequestFuture.newFuture<JSONObject>()
-                val jsonString = LedPostRequest(url, postFuture, json)
+                val jsonString = StringRequest(url, postFuture, json)
 
                 lazyValue.value.add(jsonString)
                 try {

@@ -6,14 +6,18 @@ import android.util.Log;
 import java.io.File;
 import java.util.Locale;
 
+import com.almevel.meeting4display.util.IAdea;
+
 import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Chooses the LED controller once, at construction, and stores it in the static ledController that
  * turnLightOff uses.
  */
 public final class LedScreenHelper {
-    public static LedController ledController;
+    public static LedHelper ledController;
 
     public LedScreenHelper() {
         // If this file exists, the Aopen controller is used and Build.DISPLAY is never checked.
@@ -36,7 +40,7 @@ public final class LedScreenHelper {
                 return;
             }
 
-            ledController = new ProdvxLedController();
+            ledController = new LedController();
         }
     }
 
@@ -50,18 +54,18 @@ public final class LedScreenHelper {
      */
     public static void turnLightOff() {
             logDeviceInfo("setLightOff");
-            if (ColorLedController.companion.isSupported()){
-                ColorLedController instance = ColorLedController.companion.getInstance();
+            if (IAdea.Companion.isAvailable()){
+                IAdea instance = IAdea.Companion.getInstance();
                 // Off is set as the colour black.
-                AsyncHelper.execute(instance,new ColorLedSetColorTask(instance,"#000000"));
-            } else if (LedController2.companion.isSupported()){
-                LedController2 instance = LedController2.companion.getInstance();
-                AsyncHelper.execute(instance,new LedController2OffTask(instance));
+                AsyncKt.doAsync(instance, null, new ChangeColorRequest(instance,"#000000"));
+            } else if (LedController2.Companion.isAvailable()){
+                LedController2 instance = LedController2.Companion.getInstance();
+                AsyncKt.doAsync(instance, null, new LedController2OffTask(instance));
             } else if(ledController != null) {
                 ledController.setLightOff();
             }else{
-                PhilipsLedHelper instance = PhilipsLedHelper.InstanceHolder.getInstance();
-                AsyncHelper.execute(instance,new PhilipsLightOffTask(instance));
+                PhilipsLedHelper instance = PhilipsLedHelper.Companion.getInstance();
+                AsyncKt.doAsync(instance, null, new PhilipsLightOffTask(instance));
             }
     }
 }

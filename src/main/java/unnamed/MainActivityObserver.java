@@ -13,6 +13,7 @@ import com.almevel.meeting4display.data.local.entity.MeetingEntity;
 import com.almevel.meeting4display.data.local.entity.RoomEntity;
 import com.almevel.meeting4display.ui.MainActivity;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -67,19 +68,20 @@ public final class MainActivityObserver implements Observer {
                 mainActivity.getClass();
                 // A null resource or null data is ignored entirely.
                 if (!(meetingsResource == null || meetingsResource.data == null)) {
-                    // Today's list is replaced only while the view model's current day is still
-                    // today. Otherwise the current day is refreshed and the previous list is kept.
-                    if (DateUtils.isToday(mainActivity.deviceViewModel.currentDay.getTime().getTime())) {
+                    // Today's list is replaced only while the view model's day is still today.
+                    // Otherwise the view model moves to today and the previous list is kept.
+                    if (DateUtils.isToday(mainActivity.deviceViewModel.getDayEnd().getTime().getTime())) {
                         Log.d("MainActivity", "updateMeetingsData set todayMeetings if today");
                         mainActivity.todayMeetings = (List) meetingsResource.data;
                     } else {
-                        mainActivity.deviceViewModel.updateCurrentDay();
+                        Calendar today = Calendar.getInstance();
+                        mainActivity.deviceViewModel.setDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
                     }
                     // The timeline gets only successful data, while todayMeetings may also take
                     // data from a loading or error state.
                     if (meetingsResource.status == Status.SUCCESS) {
                         Log.d("MainActivity", "updateMeetingsTimeline");
-                        mainActivity.timelineHelper.setMeetings((List) meetingsResource.data);
+                        mainActivity.timelineHelper.showMeetings((List) meetingsResource.data);
                     }
                     List<MeetingEntity> todayMeetings = mainActivity.todayMeetings;
                     if (todayMeetings != null) {

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Dialog
-import android.database.sqlite.SQLiteDatabase
 import android.text.format.DateUtils
 import android.util.Log
 import android.util.Pair
@@ -13,80 +12,12 @@ import com.almevel.meeting4display.ui.MainActivity
 import java.util.Calendar
 
 /**
- * Bundles two collaborators cast per callback: result callbacks, an event query with criteria, a
- * settings store, or a fragment with a view.
+ * New-meeting action of the main screen's action buttons, run once the user is logged in: first
+ * is the ActionButtonsFragment, second the button, enabled again when the booking dialog closes.
  */
-class MeetingActionHandler(val first: Any, val second: Any)
-	: DatabaseFunction, EventQuery.Source, ResultListener.Callback, ClickHandler {
+class MeetingActionHandler(val first: Any, val second: Any) {
 
-	/**
-	 * Both callbacks get the same result, first before second.
-	 */
-	override fun onResult(result: ResultValue) {
-		val firstCallback = first as ResultListener.Callback
-		val secondCallback = second as ResultListener.Callback
-		firstCallback.onResult(result)
-		secondCallback.onResult(result)
-	}
-
-	override fun apply(input: Any?): Any? {
-		val store = first as EventQuery
-		val criteria = second as Criteria
-		val database = input as SQLiteDatabase
-		val limits: NotificationLimits = store.limits
-		// Events for the requested scope come first; other scopes only fill what is left of the
-		// count limit.
-		val list: MutableList<EventRef> = store.query(database, criteria, limits.count())
-		for (scope in Scope.values()) {
-			if (scope != criteria.scope()) {
-				// With a limit of 10 and 7 found, the next scope may add at most 3.
-				val remaining = limits.count() - list.size
-				if (remaining > 0) {
-					list.addAll(store.query(database, criteria.forScope(scope), remaining))
-				} else {
-					break
-				}
-			}
-		}
-		val map = HashMap<Long, MutableSet<EventQuery.Metadata>>()
-		// Loads metadata for all events in one query, e.g. ids 3 and 7 give "event_id IN (3,7)".
-		val where = StringBuilder("event_id IN (")
-		for (i in list.indices) {
-			where.append(list[i].id())
-			if (i < list.size - 1) where.append(',')
-		}
-		where.append(')')
-		EventQuery.collectMetadata(
-			database.query(
-				"event_metadata",
-				arrayOf("event_id", "name", "value"),
-				where.toString(),
-				null,
-				null,
-				null,
-				null
-			),
-			MetadataCollector(0, map)
-		)
-		val iter = list.listIterator()
-		while (iter.hasNext()) {
-			val ref = iter.next()
-			// Events without metadata keep their original entry.
-			if (!map.containsKey(ref.id())) continue
-			val builder = ref.event().toBuilder()
-			for (md in map[ref.id()]!!) builder.addMetadata(md.name, md.value)
-			iter.set(EventItem(ref.id(), ref.criteria(), builder.build()))
-		}
-		return list
-	}
-
-	override fun queryEvents(): Any? {
-		val store = first as SettingsStore
-		val criteria = second as Criteria
-		return store.eventStore.loadEvents(criteria)
-	}
-
-	override fun onNewMeetingClick() {
+	fun onNewMeetingClick() {
 		val frag = first as ActionButtonsFragment
 		val settings = second as View
 		val mainActivity = frag.mainActivity
@@ -100,8 +31,8 @@ class MeetingActionHandler(val first: Any, val second: Any)
 		Log.d(TAG, "GetNewMeetingTimeSlot isRoomAvailable right now : $isRoomAvailable")
 		val now = Calendar.getInstance().time
 		var dateStart: Calendar? = Calendar.getInstance()
-		var proposedEnd: Calendar? = dateStart.clone() as Calendar
-		proposedEnd.add(Calendar.MINUTE, 60)
+		var proposedEnd: Calendar? = dateStart!!.clone() as Calendar
+		proposedEnd!!.add(Calendar.MINUTE, 60)
 		if (isRoomAvailable) {
 			// Free room: now to now+60 min, cut at the next meeting, e.g. 14:00 with a meeting at
 			// 14:20 gives 14:00–14:20.
@@ -146,9 +77,9 @@ class MeetingActionHandler(val first: Any, val second: Any)
 			frag.activity as MainActivity,
 			timeSlot,
 			frag.getRoomAddress(),
-			frag.mainActivity.views.titleView.text.toString()
+			frag.mainActivity.views.roomNameView.text.toString()
 		)
-		createMeetingDialog.setOnDismissListener(DismissListener(1, settings))
+		createMeetingDialog.setOnDismissListener(DismissAction(1, settings))
 		createMeetingDialog.show()
 	}
 

@@ -34,11 +34,17 @@ import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.OnMeetingApiResponseListener;
 import com.almevel.meeting4display.data.local.entity.MeetingEntity;
 import com.almevel.meeting4display.data.remote.ApiResponseHelper;
+import com.almevel.meeting4display.data.remote.ErrorUtils;
 import com.almevel.meeting4display.data.remote.MeetingWebService;
+import com.almevel.meeting4display.data.remote.dto.ApiErrorDto;
 import com.almevel.meeting4display.data.remote.dto.ApiResponseDto;
+import com.almevel.meeting4display.data.remote.dto.CreateMeetingDto;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
 import com.almevel.meeting4display.services.UpdateService;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.ui.MainActivity;
 import com.almevel.meeting4display.ui.RoomsAvailableActivity;
+import com.almevel.meeting4display.util.Session;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -50,6 +56,10 @@ import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 
 import org.joda.time.DateTimeComparator;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog that creates a meeting in one room through the web service. The proposed range comes from
@@ -110,7 +120,7 @@ public final class MeetingCreateDialog extends Dialog {
     public MeetingCreateDialog thisDialog;
 
     public Meeting4DisplayRepository repository;
-    public SettingsHolder preferenceHolder;
+    public Session preferenceHolder;
 
     public Lazy<MeetingWebService> meetingServiceProvider;
 
@@ -120,15 +130,15 @@ public final class MeetingCreateDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponent applicationComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent applicationComponent = Meeting4DisplayApp.getComponentGraph();
         meetingServiceProvider = DoubleCheck.lazy(applicationComponent.meetingWebServiceProvider);
         SharedPreferences preferences = applicationComponent.sharedPreferencesProvider.get();
         repository = applicationComponent.repositoryProvider.get();
         eventBus = applicationComponent.touchEventHandlerProvider.get();
-        preferenceHolder = applicationComponent.settingsHolderProvider.get();
-        // This is paired with detachDialog in dismiss. The picker methods also detach this dialog
+        preferenceHolder = applicationComponent.sessionProvider.get();
+        // This is paired with disableTimer in dismiss. The picker methods also detach this dialog
         // while their picker is open, and showAlert hands the attachment to the alert.
-        eventBus.attachDialog(this);
+        eventBus.enableTimer(this);
         thisDialog = this;
 
         // Android accepts window features only before content is set, so this call must stay ahead
@@ -244,7 +254,7 @@ public final class MeetingCreateDialog extends Dialog {
 
         // The organizer is filled before its watcher is attached, so the prefill does not trigger
         // validation.
-        organizerInput.setText(preferenceHolder.organizer);
+        organizerInput.setText(preferenceHolder.getName());
 
         subjectInput.addTextChangedListener(new SubjectTextWatcher());
         organizerInput.addTextChangedListener(new OrganizerTextWatcher());
@@ -337,17 +347,17 @@ public final class MeetingCreateDialog extends Dialog {
     public final void dismiss() {
         super.dismiss();
 
-        eventBus.detachDialog(this);
+        eventBus.disableTimer(this);
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         // Touches always reach the dialog's views, but the method always reports false. Only
-        // ACTION_DOWN is passed on to notifyTouch.
+        // ACTION_DOWN is passed on to resetTimer.
         super.dispatchTouchEvent(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                eventBus.notifyTouch();
+                eventBus.resetTimer();
                 break;
         }
 
@@ -445,6 +455,7 @@ public final class MeetingCreateDialog extends Dialog {
                 saveButton.setEnabled(false);
             } else {
                 subjectInput.setError("");
+                saveButton.setEnabled(true);
                 checkDateAndTime();
             }
         }
@@ -467,6 +478,7 @@ public final class MeetingCreateDialog extends Dialog {
                 saveButton.setEnabled(false);
             } else {
                 organizerInput.setError("");
+                saveButton.setEnabled(true);
                 checkDateAndTime();
             }
         }
@@ -623,8 +635,8 @@ public final class MeetingCreateDialog extends Dialog {
     public final void showAlert(final AlertDialog dialog) {
         // Shows the alert and moves the event bus attachment from this dialog to it.
         dialog.show();
-        eventBus.detachDialog(this);
-        eventBus.attachDialog(dialog);
+        eventBus.disableTimer(this);
+        eventBus.enableTimer(dialog);
     }
 
     private void showStartDatePickerDialog() {
@@ -648,29 +660,16 @@ public final class MeetingCreateDialog extends Dialog {
         };
         DatePickerDialog dialog = new DatePickerDialog(thisDialog.getContext(), listener, startYear, startMonth, startDay);
         dialog.show();
-        eventBus.detachDialog(this);
+        eventBus.disableTimer(this);
     }
 
     private void showStartTimePickerDialog() {
         int startHour = startCalendar.get(Calendar.HOUR_OF_DAY);
         int startMinute = startCalendar.get(Calendar.MINUTE);
 
-        TimePickerDialog.OnTimeSetListener listener = (view, hourOfDay, minute) -> {
-            startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            startCalendar.set(Calendar.MINUTE, minute);
-
-            // Only an end strictly before the new start is moved; an equal end stays and is
-            // flagged later by checkDateAndTime.
-            if (endCalendar.getTime().before(startCalendar.getTime())) {
-                endCalendar.setTime(startCalendar.getTime());
-                endCalendar.add(Calendar.MINUTE, 30);
-            }
-
-            refreshFields();
-        };
-        TimePickerDialog dialog = new TimePickerDialog(thisDialog.getContext(), listener, startHour, startMinute, DateFormat.is24HourFormat(getContext()));
+        TimePickerDialog dialog = new TimePickerDialog(thisDialog.getContext(), new TimeSetListener(0, this), startHour, startMinute, DateFormat.is24HourFormat(getContext()));
         dialog.show();
-        eventBus.detachDialog(this);
+        eventBus.disableTimer(this);
     }
 
     private void showEndDatePickerDialog() {
@@ -685,8 +684,10 @@ public final class MeetingCreateDialog extends Dialog {
             refreshFields();
         };
         DatePickerDialog dialog = new DatePickerDialog(thisDialog.getContext(), listener, endYear, endMonth, endDay);
+        dialog.setOnDismissListener(new DismissAction(0, this));
+        endDateInput.setEnabled(false);
         dialog.show();
-        eventBus.detachDialog(this);
+        eventBus.disableTimer(this);
     }
 
     private void showEndTimePickerDialog() {
@@ -701,7 +702,7 @@ public final class MeetingCreateDialog extends Dialog {
         };
         TimePickerDialog dialog = new TimePickerDialog(thisDialog.getContext(), listener, endHour, endMinute, DateFormat.is24HourFormat(getContext()));
         dialog.show();
-        eventBus.detachDialog(this);
+        eventBus.disableTimer(this);
     }
 
 
@@ -733,7 +734,7 @@ public final class MeetingCreateDialog extends Dialog {
             return;
         } else if (organizerInput != null && organizerInput.getText() != null) {
             Log.e(TAG, "saveMeeting organizerInput NULL");
-            meeting.setOrganizer(organizerInput.getText().toString());
+            meeting.setOrganizerName(organizerInput.getText().toString());
         }
         if (subjectInput != null && (subjectInput.getText() == null ||subjectInput.getText().toString().isEmpty())) {
             subjectInput.setError(activity.getString(R.string.dialog_meeting_error_subject));
@@ -741,9 +742,8 @@ public final class MeetingCreateDialog extends Dialog {
         } else if (subjectInput != null && subjectInput.getText() != null) {
             meeting.setSubject(subjectInput.getText().toString());
         }
-        meeting.setRoomAddress(roomAddress);
-        meeting.setRoomName(roomName);
-        meeting.setPrv(privateCheckBox.isChecked());
+        meeting.setAddress(roomAddress);
+        meeting.setPrivate(privateCheckBox.isChecked());
 
         Log.d(TAG, "saveMeeting meeting = " + meeting);
         // Both buttons stay disabled while the request is pending. Only onErrorResult enables them
@@ -751,17 +751,40 @@ public final class MeetingCreateDialog extends Dialog {
         cancelButton.setEnabled(false);
         saveButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
-        eventBus.notifyTouch();
+        eventBus.resetTimer();
 
         // The request is enqueued asynchronously, and its outcome arrives in
         // CreateMeetingListener.
-        meetingServiceProvider.get().createMeeting(meeting).enqueue(new CreateMeetingListener(activity));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
+        CreateMeetingDto createMeeting = new CreateMeetingDto(meeting.getAddress(), meeting.getSubject(), meeting.getOrganizerName(),
+                format.format(meeting.getStart()), format.format(meeting.getEnd()), meeting.isPrivate());
+        meetingServiceProvider.get().createMeeting(createMeeting).enqueue(new CreateMeetingListener(activity));
     }
 
-    public final class CreateMeetingListener extends OnMeetingApiResponseListener {
+    public final class CreateMeetingListener extends OnMeetingApiResponseListener implements Callback<ApiResponseDto> {
 
         public CreateMeetingListener(Context context) {
             super(context);
+        }
+
+        /**
+         * The answer on 200 with a body, else the server's error code (the HTTP code when it sent
+         * none).
+         */
+        @Override
+        public final void onResponse(Call<ApiResponseDto> call, Response<ApiResponseDto> response) {
+            if (response.code() == 200 && response.body() != null) {
+                onSuccessResult(response.body());
+            } else {
+                ApiErrorDto error = new ErrorUtils().parseError(response);
+                onErrorResult(error == null ? response.code() : error.getErrorCode());
+            }
+        }
+
+        @Override
+        public final void onFailure(Call<ApiResponseDto> call, Throwable t) {
+            Log.e(TAG, "OnMeetingCreatedListener::onFailure " + t.getMessage());
+            onErrorResult(0);
         }
 
         @Override

@@ -6,12 +6,11 @@ import android.text.format.DateFormat
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import android.widget.HorizontalScrollView
-import com.almevel.meeting4display.R
+import androidx.activity.result.contract.ActivityResultContracts
 import com.almevel.meeting4display.ui.SettingsActivity
 import com.almevel.meeting4display.ui.preference.CompanyIdentifierEditTextPreference
 import com.almevel.meeting4display.ui.preference.ScreenOnPreference
-import com.almevel.meeting4display.ui.preference.ScreenOnPreference.TouchTimePickerDialog
+import com.almevel.meeting4display.ui.preference.TouchTimePickerDialog
 
 internal class MultiClickListener
 /**
@@ -23,43 +22,31 @@ internal class MultiClickListener
 	
 	override fun onClick(view: View) {
 		when (clickType) {
-			CLICKTYPE_DELETE_SEARCH_TEXT -> {
-				val searchEditText = (clickTarget as SearchField).editText
-				if (searchEditText != null) {
-					searchEditText.text?.clear()
-					(clickTarget as SearchField).afterTextCleared()
-				}
-			}
-			
 			CLICKTYPE_CONCIERGE_LOGIN -> {
 				val fragment = clickTarget as ActionButtonsFragment
 				Log.d("ActionButtonsFragment", "loginForConcierge")
-				if (fragment.isActionsAvailable) {
+				if (fragment.isActionsAvailable()) {
 					Log.d("ActionButtonsFragment", "loginForConcierge call ConciergeActivity")
 					val mainActivity = fragment.mainActivity
-					mainActivity.activityResultHelper.launch(
-							mainActivity,
-							mainActivity.conciergeIntent,
-							null,
+					// The concierge screen answers with the HTTP code of its request.
+					mainActivity.activityResultRegistry.register(
+							"concierge",
+							ActivityResultContracts.StartActivityForResult(),
 							ResultCallback(5, fragment)
-					)
+					).launch(mainActivity.conciergeIntent)
 				}
 			}
 			
 			CLICKTYPE_VALIDATE_CONCIERGE_EMAIL -> {
 				val thisDialog = clickTarget as ConciergeEmailDialog
-				thisDialog.getMainHandler().onDialogAction(thisDialog)
+				// The timer is stopped while sending so it cannot close the dialog during the request.
+				thisDialog.touchEventHandler.disableTimer(thisDialog)
 				val imm = thisDialog.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 				imm.hideSoftInputFromWindow(thisDialog.window!!.decorView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 				// start the progress animation of the validate button
-				val presenter = thisDialog.binding.validateButton.presenter
-				val state = presenter.state
-				if (state == ButtonState.BEFORE_DRAW) {
-					presenter.state = ButtonState.WAITING_PROGRESS
-				} else if (state == ButtonState.IDLE) {
-					presenter.view.startMorph()
-				}
-				AsyncHelper.runAsync(thisDialog) { thisDialog.validateEmail() }
+				thisDialog.binding.sendMail.startAnimation()
+				// Sends in the background.
+				thisDialog.validateEmail()
 			}
 			
 			CLICKTYPE_QUIT_APP -> {
@@ -74,24 +61,9 @@ internal class MultiClickListener
 						"ResourceAdapter::setOnClickListener click on resource item " + resourceHolder.getAdapterPosition() + " " + resourceHolder.category
 				)
 				if (resourceHolder.listener != null) {
-					resourceHolder.listener!!.onResourceClick(
+					resourceHolder.listener!!.recyclerViewListClicked(
 							view, resourceHolder.getAdapterPosition(), resourceHolder.category
 					)
-				}
-			}
-			
-			CLICKTYPE_SETONCLICK_TIMELINEVIEW -> {
-				val timelineComponent = clickTarget as TimelineComponent
-				val horizontalScrollView = timelineComponent.activity
-						.findViewById<HorizontalScrollView>(R.id.scrollView_time_line)
-				try {
-					horizontalScrollView.postDelayed(
-							RunnableWrapper(
-									timelineComponent, 5, horizontalScrollView
-							), 0
-					)
-				} catch (e: Exception) {
-					e.printStackTrace()
 				}
 			}
 			

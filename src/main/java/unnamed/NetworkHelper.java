@@ -10,6 +10,7 @@ import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.remote.TokenManager;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,8 +27,8 @@ public final class NetworkHelper {
      * before this is constructed.
      */
     public NetworkHelper() {
-        final AppComponent componentGraph = Meeting4DisplayApp.getComponentGraph();
-        preferences = componentGraph.preferencesProvider.get();
+        final DaggerMeeting4DisplayComponent componentGraph = Meeting4DisplayApp.getComponentGraph();
+        preferences = componentGraph.sharedPreferencesProvider.get();
         repository = componentGraph.repositoryProvider.get();
         tokenManager = componentGraph.tokenManagerProvider.get();
     }

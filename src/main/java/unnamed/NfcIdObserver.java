@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 import com.almevel.meeting4display.ui.SettingsActivity.GeneralPreferenceFragment;
-import com.almevel.meeting4display.ui.SettingsActivity.GeneralPreferenceFragment.NfcAccessCallback;
+import com.almevel.meeting4display.ui.NfcAccessCallback;
 
 /**
  * Observes the NFC id and signs in with it, showing the result on the given preference.
@@ -28,7 +28,7 @@ public final class NfcIdObserver implements Observer {
         Preference interfacePreference = this.preference;
         // A null or empty id skips sign-in and shows " - " as the preference summary instead.
         if (nfcId != null && !nfcId.isEmpty())
-            fragment.signInManager.signIn(nfcId, new NfcAccessCallback(fragment, nfcId, interfacePreference));
+            fragment.repository.signIn(nfcId, new NfcAccessCallback(fragment, nfcId, interfacePreference));
         else
             interfacePreference.setSummary(" - ");
     }

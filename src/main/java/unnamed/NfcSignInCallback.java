@@ -2,7 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
-public final class NfcSignInCallback implements ActivationListener
+import com.almevel.meeting4display.data.Meeting4DisplayRepository;
+import com.almevel.meeting4display.util.NfcHelper;
+
+public final class NfcSignInCallback implements Meeting4DisplayRepository.OnSignInActivatedResponse
 {
   public final NfcHelper nfcHelper;
   public final String account;
@@ -24,7 +27,7 @@ public final class NfcSignInCallback implements ActivationListener
     helper.setStatus(3);
     // The listener receives the helper so it can report the sign-in result back to it.
     NfcSignInListener signInListener = new NfcSignInListener(helper);
-    helper.signInService.signIn(account, signInListener);
+    helper.repository.signIn(account, signInListener);
     Log.d("NfcHelper", "checkSignInForNfcId ends");
   }
 

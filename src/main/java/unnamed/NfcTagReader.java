@@ -24,6 +24,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import java.io.UnsupportedEncodingException;
@@ -106,7 +107,8 @@ public final class NfcTagReader
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.TAG_DISCOVERED");
         tagReceiver = new TagDiscoveryReceiver();
-        activity2.registerReceiver(tagReceiver, intentFilter);
+        // Exported: the broadcast comes from the ProDVX module, another application.
+        ContextCompat.registerReceiver(activity2, tagReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
 
         String s;
         if (nfcAdapter == null)
@@ -184,6 +186,26 @@ public final class NfcTagReader
             nfcIdStream = new MutableLiveData<>();
         }
         nfcIdStream.postValue(NfcId);
+    }
+
+    /**
+     * Upper-case hex of the bytes, with no separators (the form of the ids read from tags).
+     */
+    public static String ByteArrayToString(byte[] bytes)
+    {
+        return ByteArrayToString(bytes, bytes == null ? 0 : bytes.length);
+    }
+
+    /**
+     * Upper-case hex of the first length bytes; a length of 0 or less gives an empty string.
+     */
+    public static String ByteArrayToString(byte[] bytes, int length)
+    {
+        final StringBuilder builder = new StringBuilder();
+        for (int index = 0; index < length; ++index) {
+            builder.append(String.format("%02X", bytes[index]));
+        }
+        return builder.toString();
     }
 
     public final static String[][] getTechLists()

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 
 public final class NumberPickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
     public final NumberPicker numberPicker;
@@ -49,7 +50,7 @@ public final class NumberPickerDialog extends AlertDialog implements DialogInter
             @Override
             public final void onDismiss(final DialogInterface dialogInterface) {
                 Log.d("NumberPickerDialog", "NumberPickerDialog::onDismiss disableTimer");
-                NumberPickerDialog.this.timer.disableTimer(this);
+                NumberPickerDialog.this.timer.disableTimer(NumberPickerDialog.this);
             }
         });
     }

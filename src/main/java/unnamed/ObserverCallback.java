@@ -4,22 +4,22 @@ import android.app.AlertDialog;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import com.almevel.meeting4display.data.NetworkBoundResource;
 import com.almevel.meeting4display.data.Resource;
 import com.almevel.meeting4display.data.local.entity.RoomEntity;
 import com.almevel.meeting4display.ui.MainActivity;
 import com.almevel.meeting4display.ui.preference.RoomDialogPreference;
+import com.almevel.meeting4display.util.NfcHelper;
+import com.almevel.meeting4display.util.Session;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A single LiveData observer chosen by kind. 0 forwards to NetworkBoundResource, 1 handles NFC id
- * changes for MainActivity, and any other value fills the RoomDialogPreference room list. target
- * and argument must match kind, or the casts throw.
+ * A single LiveData observer chosen by kind. 1 handles NFC id changes for MainActivity, and any
+ * other value fills the RoomDialogPreference room list. target and argument must match kind, or
+ * the casts throw.
  */
 public final class ObserverCallback implements Observer {
     public final int kind;
@@ -32,21 +32,18 @@ public final class ObserverCallback implements Observer {
         Object obj2 = this.argument;
         Object obj3 = this.target;
         switch (i) {
-            case 0:
-                NetworkBoundResource.addSources$lambda4$lambda3((NetworkBoundResource) obj3, (LiveData) obj2, obj);
-                return;
             case 1:
                 MainActivity mainActivity = (MainActivity) obj3;
                 String str = (String) obj2;
                 String str2 = (String) obj;
                 String str3 = MainActivity.logoPngFilePath;
                 Log.d("MainActivity", str + " observer NfcId onChanged to [" + str2 + "]");
-                // A null or empty id shows the NFC dialog. Otherwise the dialog is dismissed and
-                // sign-in is checked for that id.
+                // A null or empty id (the badge cleared, as at the end of inactivity) ends the
+                // session. Otherwise the NFC dialog is dismissed and sign-in is checked for that id.
                 if (str2 == null || str2.isEmpty()) {
-                    mainActivity.wakeLockManager.showNfcDialog();
+                    mainActivity.wakeLockManager.logout();
                 } else {
-                    SessionDialogs sessionDialogs = mainActivity.wakeLockManager;
+                    Session sessionDialogs = mainActivity.wakeLockManager;
                     if (sessionDialogs.nfcDialog != null) {
                         Log.d("Session", "dismissNfcDialog");
                         sessionDialogs.nfcDialog.dismiss();
@@ -57,7 +54,7 @@ public final class ObserverCallback implements Observer {
                     nfcHelper.repository.signInActivated(nfcSignInCallback);
                     Log.d("NfcHelper", "checkSignInActivated ends");
                     // Inactivity is reset only when a real id arrives.
-                    mainActivity.inactivityManager.reset();
+                    mainActivity.inactivityManager.resetTimer();
                 }
                 return;
             default:

@@ -8,7 +8,6 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.almevel.meeting4display.R;
-import com.almevel.meeting4display.ui.MainActivity;
 import com.almevel.meeting4display.ui.PasswordDialog;
 import com.almevel.meeting4display.ui.SettingsActivity;
 
@@ -47,10 +46,9 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
         }
         Log.d("PasswordDialog", "::setOnClickListener passwordIsCorrect=" + z);
         if (z) {
-            // The dialog's callback must be a SettingsLauncher; any other type throws
+            // The dialog's callback must be a MainPasswordCallback; any other type throws
             // ClassCastException.
-            SettingsLauncher launcher = (SettingsLauncher) passwordDialog.callback;
-            String mainActivityTag = MainActivity.TAG;
+            MainPasswordCallback launcher = (MainPasswordCallback) passwordDialog.callback;
             Context context = launcher.context;
             Intent intent = new Intent(context, SettingsActivity.class);
             // NEW_TASK | SINGLE_TOP | NO_HISTORY

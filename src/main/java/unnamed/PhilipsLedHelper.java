@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
+
+import com.almevel.meeting4display.Meeting4DisplayApp;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,13 +33,18 @@ public final class PhilipsLedHelper {
             OutputStream outputStream = null;
             InputStream inputStream = null;
 
-            // The target is the local address, so the receiver must listen on this same device.
-            String ipAddress = getLocalIpAddress();
+            // The target is the local address, so the receiver must listen on this same device,
+            // unless the settings "philipsSicpHost" and "philipsSicpPort" name another one.
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Meeting4DisplayApp.getAppContext());
+            String ipAddress = preferences.getString("philipsSicpHost", "");
+            if (ipAddress.isEmpty()) {
+                ipAddress = getLocalIpAddress();
+            }
             Log.d("PhilipsLedHelper", "philipsSendSICP ipAddress = " + ipAddress);
 
             // An empty address means none was found, and nothing is sent.
             if (ipAddress.length() > 0) {
-                philipsSocket = new Socket(ipAddress, 5000);
+                philipsSocket = new Socket(ipAddress, preferences.getInt("philipsSicpPort", 5000));
                 Log.d("PhilipsLedHelper", "philipsSendSICP socket = " + philipsSocket);
                 outputStream = philipsSocket.getOutputStream();
                 inputStream = philipsSocket.getInputStream();
@@ -63,8 +72,8 @@ public final class PhilipsLedHelper {
 
 
     /**
-     * The result comes from the last non-loopback address visited: its text if it contains no
-     * colon, otherwise an empty string.
+     * The first non-loopback address without a colon (IPv4), or an empty string when there is
+     * none.
      */
     public static String getLocalIpAddress() {
         String localIp = "";
@@ -76,7 +85,9 @@ public final class PhilipsLedHelper {
                     if (!inetAddress.isLoopbackAddress()) {
                         String sAddr = inetAddress.getHostAddress();
                         boolean isIPv4 = sAddr != null && sAddr.length() != 0 && sAddr.indexOf(':') < 0;
-                        localIp = isIPv4 ? sAddr : "";
+                        if (isIPv4) {
+                            return sAddr;
+                        }
                     }
                 }
             }

@@ -35,11 +35,10 @@ public final class PreferenceClickListener implements View.OnClickListener {
             case 0:
                 CalendarCallFrequencyPreference calendarCallFrequencyPreference = (CalendarCallFrequencyPreference) preference;
                 String str = (String) obj;
-                int initialValue = CalendarCallFrequencyPreference.initialValue;
                 Intrinsics.checkNotNullParameter(calendarCallFrequencyPreference, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$method");
                 Context context = calendarCallFrequencyPreference.getContext();
-                NumberSetListener numberListener = calendarCallFrequencyPreference.numberListener;
+                NumberPickerDialog.OnNumberSelectedListener numberListener = calendarCallFrequencyPreference.numberListener;
                 // Opening the dialog before the number listener is set throws.
                 if (numberListener == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onNumberSetListener");
@@ -58,7 +57,6 @@ public final class PreferenceClickListener implements View.OnClickListener {
             default:
                 ConfirmMeetingPreference confirmMeetingPreference = (ConfirmMeetingPreference) preference;
                 NumberPickerDialog.OnNumberSelectedListener mOnNumberSelectedListener = (NumberPickerDialog.OnNumberSelectedListener) obj;
-                int confirmInitialValue = ConfirmMeetingPreference.initialValue;
                 // getClass acts as a null check on the preference.
                 confirmMeetingPreference.getClass();
                 // The dialog starts at the stored delay, defaulting to 10, and allows 0 to 30.

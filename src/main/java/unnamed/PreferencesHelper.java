@@ -6,6 +6,9 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.util.Trace;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -25,12 +28,12 @@ import org.xmlpull.v1.XmlSerializer;
 public final class PreferencesHelper {
     public SharedPreferences preferences;
     public Context context;
-    public TraceConfig logger;
+    public Trace logger;
     public static final String configFilePath;
     public static final String[] preferenceKeys;
 
     static {
-        String rootPath = StorageHelper.getRootPath();
+        String rootPath = CommonTools.getMeetingFolder();
         String fileName = File.separator + "configuration.xml";
         configFilePath = rootPath + fileName;
         preferenceKeys = new String[]{"roomAddress", "customRoomName", "webServicesUrl", "trace", "powerSaving", "screenOn",
@@ -42,9 +45,9 @@ public final class PreferencesHelper {
     }
 
     public PreferencesHelper() {
-        AppComponent component = Meeting4DisplayApp.getComponent();
+        DaggerMeeting4DisplayComponent component = Meeting4DisplayApp.getComponentGraph();
         preferences = component.sharedPreferencesProvider.get();
-        context = component.contextProvider.get();
+        context = Meeting4DisplayApp.getAppContext();
         logger = component.traceConfigProvider.get();
     }
 
@@ -81,14 +84,14 @@ public final class PreferencesHelper {
                 editor.apply();
                 loaded = true;
             } catch (Exception e) {
-                logger.error("SharedPreferencesHelper", "loadPreferences " + e.getMessage());
+                logger.e("SharedPreferencesHelper", "loadPreferences " + e.getMessage());
             }
         }
-        logger.debug("SharedPreferencesHelper", "loadPreferences ends, result = " + loaded);
+        logger.d("SharedPreferencesHelper", "loadPreferences ends, result = " + loaded);
     }
 
     public final void savePreferences() {
-        logger.debug("SharedPreferencesHelper", "savePreferences Start save in : " + configFilePath);
+        logger.d("SharedPreferencesHelper", "savePreferences Start save in : " + configFilePath);
         boolean saved = false;
         if (checkPrefFile()) {
             try (FileOutputStream fileOutputStream = new FileOutputStream(configFilePath)) {
@@ -102,10 +105,10 @@ public final class PreferencesHelper {
                 serializer.flush();
                 saved = true;
             } catch (Exception e) {
-                logger.error("SharedPreferencesHelper", "savePreferences " + e.getMessage());
+                logger.e("SharedPreferencesHelper", "savePreferences " + e.getMessage());
             }
         }
-        logger.debug("SharedPreferencesHelper", "savePreferences ends, result = " + saved);
+        logger.d("SharedPreferencesHelper", "savePreferences ends, result = " + saved);
     }
 
     public final void serializePreferences(XmlSerializer xmlSerializer) {
@@ -122,7 +125,7 @@ public final class PreferencesHelper {
                     case "subjectHidden":
                     case "organizerHidden": {
                         String value = preferences.getBoolean(key, false) ? "1" : "0";
-                        logger.debug("SharedPreferencesHelper", "serializePreferences Boolean[" + key + "] = [" + preferences.getBoolean(key, false) + "] - Default false");
+                        logger.d("SharedPreferencesHelper", "serializePreferences Boolean[" + key + "] = [" + preferences.getBoolean(key, false) + "] - Default false");
                         xmlSerializer.text(value);
                         break;
                     }
@@ -134,61 +137,61 @@ public final class PreferencesHelper {
                     case "extendCurrentMeetingAllowed":
                     case "freeCurrentMeetingAllowed": {
                         String value = preferences.getBoolean(key, true) ? "1" : "0";
-                        logger.debug("SharedPreferencesHelper", "serializePreferences Boolean[" + key + "] = [" + preferences.getBoolean(key, true) + "] - Default true");
+                        logger.d("SharedPreferencesHelper", "serializePreferences Boolean[" + key + "] = [" + preferences.getBoolean(key, true) + "] - Default true");
                         xmlSerializer.text(value);
                         break;
                     }
                     case "timeout": {
                         String value = String.valueOf(preferences.getInt(key, 30));
-                        logger.debug("SharedPreferencesHelper", "serializePreferences Int[" + key + "] = [" + preferences.getInt("timeout", 30) + "]");
+                        logger.d("SharedPreferencesHelper", "serializePreferences Int[" + key + "] = [" + preferences.getInt("timeout", 30) + "]");
                         xmlSerializer.text(value);
                         break;
                     }
                     case "confirmMeetingDelay": {
                         String value = String.valueOf(preferences.getInt(key, 10));
-                        logger.debug("SharedPreferencesHelper", "serializePreferences Int[" + key + "] = [" + preferences.getInt("confirmMeetingDelay", 10) + "]");
+                        logger.d("SharedPreferencesHelper", "serializePreferences Int[" + key + "] = [" + preferences.getInt("confirmMeetingDelay", 10) + "]");
                         xmlSerializer.text(value);
                         break;
                     }
                     case "confirmMeetingDelayBefore": {
                         String value = String.valueOf(preferences.getInt(key, 10));
-                        logger.debug("SharedPreferencesHelper", "serializePreferences Int[" + key + "] = [" + preferences.getInt("confirmMeetingDelayBefore", 10) + "]");
+                        logger.d("SharedPreferencesHelper", "serializePreferences Int[" + key + "] = [" + preferences.getInt("confirmMeetingDelayBefore", 10) + "]");
                         xmlSerializer.text(value);
                         break;
                     }
                     case "displayIntermediateColorBeforeMeeting": {
                         String value = String.valueOf(preferences.getInt(key, 15));
-                        logger.debug("SharedPreferencesHelper", "serializePreferences Int[" + key + "] = [" + preferences.getInt("displayIntermediateColorBeforeMeeting", 15) + "]");
+                        logger.d("SharedPreferencesHelper", "serializePreferences Int[" + key + "] = [" + preferences.getInt("displayIntermediateColorBeforeMeeting", 15) + "]");
                         xmlSerializer.text(value);
                         break;
                     }
                     case "screenOn": {
                         String value = preferences.getString(key, "08:00");
-                        logger.debug("SharedPreferencesHelper", "serializePreferences ScreenOn[" + key + "] = [" + value + "]");
+                        logger.d("SharedPreferencesHelper", "serializePreferences ScreenOn[" + key + "] = [" + value + "]");
                         xmlSerializer.text(value);
                         break;
                     }
                     case "screenOff": {
                         String value = preferences.getString(key, "20:00");
-                        logger.debug("SharedPreferencesHelper", "serializePreferences ScreenOff[" + key + "] = [" + value + "]");
+                        logger.d("SharedPreferencesHelper", "serializePreferences ScreenOff[" + key + "] = [" + value + "]");
                         xmlSerializer.text(value);
                         break;
                     }
                     case "calendarCallFrequency": {
                         String value = String.valueOf(preferences.getInt(key, 60));
-                        logger.debug("SharedPreferencesHelper", "serializePreferences Calendar Call Frequency[" + key + "] = [" + value + "]");
+                        logger.d("SharedPreferencesHelper", "serializePreferences Calendar Call Frequency[" + key + "] = [" + value + "]");
                         xmlSerializer.text(value);
                         break;
                     }
                     case "hideAppLogo":
                         // written only when enabled, otherwise the element stays empty
                         if (preferences.getBoolean(key, false)) {
-                            logger.debug("SharedPreferencesHelper", "serializePreferences Boolean[" + key + "] = [" + preferences.getBoolean(key, false) + "]");
+                            logger.d("SharedPreferencesHelper", "serializePreferences Boolean[" + key + "] = [" + preferences.getBoolean(key, false) + "]");
                             xmlSerializer.text("1");
                         }
                         break;
                     default:
-                        logger.debug("SharedPreferencesHelper", "serializePreferences Other[" + key + "] = ["
+                        logger.d("SharedPreferencesHelper", "serializePreferences Other[" + key + "] = ["
                                 + ("connectionPassword".equals(key) ? "***" : preferences.getString(key, "")) + "]");
                         xmlSerializer.text(preferences.getString(key, ""));
                         break;
@@ -196,7 +199,7 @@ public final class PreferencesHelper {
                 xmlSerializer.endTag(null, key);
             }
         } catch (Exception e) {
-            logger.error("SharedPreferencesHelper", "serializePreferences " + e.getMessage());
+            logger.e("SharedPreferencesHelper", "serializePreferences " + e.getMessage());
         }
     }
 
@@ -290,7 +293,7 @@ public final class PreferencesHelper {
                     }
                     default: {
                         if (nodeName.equals("companyIdentifier")) {
-                            CustomKeyStore.getInstance().setValue("company_id", nodes.item(0).getTextContent());
+                            FirebaseCrashlytics.getInstance().setCustomKey("company_id", nodes.item(0).getTextContent());
                         }
                         editor.putString(nodes.item(0).getNodeName(), nodes.item(0).getTextContent());
                         message = "editDocumentXmltems String " + nodes.item(0).getNodeName() + " = "

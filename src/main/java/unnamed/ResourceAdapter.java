@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.remote.dto.CategoryDto;
 import com.almevel.meeting4display.data.remote.dto.ResourceDto;
+import com.almevel.meeting4display.ui.RecyclerViewClickListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -27,14 +28,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResourceAdapter extends RecyclerView.Adapter {
     public final ArrayList<ResourceDto> resources;
     public final CategoryDto category;
-    public final ItemClickListener listener;
+    public final RecyclerViewClickListener listener;
     public final int layoutId;
     public final Context context;
 
     public static final class ResourceViewHolder extends RecyclerView.ViewHolder {
         public static final int ITEM_VIEW_TYPE = 0;
         public final CategoryDto category;
-        public final ItemClickListener listener;
+        public final RecyclerViewClickListener listener;
         public final ImageView iconView;
         public final TextView labelView;
 
@@ -42,7 +43,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
          * The layout must contain resource_item, resource_image and resource_label; each lookup is
          * checked for null.
          */
-        public ResourceViewHolder(View itemView, CategoryDto category, ItemClickListener listener) {
+        public ResourceViewHolder(View itemView, CategoryDto category, RecyclerViewClickListener listener) {
             super(itemView);
             this.category = category;
             this.listener = listener;
@@ -60,7 +61,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ResourceAdapter(ArrayList<ResourceDto> resources, CategoryDto category, ItemClickListener listener, int layoutId, Context context) {
+    public ResourceAdapter(ArrayList<ResourceDto> resources, CategoryDto category, RecyclerViewClickListener listener, int layoutId, Context context) {
         super();
         Intrinsics.checkNotNullParameter(resources, "mResourceList");
         Intrinsics.checkNotNullParameter(context, "context");
@@ -74,6 +75,15 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         return resources.size();
+    }
+
+    /**
+     * Updates the data: the adapter's list is refilled with the given items.
+     */
+    public final void swap(ArrayList<ResourceDto> list) {
+        resources.clear();
+        resources.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override

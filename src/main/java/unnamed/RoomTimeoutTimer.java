@@ -18,8 +18,8 @@ public final class RoomTimeoutTimer extends CountDownTimer {
         RoomDialogPreference preference = this.preference;
         // On finish, the user activity timer restarts with the stored timeout, or 30 if none is
         // stored.
-        preference.userActivityTimer.setTimeout(preference.sharedPreferences.getInt("timeout", 30));
-        preference.userActivityTimer.start();
+        preference.userActivityTimer.initTimeout(preference.sharedPreferences.getInt("timeout", 30));
+        preference.userActivityTimer.resetTimer();
         RoomDialogPreference.activityTimerThread.cancel();
     }
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.almevel.meeting4display.data.remote.dto.RoomDetailsDto;
 import com.almevel.meeting4display.ui.RoomsAvailableActivity;
+import com.almevel.meeting4display.ui.adapter.RoomsAvailableAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +40,7 @@ public final class RoomsListUpdater extends Lambda implements Function1 {
         }
         // An empty list shows the empty view and leaves the adapter's items untouched.
         if (list.size() > 0) {
-            RoomsAdapter roomsAdapter = owner.viewAdapter;
+            RoomsAvailableAdapter roomsAdapter = owner.viewAdapter;
             if (roomsAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
                 throw null;
@@ -52,37 +53,34 @@ public final class RoomsListUpdater extends Lambda implements Function1 {
             // The cast requires mListRooms to be an ArrayList; any other List type throws
             // ClassCastException.
             ArrayList rooms = (ArrayList) roomsList;
-            ArrayList items = roomsAdapter.items;
             // Items are replaced in place, then observers are told the whole data set changed.
-            items.clear();
-            items.addAll(rooms);
-            roomsAdapter.notifyDataSetChanged();
+            roomsAdapter.swap(rooms);
             RoomsBinding listBinding = owner.binding;
             if (listBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // 0 is View.VISIBLE. The empty view is not hidden in this branch.
-            listBinding.content.roomList.setVisibility(0);
+            listBinding.roomsAvailableListRecyclerView.setVisibility(0);
         } else {
             RoomsBinding emptyBinding = owner.binding;
             if (emptyBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            emptyBinding.emptyView.setVisibility(0);
+            emptyBinding.roomsAvailableNoneTextView.setVisibility(0);
             RoomsBinding hiddenListBinding = owner.binding;
             if (hiddenListBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // 4 is View.INVISIBLE, so the list keeps its layout space.
-            hiddenListBinding.content.roomList.setVisibility(4);
+            hiddenListBinding.roomsAvailableListRecyclerView.setVisibility(4);
         }
         // The loading view is hidden whichever branch ran.
         RoomsBinding loadingBinding = owner.binding;
         if (loadingBinding != null) {
-            loadingBinding.loadingView.setVisibility(4);
+            loadingBinding.roomsAvailableProgressBar.setVisibility(4);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

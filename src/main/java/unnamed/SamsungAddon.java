@@ -9,13 +9,15 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.almevel.addon.IRemoteServiceSamsung;
+
 /**
  * Binds the remote service at construction. remoteService stays null until it connects and goes
  * back to null after a disconnect.
  */
 public final class SamsungAddon extends AddonBase {
     public final Context context;
-    public RemoteAddonService remoteService;
+    public IRemoteServiceSamsung remoteService;
 
     public SamsungAddon(final Context context) {
         super(context);
@@ -27,14 +29,14 @@ public final class SamsungAddon extends AddonBase {
             @Override
             public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 Log.i("addonmanager", "AddonSamsung onServiceConnected");
-                RemoteAddonService service;
+                IRemoteServiceSamsung service;
                 if (iBinder == null) {
                     service = null;
                 } else {
                     // In the same process the binder's own interface is used directly; otherwise
                     // calls go through a proxy.
                     IInterface localInterface = iBinder.queryLocalInterface("com.almevel.addon.IRemoteServiceSamsung");
-                    service = localInterface != null && localInterface instanceof RemoteAddonService ? (RemoteAddonService) localInterface : new RemoteAddonService.Stub.Proxy(iBinder);
+                    service = localInterface != null && localInterface instanceof IRemoteServiceSamsung ? (IRemoteServiceSamsung) localInterface : new IRemoteServiceSamsung.Stub.Proxy(iBinder);
                 }
                 SamsungAddon.this.remoteService = service;
                 SamsungAddon.this.enabled = SamsungAddon.this.enabled;
@@ -103,6 +105,21 @@ public final class SamsungAddon extends AddonBase {
             bindRemoteService(this.context);
         }
         return z;
+    }
+
+    @Override
+    public final boolean launchCommand(String command) {
+        try {
+            this.remoteService.launchCommand(command);
+            Log.d("addonmanager", "launchCommand Service bind OK =>" + command);
+            return true;
+        } catch (RemoteException e) {
+            Log.e("addonmanager", "Service bind KO =>" + e.toString());
+            e.printStackTrace();
+        } catch (NullPointerException e2) {
+            bindRemoteService(this.context);
+        }
+        return false;
     }
 
 }

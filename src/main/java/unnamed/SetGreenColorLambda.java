@@ -5,6 +5,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import org.jetbrains.anko.AnkoAsyncContext;
+
 public final class SetGreenColorLambda extends Lambda implements Function1 {
     public final LedController2 ledController;
 
@@ -15,9 +17,9 @@ public final class SetGreenColorLambda extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object asyncContext) {
-        Intrinsics.checkNotNullParameter((AsyncContext) asyncContext, "$this$doAsync");
+        Intrinsics.checkNotNullParameter((AnkoAsyncContext) asyncContext, "$this$doAsync");
         // Pure green: red and blue 0, green 255, sent as JSON text.
-        LedController2.changeLedColor(this.ledController, "{\"red\":0, \"green\":255,\"blue\":0 }");
+        this.ledController.changeLedColor("{\"red\":0, \"green\":255,\"blue\":0 }");
         return Unit.INSTANCE;
     }
 }

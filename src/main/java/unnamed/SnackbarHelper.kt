@@ -85,7 +85,7 @@ object SnackbarHelper {
             }
             val snackView = snackbar.view
             snackView.setBackgroundColor(ContextCompat.getColor(mSnackBar.view.context, colorId))
-            val textView = snackView.findViewById<TextView>(R.id.snackbar_text)
+            val textView = snackView.findViewById<TextView>(R.id.snackbar_text)!!
             // getDimension already returns pixels, so PX keeps the text from being scaled twice.
             textView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,

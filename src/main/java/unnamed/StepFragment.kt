@@ -23,12 +23,18 @@ import com.google.android.material.textfield.TextInputLayout
 import com.almevel.meeting4display.Meeting4DisplayApp
 import com.almevel.meeting4display.R
 import com.almevel.meeting4display.receiver.Meeting4DisplayAdmin
+import com.almevel.meeting4display.stepper.OnNavigationBarListener
+import com.almevel.meeting4display.ui.viewmodel.RoomListViewModel
+import com.almevel.meeting4display.util.EncryptionHelper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.stepstone.stepper.Step
+import com.stepstone.stepper.VerificationError
 
 /**
  * The same class serves every wizard step; the layout id stored as "messageResourceId" in the
  * arguments decides what each method checks.
  */
-class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
+class StepFragment : BaseFragment(), Step, View.OnTouchListener {
 
     lateinit var sharedPreferences: SharedPreferences
 
@@ -37,24 +43,24 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
     private lateinit var roomListViewModel: RoomListViewModel
 
     /**
-     * Set only in onAttach when the host implements StepHost. While it is null, updateButtonStates
-     * returns early and no step state is reported.
+     * Set only in onAttach when the host implements OnNavigationBarListener. While it is null,
+     * updateButtonStates returns early and no step state is reported.
      */
-    private var stepHost: StepHost? = null
+    @JvmField var stepHost: OnNavigationBarListener? = null
 
     /**
      * The room dialog opens only when rooms is non-empty. roomNames supplies the rows of its list
      * adapter.
      */
-    val rooms = ArrayList<String>()
-    val roomNames = ArrayList<String>()
+    @JvmField val rooms = ArrayList<String>()
+    @JvmField val roomNames = ArrayList<String>()
     /**
      * Row pre-checked when the room dialog opens.
      */
-    var selectedRoomIndex = 0
+    @JvmField var selectedRoomIndex = 0
 
-    private var roomDialog: AlertDialog? = null
-    private var roomAdapter: ArrayAdapter<String>? = null
+    @JvmField var roomDialog: AlertDialog? = null
+    @JvmField var roomAdapter: ArrayAdapter<String>? = null
 
     private var adminButton: Button? = null
     private var runtimePermissionButton: Button? = null
@@ -65,19 +71,19 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
     private var connectionNextButton: Button? = null
     private var roomNextButton: Button? = null
 
-    private var testResultView: TextView? = null
-    private var roomSearchResultView: TextView? = null
-    private var addressView: TextView? = null
+    @JvmField var testResultView: TextView? = null
+    @JvmField var roomSearchResultView: TextView? = null
+    @JvmField var addressView: TextView? = null
 
     private var connectionPasswordInput: TextInputEditText? = null
     private var companyIdentifierInput: TextInputEditText? = null
-    private var roomAddressInput: TextInputEditText? = null
-    private var testProgressBar: ProgressBar? = null
+    @JvmField var roomAddressInput: TextInputEditText? = null
+    @JvmField var testProgressBar: ProgressBar? = null
 
     private var addressLayout: TextInputLayout? = null
     private var companyIdentifierLayout: TextInputLayout? = null
     private var connectionPasswordLayout: TextInputLayout? = null
-    private var roomAddressLayout: TextInputLayout? = null
+    @JvmField var roomAddressLayout: TextInputLayout? = null
 
 
     override fun onViewCreated(view: View) {
@@ -138,7 +144,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
      * Null means the step may be left. Steps 4 to 6 and unknown layouts always pass here; their
      * readiness comes only from updateButtonStates.
      */
-    override fun validateStep(): StepError? {
+    override fun verifyStep(): VerificationError? {
         when (getMessageResourceId()) {
             R.layout.fragment_step0 -> {
                 val applicationContext = requireActivity().applicationContext
@@ -148,7 +154,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
                 return if (devicePolicyManager.isAdminActive(componentName)) {
                     null
                 } else {
-                    StepError(getString(R.string.text_view_stepper_label_error_admin))
+                    VerificationError(getString(R.string.text_view_stepper_label_error_admin))
                 }
             }
             R.layout.fragment_step1 -> {
@@ -158,7 +164,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
                     return if (Environment.isExternalStorageManager()) {
                         null
                     } else {
-                        StepError(getString(R.string.text_view_stepper_label_error_runtime_permission))
+                        VerificationError(getString(R.string.text_view_stepper_label_error_runtime_permission))
                     }
                 } else {
                     val permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -166,17 +172,17 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
                     if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                         null
                     } else {
-                        StepError(getString(R.string.text_view_stepper_label_error_runtime_permission))
+                        VerificationError(getString(R.string.text_view_stepper_label_error_runtime_permission))
                     }
                 }
             }
             R.layout.fragment_step2 -> {
-                val allowed = KioskUtil().isUsageStatsAllowed(requireActivity().applicationContext)
+                val allowed = KioskUtil.isUsageStatsAllowed(requireActivity().applicationContext)
 
                 return if (allowed) {
                     null
                 } else {
-                    StepError(getString(R.string.text_view_stepper_label_error_stats))
+                    VerificationError(getString(R.string.text_view_stepper_label_error_stats))
                 }
             }
 
@@ -191,7 +197,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
                 return if (granted) {
                     null
                 } else {
-                    StepError(getString(R.string.text_view_stepper_label_error_manage_overlay))
+                    VerificationError(getString(R.string.text_view_stepper_label_error_manage_overlay))
                 }
             }
         }
@@ -227,9 +233,9 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
         val companyIdentifierEditor = sharedPreferences.edit()
         companyIdentifierEditor?.putString("companyIdentifier", companyIdentifier)
         companyIdentifierEditor?.apply()
-        val analytics = Analytics.getInstance()
+        val analytics = FirebaseCrashlytics.getInstance()
         // The analytics property gets exactly the stored value, including an empty one.
-        analytics.setProperty("company_id", companyIdentifier)
+        analytics.setCustomKey("company_id", companyIdentifier)
         /*
          * Connection password settings
          */
@@ -238,7 +244,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
             // An empty field stores "" rather than an encrypted empty value; onSelected skips
             // decrypted empty values.
             encryptedPassword =
-                encryptStringToBase64(connectionPasswordInput?.text.toString())
+                EncryptionHelper.EncryptStringToBase64(connectionPasswordInput?.text.toString())
         }
         val passwordEditor = sharedPreferences.edit()
         passwordEditor?.putString("connectionPassword", encryptedPassword)
@@ -248,7 +254,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
 
     /**
      * Recomputes whether the current step is complete and pushes the result to the host. Unlike
-     * validateStep, steps 4 and 5 read the "connectionNext" and "roomNext" flags, and step 6
+     * verifyStep, steps 4 and 5 read the "connectionNext" and "roomNext" flags, and step 6
      * requires this app to be the default launcher. Unknown layouts are invalid.
      */
     fun updateButtonStates() {
@@ -274,7 +280,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
                 }
             }
             R.layout.fragment_step2 -> {
-                KioskUtil().isUsageStatsAllowed(requireActivity().applicationContext)
+                KioskUtil.isUsageStatsAllowed(requireActivity().applicationContext)
             }
             R.layout.fragment_step3 -> {
                 val activity = requireActivity()
@@ -292,13 +298,13 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
                 sharedPreferences.getBoolean("roomNext", false)
             }
             R.layout.fragment_step6 -> {
-                KioskUtil().isDefaultLauncher(requireActivity().applicationContext)
+                KioskUtil.isDefaultLauncher(requireActivity().applicationContext)
             }
             else -> {
                 false
             }
         }
-        stepHost?.setStepValid(valid)
+        stepHost?.onChangeEndButtonsEnabled(valid)
     }
 
     /**
@@ -335,7 +341,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
                 val encryptedPassword = sharedPreferences.getString("connectionPassword", "")
                 // Reverses the encryption done in saveSettings. The field is left untouched when
                 // the result is empty.
-                val password = decryptStringFromBase64(encryptedPassword)
+                val password = EncryptionHelper.DecryptStringFromBase64(encryptedPassword)
                 if (password.isNotEmpty()) {
                     connectionPasswordInput?.setText(password)
                 }
@@ -351,7 +357,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
                 // refresh call then asks for a new list.
                 val roomsObserver = CallbackDispatcher(1, this)
                 Log.d("RoomListViewModel", "[VIEW_MODEL] RoomListViewModel::getListRooms")
-                roomListViewModel.roomsLiveData.observe(this, roomsObserver)
+                roomListViewModel.roomsList.observe(this, roomsObserver)
                 roomListViewModel.refreshRoomsList()
             }
             R.layout.fragment_step6 -> {
@@ -419,7 +425,7 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
         return false
     }
 
-    override fun onStepError(stepError: StepError) {
+    override fun onError(error: VerificationError) {
     }
 
     /**
@@ -442,8 +448,9 @@ class StepFragment : BaseFragment(), StepListener, View.OnTouchListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         Log.d(TAG, "onAttach")
-        // If the host is not a StepHost, stepHost stays null and button states are never reported.
-        if (context is StepHost) {
+        // If the host is not an OnNavigationBarListener, stepHost stays null and button states are
+        // never reported.
+        if (context is OnNavigationBarListener) {
             this.stepHost = context
         }
     }

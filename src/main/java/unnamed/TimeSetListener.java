@@ -16,8 +16,8 @@ import java.util.Calendar;
 import org.joda.time.LocalTime;
 
 /**
- * Type 0 sets a MeetingCreateDialog start time; any other type sets the screen-on begin time of a
- * ScreenOnPreference.
+ * Type 0 sets a MeetingCreateDialog start time; type 1 sets the screen-off end time of a
+ * ScreenOnPreference; any other type sets its screen-on begin time.
  */
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final Object data;
@@ -49,7 +49,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 // In MainActivity only availability is rechecked; elsewhere the day's meetings are
                 // reloaded.
                 if (dialog.activity instanceof MainActivity) {
-                    dialog.updateAvailability();
+                    dialog.enableAvailabilityButtonsOnChanges();
                     return;
                 } else {
                     dialog.progressBar.setVisibility(View.VISIBLE);
@@ -61,6 +61,21 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                     dialog.refreshFields();
                     return;
                 }
+            case 1:
+                ScreenOnPreference endPreference = (ScreenOnPreference) obj;
+                SharedPreferences.Editor endEdit = endPreference.preferences.edit();
+                LocalTime endTimeOfDay = new LocalTime(i, i2);
+                // An end time equal to the begin time is rejected with a toast; any other value is
+                // saved as HH:mm.
+                if (endTimeOfDay.compareTo(endPreference.beginTime) != 0) {
+                    endPreference.endTime = endTimeOfDay;
+                    endEdit.putString("screenOff", endTimeOfDay.toString("HH:mm"));
+                    endEdit.apply();
+                    endPreference.endTimeInput.setText(endPreference.endTime.toString(endPreference.timeFormat));
+                    return;
+                }
+                Toast.makeText(endPreference.getContext(), endPreference.getContext().getString(R.string.pref_error_invalid_time_range), Toast.LENGTH_LONG).show();
+                return;
             default:
                 ScreenOnPreference preference = (ScreenOnPreference) obj;
                 SharedPreferences.Editor edit = preference.preferences.edit();

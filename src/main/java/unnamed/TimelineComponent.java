@@ -24,6 +24,7 @@ import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.local.entity.MeetingEntity;
 import com.almevel.meeting4display.data.remote.MeetingWebService;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.ui.MainActivity;
 
 import java.text.SimpleDateFormat;
@@ -35,6 +36,10 @@ import java.util.Random;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds a one-day timeline of 48 half-hour units with hour labels, a cursor for the current time
@@ -102,7 +107,7 @@ public final class TimelineComponent {
 
         this.activity = activity;
         this.preferences = preferences;
-        meetingServiceProvider = DoubleCheck.lazy(Meeting4DisplayApp.getComponentGraph().meetingWebService);
+        meetingServiceProvider = DoubleCheck.lazy(Meeting4DisplayApp.getComponentGraph().meetingWebServiceProvider);
 
         // Initialize time line and scroll view
         timeLineLayout = activity.findViewById(R.id.constraintLayoutTimeLine);
@@ -288,9 +293,8 @@ public final class TimelineComponent {
             selectedDay.set(Calendar.MINUTE, 59);
             selectedDay.set(Calendar.SECOND, 59);
             String end = simpleDateFormat.format(selectedDay.getTime());
-            meetingServiceProvider.get()
-                    .getMeetingsByDay(room_address, start, end)
-                    .m(meetings -> showMeetings(meetings));
+            showMeetingsOf(meetingServiceProvider.get()
+                    .getMeetingsByDay(room_address, start, end));
         });
 
         // Footer day right callback
@@ -316,9 +320,8 @@ public final class TimelineComponent {
             selectedDay.set(Calendar.MINUTE, 59);
             selectedDay.set(Calendar.SECOND, 59);
             String end = simpleDateFormat.format(selectedDay.getTime());
-            meetingServiceProvider.get()
-                    .getMeetingsByDay(room_address, start, end)
-                    .m(meetings -> showMeetings(meetings));
+            showMeetingsOf(meetingServiceProvider.get()
+                    .getMeetingsByDay(room_address, start, end));
         });
 
         // Auto scroll to the current time
@@ -657,6 +660,23 @@ public final class TimelineComponent {
         dayText.setText(dateText);
     }
 
+    /**
+     * Shows the meetings the call answers with. A failed call leaves the timeline as it is.
+     */
+    public final void showMeetingsOf(Call<List<MeetingEntity>> call) {
+        call.enqueue(new Callback<List<MeetingEntity>>() {
+            @Override
+            public void onResponse(Call<List<MeetingEntity>> call, Response<List<MeetingEntity>> response) {
+                showMeetings(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<List<MeetingEntity>> call, Throwable t) {
+                Log.e(TAG, "getMeetingsByDay::onFailure " + t.getMessage());
+            }
+        });
+    }
+
     /** Reset selected meeting id */
     public final void clearSelection() {
 
@@ -833,7 +853,7 @@ public final class TimelineComponent {
             Log.d("TimelineComponent", "onCreateDialog::DatePickerFragment");
 
             // enableTimer here pairs with disableTimer in dismiss.
-            touchEventHandler = Meeting4DisplayApp.getComponentGraph().touchEventHandler.get();
+            touchEventHandler = Meeting4DisplayApp.getComponentGraph().touchEventHandlerProvider.get();
             touchEventHandler.enableTimer(this);
 
             // Disabled while the dialog is open so the day text cannot open a second picker;
@@ -925,9 +945,8 @@ public final class TimelineComponent {
                 end = simpleDateFormat.format(selectedDay.getTime());
 
                 // Reload meetings
-                timeline.meetingServiceProvider.get()
-                        .getMeetingsByDay(room_address, start, end)
-                        .m(meetings -> timeline.showMeetings(meetings));
+                timeline.showMeetingsOf(timeline.meetingServiceProvider.get()
+                        .getMeetingsByDay(room_address, start, end));
 
                 Log.d("TimelineComponent","getMeetingsByDay::ends");
             }

@@ -9,6 +9,7 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 
 /**
  * Base activity that keeps the touch timer enabled from onCreate to onDestroy and reapplies system
@@ -27,7 +28,7 @@ public class TouchEventActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d("TouchEventActivity",
             "TouchEventActivity::onCreate starts " + logTag);
-        touchEventHandler = Meeting4DisplayApp.getComponentGraph().touchEventHandler.get();
+        touchEventHandler = Meeting4DisplayApp.getComponentGraph().touchEventHandlerProvider.get();
         touchEventHandler.enableTimer(this);
         Log.d("TouchEventActivity",
             "TouchEventActivity::onCreate ends " + logTag);

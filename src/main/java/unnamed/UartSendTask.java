@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.almevel.meeting4display.util.prodvx.SerialPort;
+import com.almevel.meeting4display.util.prodvx.UartSend;
 
 /**
  * Sets the LEDs over the serial port: action 0 all orange, anything else all green.
@@ -18,7 +19,7 @@ public final class UartSendTask implements Runnable {
 
     private final void sendAllGreen() {
         SerialPort serialPort = this.serialPort;
-        Object obj = LedController.lock;
+        Object obj = UartSend.lock;
         String str = "ProDVXUartSend";
         // Without a lock nothing is sent; only a warning is logged.
         if (obj == null) {
@@ -26,13 +27,13 @@ public final class UartSendTask implements Runnable {
             return;
         }
         try {
-            // The shared lock keeps one writer at a time on UartConnection.stream, which is
+            // The shared lock keeps one writer at a time on UartSend.stream, which is
             // static.
             synchronized (obj) {
-                UartConnection.stream = serialPort.stream;
-                LedController.writeAllGreen();
+                UartSend.stream = serialPort.stream;
+                UartSend.writeAllGreen();
                 // The stream is closed after each write, still inside the lock.
-                UartConnection.stream.close();
+                UartSend.stream.close();
             }
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("uartAllGreen exception : ");
@@ -46,7 +47,7 @@ public final class UartSendTask implements Runnable {
         switch (this.action) {
             case 0:
                 SerialPort serialPort = this.serialPort;
-                Object obj = LedController.lock;
+                Object obj = UartSend.lock;
                 String str = "ProDVXUartSend";
                 if (obj == null) {
                     Log.w(str, "uartAllOrange lock = null");
@@ -54,9 +55,9 @@ public final class UartSendTask implements Runnable {
                 }
                 try {
                     synchronized (obj) {
-                        UartConnection.stream = serialPort.stream;
-                        LedController.writeAllOrange();
-                        UartConnection.stream.close();
+                        UartSend.stream = serialPort.stream;
+                        UartSend.writeAllOrange();
+                        UartSend.stream.close();
                     }
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder("uartAllOrange exception : ");

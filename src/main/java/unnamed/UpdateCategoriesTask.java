@@ -17,6 +17,9 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.text.StringsKt;
 
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -35,35 +38,35 @@ public final class UpdateCategoriesTask extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(final Object receiver) {
-        AsyncContext asyncContext = (AsyncContext) receiver;
+        AnkoAsyncContext asyncContext = (AnkoAsyncContext) receiver;
         final ConciergeActivity activity = this.activity;
-        ActivityConciergeBinding binding = activity.binding;
+        ConciergeBinding binding = activity.binding;
         // throwUninitializedPropertyAccessException throws, and the throw null marks the branch as
         // ending.
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        View progressOverlay = binding.progressOverlay;
+        View progressOverlay = binding.conciergeProgressBar;
         // 0 is View.VISIBLE.
         progressOverlay.setVisibility(0);
-        ActivityConciergeBinding binding2 = activity.binding;
+        ConciergeBinding binding2 = activity.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // 4 is View.INVISIBLE, so the content keeps its layout space while hidden.
-        binding2.contentView.setVisibility(4);
-        String roomAddress = activity.mCurrentRoomAddress;
+        binding2.conciergeNoneTextView.setVisibility(4);
+        String roomAddress = activity.roomAddress;
         if (roomAddress == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mCurrentRoomAddress");
+            Intrinsics.throwUninitializedPropertyAccessException("roomAddress");
             throw null;
         }
         // A blank address skips the network call but still reaches the UI post below.
         if (!StringsKt.isBlank(roomAddress)) {
-            String currentRoom = activity.mCurrentRoomAddress;
+            String currentRoom = activity.roomAddress;
             if (currentRoom == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mCurrentRoomAddress");
+                Intrinsics.throwUninitializedPropertyAccessException("roomAddress");
                 throw null;
             }
             Log.d("ConciergeActivity", "ConciergeActivity::doAsync::updateCategories with current room::".concat(currentRoom));
@@ -77,9 +80,9 @@ public final class UpdateCategoriesTask extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("meetingWebService");
                     throw null;
                 }
-                String address = activity.mCurrentRoomAddress;
+                String address = activity.roomAddress;
                 if (address == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mCurrentRoomAddress");
+                    Intrinsics.throwUninitializedPropertyAccessException("roomAddress");
                     throw null;
                 }
                 Call<List<CategoryDto>> categoriesCall = service.getCategoriesAndResources(address);
@@ -115,7 +118,7 @@ public final class UpdateCategoriesTask extends Lambda implements Function1 {
                 e.printStackTrace();
             }
         }
-        AsyncHelper.uiThread(asyncContext, new UpdateUiDataTask(activity));
+        AsyncKt.uiThread(asyncContext, new UpdateUiDataTask(activity));
         return Unit.INSTANCE;
     }
 }

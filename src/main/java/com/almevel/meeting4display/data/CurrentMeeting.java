@@ -10,6 +10,7 @@ import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.local.entity.MeetingEntity;
 import com.almevel.meeting4display.data.remote.dto.ApiResponseDto;
 import com.almevel.meeting4display.services.UpdateService;
+import com.almevel.meeting4display.ui.Handler.ConfirmTimeoutCurrentHandler;
 import com.almevel.meeting4display.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -18,14 +19,13 @@ import java.util.Calendar;
 
 import unnamed.ArgumentChecks;
 import unnamed.ConfirmCountDownTimer;
-import unnamed.ConfirmCurrentTimeoutHandler;
 import unnamed.ConfirmTimeoutHandler;
 import unnamed.SnackbarHelper;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Tracks the meeting on display and the IDs of meetings whose finish request is still waiting for
- * a response. It also drives the confirmation countdown of ConfirmCurrentTimeoutHandler.
+ * a response. It also drives the confirmation countdown of ConfirmTimeoutCurrentHandler.
  */
 public final class CurrentMeeting {
 
@@ -34,15 +34,15 @@ public final class CurrentMeeting {
     public static final String TAG = "CurrentMeeting";
 
     private final ArrayList<String> finishPendingMeetingList;
-    private ConfirmCurrentTimeoutHandler confirmCurrentTimeoutHandler;
+    private ConfirmTimeoutCurrentHandler confirmCurrentTimeoutHandler;
     private MeetingEntity meeting;
 
     public CurrentMeeting(Context context) {
         this.finishPendingMeetingList = new ArrayList<>();
-        this.confirmCurrentTimeoutHandler = new ConfirmCurrentTimeoutHandler(context);
+        this.confirmCurrentTimeoutHandler = new ConfirmTimeoutCurrentHandler(context);
     }
 
-    public final ConfirmCurrentTimeoutHandler getConfirmCurrentTimeoutHandler() {
+    public final ConfirmTimeoutCurrentHandler getConfirmCurrentTimeoutHandler() {
         return this.confirmCurrentTimeoutHandler;
     }
 
@@ -82,7 +82,7 @@ public final class CurrentMeeting {
             }
 
             Log.d("CurrentMeeting", "setData::confirmCurrentTimeoutHandler::startTimer::meeting=" + this.meeting);
-            ConfirmCurrentTimeoutHandler confirmCurrentTimeoutHandler2 = this.confirmCurrentTimeoutHandler;
+            ConfirmTimeoutCurrentHandler confirmCurrentTimeoutHandler2 = this.confirmCurrentTimeoutHandler;
             MeetingEntity meetingEntity = this.meeting;
             // From here on, the handler's own preferences are read, not the sharedPreferences
             // argument.
@@ -236,7 +236,7 @@ public final class CurrentMeeting {
             }
 
             // Reading the field makes sure UpdateService is initialized.
-            int jobId = UpdateService.JOB_ID;
+            int jobId = UpdateService.ID;
             Context applicationContext = mainActivity.getApplicationContext();
             // The service is started whether or not a meeting is still current.
             UpdateService.Companion.start(applicationContext);

@@ -22,6 +22,7 @@ import com.almevel.meeting4display.data.remote.dto.ApiErrorDto;
 import com.almevel.meeting4display.data.remote.dto.ApiResponseDto;
 import com.almevel.meeting4display.data.remote.dto.MeetingDto;
 import com.almevel.meeting4display.data.remote.dto.MeetingLightDto;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.util.IdHelper;
 import com.almevel.meeting4display.util.Session;
 
@@ -38,6 +39,7 @@ import javax.inject.Singleton;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import unnamed.MeetingsCallback;
 import unnamed.NfcTagReader;
 
 /**
@@ -221,6 +223,23 @@ public class Meeting4DisplayRepository {
     }
 
     /**
+     * The meetings of the callback's room from the start of the given day to the end of the next
+     * one, handed to the callback.
+     */
+    public void getMeetingsByDayWithTomorrow(Calendar day, TouchEventHandler touchEventHandler, MeetingsCallback callback) {
+        Calendar start = (Calendar) day.clone();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DAY_OF_YEAR, 1);
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        end.set(Calendar.SECOND, 59);
+        meetingWebService.getMeetingsByDay(callback.getRoomAddress(), format(start.getTime()), format(end.getTime())).enqueue(callback);
+    }
+
+    /**
      * All rooms of the company; their saving runs through RoomsSaveTask.
      */
     public final class RoomsResource extends NetworkBoundResource<List<RoomEntity>, List<RoomEntity>> {
@@ -400,7 +419,8 @@ public class Meeting4DisplayRepository {
     }
 
     /**
-     * Asks whether the badge may sign in; a granted badge's holder name is kept in nfcName.
+     * Asks whether the badge may sign in; a granted badge's holder is kept in nfcName and signed
+     * in to the session.
      */
     public void signIn(String nfcId, final OnSignInResponse listener) {
         meetingWebService.signIn(nfcId).enqueue(new Callback<ApiResponseDto>() {
@@ -409,6 +429,7 @@ public class Meeting4DisplayRepository {
                 ApiResponseDto body = response.body();
                 if (response.code() == 200 && body != null) {
                     nfcName = body.getSuccessValue();
+                    session.setLogin(nfcName);
                     listener.onGranted();
                 } else if (response.code() == 401 || response.code() == 403) {
                     listener.onDenied();

@@ -131,7 +131,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                                          // once the response has been saved.
                                          result.removeSource(dbSource);
                                          // save the response and reinit with the DB
-                                         saveResultAndReInit(response.body);
+                                         saveResultAndReInit(response.body());
                                          // This runs as soon as the save is scheduled, before the
                                          // background save has finished.
                                          onFetchSuccess();

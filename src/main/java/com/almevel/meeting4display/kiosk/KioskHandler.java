@@ -7,6 +7,8 @@ import android.util.Log;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.ui.MainActivity;
 
+import unnamed.KioskUtil;
+
 import java.lang.ref.WeakReference;
 
 import javax.inject.Inject;
@@ -23,14 +25,14 @@ public class KioskHandler extends Handler {
     /**
      * A weak reference, so a pending delayed message does not keep the activity alive.
      */
-    private final WeakReference<MainActivity> mActivity;
+    public final WeakReference<MainActivity> activityReference;
 
     @Inject
     KioskUtil kioskUtil;
 
     public KioskHandler(MainActivity activity) {
-        Meeting4DisplayApp.component().inject(this);
-        mActivity = new WeakReference<MainActivity>(activity);
+        Meeting4DisplayApp.getComponentGraph().inject(this);
+        activityReference = new WeakReference<MainActivity>(activity);
     }
 
     @Override
@@ -40,8 +42,8 @@ public class KioskHandler extends Handler {
         // Messages with any other what value are ignored.
         if (msg.what == WHAT_CHECK) {
             try {
-                Log.d(TAG, "[KIOSK] " + TAG + "::handleMessage()  activated=" + kioskUtil.getKioskActivated());
-                if (kioskUtil.getKioskActivated() && !kioskUtil.getKioskVisible()) {
+                Log.d(TAG, "[KIOSK] " + TAG + "::handleMessage()  activated=" + kioskUtil.homeCheckCache);
+                if (kioskUtil.homeCheckCache && !kioskUtil.homeCheckResult) {
                     // Removing before re-posting keeps at most one check queued, even if
                     // startCheck was called meanwhile.
                     removeMessages(WHAT_CHECK);
@@ -53,7 +55,7 @@ public class KioskHandler extends Handler {
 
                 // This also runs on the tick that ends the loop, so a final foreground check
                 // always happens.
-                kioskUtil.checkForeground(mActivity.get().getApplicationContext());
+                KioskUtil.enforceForeground(activityReference.get().getApplicationContext());
             } catch (Exception e) {
                 Log.e(TAG, "[KIOSK] " + TAG + "::handleMessage()  ERROR");
                 e.printStackTrace();
@@ -69,7 +71,7 @@ public class KioskHandler extends Handler {
         Log.d(TAG,  TAG + "::StartCheck [KIOSK] ");
         Message msg = Message.obtain();
         msg.what = WHAT_CHECK;
-        if(mActivity != null) {
+        if(activityReference != null) {
             sendMessage(msg);
         }
     }
@@ -79,7 +81,7 @@ public class KioskHandler extends Handler {
      */
     public void stopCheck() {
         Log.d(TAG,  TAG + "::StopCheck [KIOSK]");
-        if(mActivity != null) {
+        if(activityReference != null) {
             removeMessages(WHAT_CHECK);
         }
     }

@@ -4,6 +4,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
+import unnamed.KioskUtil;
+
 /**
  * Assigns KioskHandler's kioskUtil field from the provider.
  */

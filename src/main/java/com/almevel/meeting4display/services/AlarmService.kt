@@ -16,6 +16,7 @@ import android.os.IBinder
 import android.os.PowerManager
 import android.preference.PreferenceManager
 import android.util.Log
+import androidx.core.content.ContextCompat
 import com.almevel.meeting4display.R
 import com.almevel.meeting4display.receiver.Meeting4DisplayAdmin
 import com.almevel.meeting4display.ui.MainActivity
@@ -24,19 +25,17 @@ import java.io.File
 import unnamed.AutoWakeupReceiver
 import unnamed.KioskUtil
 import unnamed.LedScreenHelper
-import unnamed.TraceConfig
+import com.almevel.meeting4display.util.Trace
 
 /**
  * Foreground service handling the screen on/off alarm requests
  */
 class AlarmService : Service() {
 
-    private lateinit var trace: TraceConfig
+    private lateinit var trace: Trace
     private lateinit var ledController: LedScreenHelper
 
     private lateinit var notification: Notification
-
-    private val lazyHelper = lazy { KioskUtil() }
 
     private val screenReceiver = ServiceAutoWakeupReceiver()
 
@@ -48,12 +47,13 @@ class AlarmService : Service() {
         ledController = LedScreenHelper()
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-        trace = TraceConfig(preferences)
+        trace = Trace(preferences)
 
         // register screenReceiver to receive WAKE_UP intent
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.almevel.meeting4display.receiver.WAKE_UP")
-        registerReceiver(screenReceiver, intentFilter)
+        // Not exported: WAKE_UP comes from this app, directly or through its alarm.
+        ContextCompat.registerReceiver(this, screenReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         screenReceiver.setAlarm(applicationContext)
 
         trace.d("AlarmService", "initNotification starts")
@@ -120,10 +120,8 @@ class AlarmService : Service() {
 
         super.onStartCommand(intent, flags, startId)
         trace.d("AlarmService", "onStartCommand starting")
-        // Screen requests are honoured only while isDefaultLauncher returns true. Because of the
-        // && order, lazyHelper builds its KioskUtil only on the first intent that carries the
-        // extra.
-        if (intent?.hasExtra("screenStateRequest") == true && lazyHelper.value.isDefaultLauncher(
+        // Screen requests are honoured only while isDefaultLauncher returns true.
+        if (intent?.hasExtra("screenStateRequest") == true && KioskUtil.isDefaultLauncher(
                 applicationContext
             )
         ) {
@@ -160,13 +158,13 @@ class AlarmService : Service() {
                     }
 
                     // turn the LED of the screen on (Aopen screens only)
-                    if (LedScreenHelper.ledManager != null) {
+                    if (LedScreenHelper.ledController != null) {
                         val isAopenScreen =
                             File("./sys/devices/platform/led_con_h/zigbee_reset").exists()
                         Log.i("AopenLedHelper", "AopenLedHelper::isAopenScreen result = $isAopenScreen")
                         if (isAopenScreen) {
-                            LedScreenHelper.traceAction("setLightOn")
-                            LedScreenHelper.ledManager?.lightOn()
+                            LedScreenHelper.logDeviceInfo("setLightOn")
+                            LedScreenHelper.ledController?.setLightOn()
                         }
                     }
 
@@ -191,7 +189,7 @@ class AlarmService : Service() {
 
                         // stop updateService and turn the screen LED off
                         stopService(Intent(applicationContext, UpdateService::class.java))
-                        ledController.setLightOff()
+                        LedScreenHelper.turnLightOff()
 
                     }
                 }
@@ -251,7 +249,7 @@ class AlarmService : Service() {
      * the log line.
      */
     inner class ServiceAutoWakeupReceiver : AutoWakeupReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             super.onReceive(context, intent)
             trace.d(
                 "AutoWakeupReceiver",

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleService;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -26,9 +27,11 @@ import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.NextMeeting;
 import com.almevel.meeting4display.ui.MainActivity;
 
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+
 import unnamed.AddonManager;
-import unnamed.AppComponent;
 import unnamed.AutoWakeupReceiver;
+import unnamed.CommonTools;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.RoomMapper;
 import unnamed.ServiceObserverFunction;
@@ -53,14 +56,32 @@ public final class UpdateService extends LifecycleService
      */
     public final ServiceAutoWakeupReceiver wakeupReceiver = new ServiceAutoWakeupReceiver();
     public static final int zeroCode = 0;
-
     /**
-     * Sends the WAKE_UP action that ServiceAutoWakeupReceiver listens for. It only takes effect
-     * while this service has the receiver registered.
+     * Id of the service's foreground notification.
      */
-    public static final class WakeupBroadcaster
+    public static final int ID = 1;
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion
     {
-        public static void sendWakeupBroadcast(Context context)
+        private Companion()
+        {
+        }
+
+        /**
+         * Starts the service, and asks a running one for a refresh now.
+         */
+        public void start(Context context)
+        {
+            CommonTools.startServiceCompat(context, new Intent(context, UpdateService.class));
+            sendAnUpdate(context);
+        }
+
+        /**
+         * Sends the WAKE_UP action that ServiceAutoWakeupReceiver listens for. It only takes effect
+         * while this service has the receiver registered.
+         */
+        public void sendAnUpdate(Context context)
         {
             Intrinsics.checkNotNullParameter(context, "context");
             Log.d("UpdateService", "wakeup sendBroadcast com.almevel.meeting4display.receiver.WAKE_UP");
@@ -121,7 +142,7 @@ public final class UpdateService extends LifecycleService
         String str2 = "onCreate";
         super.onCreate();
         Log.d(logTag,str2);
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         // These must be set before the receiver is registered, because its onReceive calls
         // setAddressAndQuery, which needs preferences.
         this.repository = appComponent.repositoryProvider.get();
@@ -130,7 +151,8 @@ public final class UpdateService extends LifecycleService
         this.nextMeeting = appComponent.nextMeetingProvider.get();
         IntentFilter autoWakeupIntentFilter = new IntentFilter();
         autoWakeupIntentFilter.addAction("com.almevel.meeting4display.receiver.WAKE_UP");
-        this.registerReceiver(this.wakeupReceiver, autoWakeupIntentFilter);
+        // Not exported: WAKE_UP comes from this app, directly or through its alarm.
+        ContextCompat.registerReceiver(this, this.wakeupReceiver, autoWakeupIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         this.wakeupReceiver.setAlarm(this.getApplicationContext());
         Intent intent = new Intent(this, MainActivity.class);
         // From API 31 a PendingIntent must state whether it is mutable. The newer value adds that
@@ -176,15 +198,17 @@ public final class UpdateService extends LifecycleService
             Intrinsics.throwUninitializedPropertyAccessException("notification");
             throw null;
         }
-        // Id 1 is the same id startForeground uses below, so both refer to one notification
-        // slot.
-        notificationManager2.notify(1, serviceNotification);
+        // ID is the same id startForeground uses below, so both refer to one notification slot.
+        notificationManager2.notify(ID, serviceNotification);
         // The chain is built before the first setAddressAndQuery call, so the first room address
         // already passes through RoomMapper.
-        LiveData currentEvents = Transformations.switchMap(this.addressQuery, new RoomMapper(this));
-        ServiceObserverFunction function = new ServiceObserverFunction(this);
+        LiveData currentEvents = Transformations.switchMap(this.addressQuery, new RoomMapper(this, 0));
+        ServiceObserverFunction function = new ServiceObserverFunction(this, 0);
         ObserverWrapper observerWrapper = new ObserverWrapper(function);
         currentEvents.observe(this, observerWrapper);
+        // The next meeting follows the same address through a chain of its own.
+        LiveData nextEvents = Transformations.switchMap(this.addressQuery, new RoomMapper(this, 1));
+        nextEvents.observe(this, new ObserverWrapper(new ServiceObserverFunction(this, 1)));
         this.setAddressAndQuery();
         // A failing addon init is only logged. It must not stop startForeground from being
         // reached.
@@ -203,8 +227,8 @@ public final class UpdateService extends LifecycleService
             Intrinsics.throwUninitializedPropertyAccessException("notification");
             throw null;
         }
-        // Promotes the service using the notification id 1 that was posted above.
-        this.startForeground(1, foregroundNotification);
+        // Promotes the service using the notification id ID that was posted above.
+        this.startForeground(ID, foregroundNotification);
     }
 
     /**

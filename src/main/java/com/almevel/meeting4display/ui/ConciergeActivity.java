@@ -23,19 +23,19 @@ import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.remote.MeetingWebService;
 import com.almevel.meeting4display.data.remote.dto.CategoryDto;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jetbrains.anko.AsyncKt;
+
 import unnamed.ActionClickListener;
 import unnamed.ActionHeaderBinding;
-import unnamed.AppComponent;
-import unnamed.AsyncHelper;
 import unnamed.CategoryListAdapter;
 import unnamed.ConciergeBinding;
 import unnamed.ConciergeEmailDialog;
 import unnamed.DialogDismissListener;
-import unnamed.RecyclerItemClickListener;
 import unnamed.TouchEventActivity;
 import unnamed.UpdateCategoriesTask;
 
@@ -44,7 +44,7 @@ import unnamed.UpdateCategoriesTask;
  * dialog prefilled with that category's address and label.
  */
 public final class ConciergeActivity extends TouchEventActivity
-        implements RecyclerItemClickListener {
+        implements RecyclerViewClickListener {
     public ConciergeBinding binding;
 
     // recyclerview List data holding objects.
@@ -73,7 +73,7 @@ public final class ConciergeActivity extends TouchEventActivity
      */
     public ConciergeActivity() {
         super();
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         touchEventHandler = appComponent.touchEventHandlerProvider.get();
         meetingWebService = appComponent.meetingWebServiceProvider.get();
     }
@@ -86,7 +86,7 @@ public final class ConciergeActivity extends TouchEventActivity
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Log.d("ConciergeActivity", "ConciergeActivity::dispatchTouchEvent TouchEventHandler reset");
-            touchEventHandler.reset();
+            touchEventHandler.resetTimer();
         }
         return false;
     }
@@ -171,7 +171,7 @@ public final class ConciergeActivity extends TouchEventActivity
 
         // create a new vertical layout
         categoryLayoutManager = new LinearLayoutManager(
-                LinearLayoutManager.VERTICAL);
+                this, LinearLayoutManager.VERTICAL, false);
 
         // Create categoryViewAdapter of type CategoryListAdapter,
         // with this activity as context and click listener
@@ -205,7 +205,7 @@ public final class ConciergeActivity extends TouchEventActivity
         // Categories are reloaded in the background on every resume, so returning to the screen
         // refreshes the list.
         task = new UpdateCategoriesTask(this);
-        AsyncHelper.execute(this, task);
+        AsyncKt.doAsync(this, null, task);
 
         Log.d("ConciergeActivity", "ConciergeActivity::onResume ends");
     }

@@ -27,9 +27,9 @@ public final class ConciergeActivity_MembersInjector implements MembersInjector<
 
   @Override
   public void injectMembers(ConciergeActivity instance) {
-    // touchEventHandler is written through TouchEventActivity_MembersInjector's static setter, so
-    // changing that setter breaks this call. It is set before meetingWebService.
-    TouchEventActivity_MembersInjector.injectTouchEventHandler(instance, touchEventHandlerProvider.get());
+    // touchEventHandler is the field ConciergeActivity inherits from TouchEventActivity. It is set
+    // before meetingWebService.
+    instance.touchEventHandler = touchEventHandlerProvider.get();
     injectMeetingWebService(instance, meetingWebServiceProvider.get());
   }
 

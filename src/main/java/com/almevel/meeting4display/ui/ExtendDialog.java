@@ -18,7 +18,7 @@ import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.OnMeetingApiResponseListener;
 import com.almevel.meeting4display.data.local.entity.MeetingEntity;
 import com.almevel.meeting4display.data.remote.dto.ApiResponseDto;
-import com.almevel.meeting4display.service.UpdateService;
+import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.util.MeetingCustomSnackBar;
 
@@ -111,7 +111,7 @@ public class ExtendDialog extends AlertDialog.Builder {
 
         mActivity = activity;
         // Injection must run before any listener below uses the repository or the touch handler.
-        Meeting4DisplayApp.component().inject(this);
+        Meeting4DisplayApp.getComponentGraph().inject(this);
 
         mExtendCurrentMeeting = meetingEntity;
 
@@ -204,7 +204,7 @@ public class ExtendDialog extends AlertDialog.Builder {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 Log.d(TAG, "ExtendDialog::onDismiss() ");
-                touchEventHandler.disableTimer(this);
+                touchEventHandler.disableTimer(ExtendDialog.this);
             }
         });
 
@@ -246,7 +246,7 @@ public class ExtendDialog extends AlertDialog.Builder {
                     total_extend,
                     total_extend);
             MeetingCustomSnackBar.Companion.makeAndShow(mAnchorView, MeetingCustomSnackBar.Type.SUCCESS, successText);
-            UpdateService.Companion.wakeup(ExtendDialog.this.getContext());
+            UpdateService.Companion.sendAnUpdate(ExtendDialog.this.getContext());
         }
 
         @Override

@@ -16,7 +16,6 @@ import com.almevel.meeting4display.Meeting4DisplayApp
 import com.almevel.meeting4display.R
 import com.almevel.meeting4display.data.remote.MeetingWebService
 import com.almevel.meeting4display.data.remote.dto.ResourceDto
-import com.almevel.meeting4display.ui.adapter.ResourceAdapter
 import com.almevel.meeting4display.ui.component.ResourceRecyclerView
 import com.almevel.meeting4display.util.LookAndVisibilityHelper
 
@@ -26,6 +25,8 @@ import javax.inject.Inject
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
+
+import unnamed.ResourceAdapter
 
 /**
  * Shows the resources and capacity of the room at mRoomAddress, loaded from the web service each
@@ -45,7 +46,7 @@ class InformationDialog(mContext: Context, private val mRoomAddress: String?)
     init {
         // Injected here rather than in onCreate so that meetingWebService is set before the fetch
         // that onCreate starts.
-        Meeting4DisplayApp.component().inject(this)
+        Meeting4DisplayApp.getComponentGraph().inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +54,7 @@ class InformationDialog(mContext: Context, private val mRoomAddress: String?)
         Log.d(TAG, "InformationDialog::onCreate starts")
 
         setContentView(layoutInflater.inflate(R.layout.dialog_information, null))
-        LookAndVisibilityHelper.setProgressBar(context, findViewById(R.id.information_progress_bar))
+        LookAndVisibilityHelper.setProgressBar(context, findViewById(R.id.information_progress_bar)!!)
 
         setResourcesRecyclerView()
         updateInformation()
@@ -84,7 +85,7 @@ class InformationDialog(mContext: Context, private val mRoomAddress: String?)
         // The cast holds because mResourcesList was just set to an ArrayList.
         mResourcesAdapter = ResourceAdapter(mResourcesList as ArrayList<ResourceDto>, null, null, R.layout.information_resource_item_layout, context)
 
-        mResourcesRecyclerView = findViewById<ResourceRecyclerView>(R.id.rv_parent_list_recycler_view).apply {
+        mResourcesRecyclerView = findViewById<ResourceRecyclerView>(R.id.rv_parent_list_recycler_view)!!.apply {
             setHasFixedSize(true)
             layoutManager = mResourcesViewManager
             adapter = mResourcesAdapter
@@ -93,9 +94,9 @@ class InformationDialog(mContext: Context, private val mRoomAddress: String?)
 
     private fun updateInformation() {
         doAsync {
-            findViewById<ProgressBar>(R.id.information_progress_bar).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.information_none_text_view).visibility = View.INVISIBLE
-            findViewById<ConstraintLayout>(R.id.information_capacity_constraint_layout).visibility = View.INVISIBLE
+            findViewById<ProgressBar>(R.id.information_progress_bar)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.information_none_text_view)!!.visibility = View.INVISIBLE
+            findViewById<ConstraintLayout>(R.id.information_capacity_constraint_layout)!!.visibility = View.INVISIBLE
             Log.d("RoomsAvailableActivity", "InformationDialog::updateInformation starts")
             // A null or empty address skips the request, so the dialog shows capacity 0 and the
             // "none" text.
@@ -110,16 +111,16 @@ class InformationDialog(mContext: Context, private val mRoomAddress: String?)
 
     internal fun displayRoomDetails() {
         Log.d(TAG, "InformationDialog::displayRoomDetails size = " + mResourcesList.size)
-        findViewById<ProgressBar>(R.id.information_progress_bar).visibility = View.INVISIBLE
-        findViewById<ConstraintLayout>(R.id.information_capacity_constraint_layout).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.information_progress_bar)!!.visibility = View.INVISIBLE
+        findViewById<ConstraintLayout>(R.id.information_capacity_constraint_layout)!!.visibility = View.VISIBLE
         // mCapacity both selects the plural form and fills the number, e.g. 1 gives the singular
         // text and 6 the plural.
-        findViewById<TextView>(R.id.information_capacity_text_view).text = context.resources.getQuantityString(R.plurals.information_capacity_text_view, mCapacity, mCapacity)
+        findViewById<TextView>(R.id.information_capacity_text_view)!!.text = context.resources.getQuantityString(R.plurals.information_capacity_text_view, mCapacity, mCapacity)
         // An empty list leaves the adapter as it is and shows the "none" text instead.
         if(mResourcesList.size > 0)
             mResourcesAdapter.swap(mResourcesList as ArrayList<ResourceDto>)
         else
-            findViewById<TextView>(R.id.information_none_text_view).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.information_none_text_view)!!.visibility = View.VISIBLE
     }
 
     /**

@@ -63,11 +63,22 @@ import com.almevel.meeting4display.data.local.entity.SecurityEntity;
 import com.almevel.meeting4display.data.remote.ApiResponseHelper;
 import com.almevel.meeting4display.data.remote.TokenManager;
 import com.almevel.meeting4display.data.remote.dto.ApiResponseDto;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.kiosk.KioskHandler;
 import com.almevel.meeting4display.receiver.Meeting4DisplayAdmin;
 import com.almevel.meeting4display.services.AlarmService;
 import com.almevel.meeting4display.services.UpdateService;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.ui.component.TouchableConstraintLayout;
 import com.almevel.meeting4display.ui.preference.ScreenOnPreference;
+import com.almevel.meeting4display.ui.viewmodel.MeetingListByDayViewModel;
+import com.almevel.meeting4display.ui.viewmodel.RoomViewModel;
+import com.almevel.meeting4display.ui.viewmodel.SecurityViewModel;
+import com.almevel.meeting4display.util.IAdea;
+import com.almevel.meeting4display.util.NfcHelper;
+import com.almevel.meeting4display.util.Session;
+import com.almevel.meeting4display.util.Trace;
+import com.almevel.meeting4display.util.prodvx.LampsUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -86,13 +97,13 @@ import me.grantland.widget.AutofitTextView;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalTime;
+import org.jetbrains.anko.AsyncKt;
 import org.joda.time.base.AbstractPartial;
 
 import unnamed.ActionButtonsFragment;
 import unnamed.ActivityRunnable;
-import unnamed.AddonBase;
-import unnamed.AppComponent;
-import unnamed.AsyncHelper;
+import unnamed.AddonManager;
+import unnamed.ArgumentChecks;
 import unnamed.ButtonClickListener;
 import unnamed.ButtonClickListener2;
 import unnamed.CallbackDispatcher;
@@ -100,35 +111,24 @@ import unnamed.CancellableContinuationHelper;
 import unnamed.ChangeColorRequest;
 import unnamed.ClickListener;
 import unnamed.CommonTools;
-import unnamed.ConfirmStates;
 import unnamed.ConfirmTimeoutNextHandler;
-import unnamed.DeviceViewModel;
-import unnamed.FragmentIds;
+import unnamed.DismissListener;
 import unnamed.HeaderTouchListener;
-import unnamed.KioskHandler;
 import unnamed.KioskUtil;
-import unnamed.LedBulbHelper;
-import unnamed.LedController;
 import unnamed.LedController2;
+import unnamed.LedHelper;
 import unnamed.LedScreenHelper;
 import unnamed.MainActivityObserver;
 import unnamed.MainViewHolder;
-import unnamed.MeetingObserver;
-import unnamed.MeetingRepositoryCallback;
 import unnamed.NetworkHelper;
-import unnamed.NetworkResponseCallback;
 import unnamed.NfcTagReader;
 import unnamed.ObserverCallback;
 import unnamed.PhilipsLedHelper;
 import unnamed.PhilipsOrangeLedAction;
 import unnamed.PreferencesHelper;
-import unnamed.ProdVxHelper;
-import unnamed.RoomViewModel;
 import unnamed.ScreenAlarmRunnable;
 import unnamed.SecurityObserver;
-import unnamed.SecurityViewModel;
 import unnamed.SessionLoginObserver;
-import unnamed.SessionViewModel;
 import unnamed.SetGreenColorLambda;
 import unnamed.SetGreenPhilipsAction;
 import unnamed.SetOrangeColorLambda;
@@ -136,13 +136,9 @@ import unnamed.SetRedColorLambda;
 import unnamed.SetRedPhilipsAction;
 import unnamed.SettingsActionCallback;
 import unnamed.SnackbarHelper;
-import unnamed.StringUtils;
 import unnamed.SystemUiListener;
 import unnamed.SystemUiRunnable;
-import unnamed.TaskRunnable;
 import unnamed.TimelineComponent;
-import unnamed.TouchEventHandler;
-import unnamed.TraceConfig;
 
 /**
  * Room display screen. It shows the current meeting with a progress bar, the next meeting, a day
@@ -163,19 +159,19 @@ public class MainActivity extends AppCompatActivity {
 
     public Meeting4DisplayRepository meetingRepository;
 
-    public TraceConfig logger;
+    public Trace logger;
 
     public KioskUtil kioskUtil;
 
     public TouchEventHandler inactivityManager;
 
-    public SessionViewModel wakeLockManager;
+    public Session wakeLockManager;
 
     public NfcTagReader intentHandler;
 
     public CurrentMeeting currentMeeting;
 
-    public MeetingObserver meetingObserver;
+    public NfcHelper meetingObserver;
 
     public NextMeeting nextMeeting;
 
@@ -188,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
 
     public LedScreenHelper ledManager;
 
-    public DeviceViewModel deviceViewModel;
+    public MeetingListByDayViewModel deviceViewModel;
 
     public CancellableContinuationHelper calendarHelper;
 
@@ -277,13 +273,13 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Global listener for meeting repository callback.
      */
-    public final MeetingRepositoryCallback meetingRepositoryListener = new MeetingRepositoryCallback() {
+    public final Meeting4DisplayRepository.MeetingRepositoryCallback meetingRepositoryListener = new Meeting4DisplayRepository.MeetingRepositoryCallback() {
     };
 
     /**
      * Listener for Meeting4Display API requests.
      */
-    public final NetworkResponseCallback networkListener = new NetworkResponseCallback() {
+    public final Meeting4DisplayRepository.NetworkResponseCallback networkListener = new Meeting4DisplayRepository.NetworkResponseCallback() {
     };
 
     public final ActivityRunnable activityRunnable = new ActivityRunnable(10, this);
@@ -360,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
         // example <external storage>/Meeting4Display/qrcode.png.
         final StringBuilder builder = new StringBuilder().append(Environment.getExternalStorageDirectory());
         final String separator = File.separator;
-        final String folderPath = StringUtils.join(builder, separator, "Meeting4Display");
+        final String folderPath = builder.append(separator).append("Meeting4Display").toString();
         logoPngFilePath = folderPath + separator + "logo.png";
         qrCodePngFilePath = folderPath + separator + "qrcode.png";
     }
@@ -384,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         viewModelFactory = appComponent.viewModelFactoryProvider.get();
         preferences = appComponent.sharedPreferencesProvider.get();
         sessionManager = appComponent.preferencesHelperProvider.get();
@@ -392,14 +388,14 @@ public class MainActivity extends AppCompatActivity {
         logger = appComponent.traceConfigProvider.get();
         kioskUtil = appComponent.kioskUtilProvider.get();
         inactivityManager = appComponent.touchEventHandlerProvider.get();
-        wakeLockManager = appComponent.sessionViewModelProvider.get();
+        wakeLockManager = appComponent.sessionProvider.get();
         intentHandler = appComponent.nfcTagReaderProvider.get();
         currentMeeting = appComponent.currentMeetingProvider.get();
         nextMeeting = appComponent.nextMeetingProvider.get();
         tokenManager = appComponent.tokenManagerProvider.get();
         ledManager = appComponent.ledScreenHelperProvider.get();
 
-        logger.trace("MainActivity", "onCreate starts");
+        logger.d("MainActivity", "onCreate starts");
 
         // Bind the layout, every listed view is required
         final View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
@@ -527,28 +523,27 @@ public class MainActivity extends AppCompatActivity {
 
         roomViewModel = ViewModelProviders.of(this, viewModelFactory).get(RoomViewModel.class);
         securityViewModel = ViewModelProviders.of(this, viewModelFactory).get(SecurityViewModel.class);
-        deviceViewModel = ViewModelProviders.of(this, viewModelFactory).get(DeviceViewModel.class);
+        deviceViewModel = ViewModelProviders.of(this, viewModelFactory).get(MeetingListByDayViewModel.class);
 
-        roomViewModel.room.observe(this, new MainActivityObserver(this, 0));
+        roomViewModel.getRoom().observe(this, new MainActivityObserver(this, 0));
         securityViewModel.adminPasswordHash.observe(this, new SecurityObserver(1, this));
         securityViewModel.pinCodeHash.observe(this, new CallbackDispatcher(3, this));
 
+        // The constructor builds the timeline and registers its listeners.
         timelineHelper = new TimelineComponent(this, preferences);
-        timelineHelper.initialize();
-        timelineHelper.registerListener();                   // register listener
 
-        deviceViewModel.device.observe(this, new MainActivityObserver(this, 1));
+        deviceViewModel.getMeetingsList().observe(this, new MainActivityObserver(this, 1));
 
-        kioskUtil.initialized = Boolean.TRUE;
+        kioskUtil.homeCheckCache = Boolean.TRUE;
 
-        inactivityManager.setTimeout(preferences.getInt("timeout", 30));
+        inactivityManager.initTimeout(preferences.getInt("timeout", 30));
         meetingRepository.setOnNetworkResponseListener(networkListener);
 
         // Session progress
         final ProgressBar progressBar = findViewById(R.id.progressBarStatusLogged);
         final ImageView viewStatusLogged = findViewById(R.id.viewStatusLogged);
 
-        final SessionViewModel sessionViewModel = wakeLockManager;
+        final Session sessionViewModel = wakeLockManager;
         // Both LiveData fields are created lazily here so that observe() never runs on a null
         // field.
         if (sessionViewModel.loginState == null) {
@@ -562,23 +557,23 @@ public class MainActivity extends AppCompatActivity {
         // The bar's maximum is the timeout times 1000; the default timeout of 30 gives 30000.
         progressBar.setMax(preferences.getInt("timeout", 30) * 1000);
 
-        final SessionViewModel progressViewModel = wakeLockManager;
+        final Session progressViewModel = wakeLockManager;
         if (progressViewModel.progress == null) {
             progressViewModel.progress = new MutableLiveData<>();
         }
         progressViewModel.progress.observe(this, new CallbackDispatcher(2, progressBar));
 
         // Observe meetings data
-        meetingObserver = new MeetingObserver(findViewById(R.id.main_activity_coordinatorLayout), meetingRepository);
+        meetingObserver = new NfcHelper(findViewById(R.id.main_activity_coordinatorLayout), meetingRepository);
 
         Log.d("MainActivity", "onCreate create observer NfcId");
-        intentHandler.getNfcId().observe(this, new ObserverCallback(this, 1, "onCreate"));
+        intentHandler.getNfcIdStream().observe(this, new ObserverCallback(this, 1, "onCreate"));
 
         // Upper-casing with Locale.ROOT keeps the match independent of the device language. A
         // failure in the helper constructor is logged and startup continues.
         if (Build.DISPLAY.toUpperCase(Locale.ROOT).contains("PRODVX")) {
             try {
-                new ProdVxHelper();
+                new LampsUtil();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -609,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Add buttons: replace any previous fragment with the same tag
         final ActionButtonsFragment buttonsFragment = actionButtonsFragment = new ActionButtonsFragment();
-        int fragmentId = FragmentIds.ID;
+        int fragmentId = ActionButtonsFragment.INDEX;
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // When the activity is recreated, the fragment manager restores the old fragment under the
         // same tag. Removing it first keeps only one action-buttons fragment in the container.
@@ -631,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
         // call above the registration would lose the broadcast.
         actionBroadcast(-1, this, "com.almevel.meeting4display.MainActivity.ACTION_REFRESH_TOKEN");
 
-        logger.trace("MainActivity", "onCreate ends");
+        logger.d("MainActivity", "onCreate ends");
     }
 
     /**
@@ -643,7 +638,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             Log.d("CommonTools", "initAddon AddonManager init");
             // A failing add-on init is logged and does not stop onResume.
-            AddonBase.getInstance(this).init();
+            AddonManager.getInstance(this).init();
         } catch (Exception e) {
             Log.e("CommonTools", "initAddon AddonManager exception : " + e.getMessage());
         }
@@ -652,14 +647,14 @@ public class MainActivity extends AppCompatActivity {
 
         isResumed = true;
 
-        logger.trace("MainActivity", "onResume starts");
+        logger.d("MainActivity", "onResume starts");
 
         CommonTools.startServiceCompat(getApplicationContext(), new Intent(
                 getApplicationContext(), UpdateService.class));
         CommonTools
                 .startServiceCompat(getApplicationContext(), new Intent(getApplicationContext(),
                         AlarmService.class));
-        sessionManager.reload();
+        sessionManager.loadPreferences();
 
         final Context context = getApplicationContext();
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -684,7 +679,7 @@ public class MainActivity extends AppCompatActivity {
             screenOffAlarmIntent = PendingIntent.getService(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        kioskUtil.inForeground = Boolean.TRUE;
+        kioskUtil.homeCheckResult = Boolean.TRUE;
 
         // kiosk: stop check
         final KioskHandler kiosk = kioskHandler;
@@ -727,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
                 // failure to add it is logged and the app carries on without it.
                 params.height = statusBarHeight;
                 params.format = -2; // transparent
-                final KioskUtil.StatusBarView statusBarView = kioskHelper.statusBarView = new KioskUtil.StatusBarView(this);
+                final KioskUtil.InterceptingViewGroup statusBarView = kioskHelper.overlay = new KioskUtil.InterceptingViewGroup(this);
                 if (windowManager != null) {
                     windowManager.addView(statusBarView, params);
                 }
@@ -781,16 +776,16 @@ public class MainActivity extends AppCompatActivity {
         updateQrCode();
 
         // Confirm and Timeout
-        inactivityManager.register(this);
+        inactivityManager.enableTimer(this);
 
-        actionButtonsFragment.refresh();
+        actionButtonsFragment.manageVisibilityMainActionButtons();
 
-        intentHandler.startListening(this);
+        intentHandler.init(this);
 
         int updateServiceId = UpdateService.ID;
         UpdateService.Companion.start(getApplicationContext());
 
-        logger.trace("MainActivity", "onResume ends");
+        logger.d("MainActivity", "onResume ends");
     }
 
     /**
@@ -800,11 +795,11 @@ public class MainActivity extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
 
-        logger.trace("MainActivity", "onPause starts");
+        logger.d("MainActivity", "onPause starts");
 
         isResumed = false;
 
-        kioskUtil.inForeground = Boolean.FALSE;
+        kioskUtil.homeCheckResult = Boolean.FALSE;
 
         boolean isScreenOn = CommonTools.isScreenOn2(getApplicationContext());
 
@@ -845,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
             if (checker.isAfter(onSettingTime) && checker.isBefore(offSettingTime)) {
                 if (!isScreenOn) {
 
-                    logger.trace("MainActivity", "onPause calling AlarmService to turn screen on");
+                    logger.d("MainActivity", "onPause calling AlarmService to turn screen on");
                     Intent intent = new Intent(getApplicationContext(), AlarmService.class);
                     intent.putExtra("screenStateRequest", 1);
                     CommonTools.startServiceCompat(getApplicationContext(), intent);
@@ -853,17 +848,17 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        inactivityManager.unregister(this);
+        inactivityManager.disableTimer(this);
 
-        intentHandler.stopListening();
+        intentHandler.close();
 
-        wakeLockManager.stopSession();
+        wakeLockManager.logout();
 
-        // Clearing pendingState lifts the guard at the top of the three button setters, so they
-        // can apply visibility again after the next resume.
-        actionButtonsFragment.pendingState = null;
+        // Clearing the kept online state lifts the guard at the top of the three button setters,
+        // so they can apply visibility again after the next resume.
+        actionButtonsFragment.setCachedOnline(null);
 
-        logger.trace("MainActivity", "onPause ends");
+        logger.d("MainActivity", "onPause ends");
     }
 
     // -----------------------------------------------------------------------------------------
@@ -904,18 +899,18 @@ public class MainActivity extends AppCompatActivity {
 
             // Only the two failure statuses show a snackbar; any other status shows nothing.
             if (status == NetworkHelper.ConnectionStatus.NOT_CONNECTED) {
-                SnackbarHelper.Companion.showResource(findViewById(R.id.main_activity_coordinatorLayout), 3,
+                SnackbarHelper.SnackbarDisplay.INSTANCE.showResource(findViewById(R.id.main_activity_coordinatorLayout), 3,
                         R.string.snack_bar_error_not_connected);
             } else if (status == NetworkHelper.ConnectionStatus.NO_WEB_SERVICES) {
                 final View view = findViewById(R.id.main_activity_coordinatorLayout);
                 final CharSequence charSequence = view.getResources().getText(R.string.snack_bar_error_url);
-                SnackbarHelper.Companion.make(view, 3, charSequence);
+                SnackbarHelper.SnackbarDisplay.INSTANCE.buildSnackbar(view, 3, charSequence);
 
-                final SettingsActionCallback snackbarCallback = new SettingsActionCallback(3, this);
+                final SettingsActionCallback snackbarCallback = new SettingsActionCallback(3, MainActivity.this);
 
                 // action text color
                 final Snackbar bottomBar = SnackbarHelper.mSnackBar;
-                // This relies on SnackbarHelper.mSnackBar having just been set by make() above.
+                // This relies on SnackbarHelper.mSnackBar having just been set by buildSnackbar() above.
                 final int actionColor = ContextCompat.getColor(bottomBar.getContext(), R.color.myColorElephantDark);
                 bottomBar.setActionTextColor(actionColor);
 
@@ -924,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
                 final CharSequence actionText = snackbar.getContext().getText(R.string.snack_bar_app_settings);
                 // An empty action text hides the action button and clears its listener.
                 snackbar.setAction(actionText, snackbarCallback);
-                SnackbarHelper.Companion.showTwoLines();
+                SnackbarHelper.SnackbarDisplay.INSTANCE.updateSnackbarQueue();
             }
         }
     }
@@ -955,7 +950,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        logger.trace("MainActivity", "onDestroy starts");
+        logger.d("MainActivity", "onDestroy starts");
 
         try {
             unregisterReceiver(messageReceiver);
@@ -975,7 +970,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key event goes to the tag reader and is consumed, including Back.
-        intentHandler.handleKeyEvent(event);
+        intentHandler.onKeyDown(event);
         return true;
     }
 
@@ -1063,7 +1058,7 @@ public class MainActivity extends AppCompatActivity {
                 case "com.almevel.meeting4display.MainActivity.ACTION_REFRESH_TOKEN":
                     Log.d("MainActivity", "MessageReceiver onReceive Wakeup ACTION_REFRESH_TOKEN");
                     // Posting defers the work until after onReceive has returned.
-                    new Handler(Looper.getMainLooper()).post(new TaskRunnable(14, this));
+                    new Handler(Looper.getMainLooper()).post(new ActivityRunnable(14, MainActivity.this));
                     return;
 
                 case "com.almevel.meeting4display.MainActivity.ACTION_CLEAN_IMAGES_CACHE":
@@ -1114,7 +1109,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // Preferences are reloaded before the buttons and alarms are reapplied, so
                     // these steps use the new configuration.
-                    sessionManager.reload();
+                    sessionManager.loadPreferences();
 
                     Boolean activated = true;
 
@@ -1123,7 +1118,7 @@ public class MainActivity extends AppCompatActivity {
                     setButtonNextCancelActivated(activated);
                     setButtonNextConfirmActivated(activated);
 
-                    actionButtonsFragment.refresh();
+                    actionButtonsFragment.manageVisibilityMainActionButtons();
 
                     logger.log("MainActivity", "INFO", "disableScreenAlarm cancel all screen alarms");
 
@@ -1142,7 +1137,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Only the four success actions fall through to here, each showing its own message.
             final String message = getString(stringResId);
-            SnackbarHelper.Companion.show(findViewById(R.id.main_activity_coordinatorLayout), 1, message);
+            SnackbarHelper.SnackbarDisplay.INSTANCE.showMessage(findViewById(R.id.main_activity_coordinatorLayout), 1, message);
         }
 
         private void cleanImagesCache() {
@@ -1256,10 +1251,11 @@ public class MainActivity extends AppCompatActivity {
 
             final MeetingEntity next = nextMeeting.getEntity();
             Log.d("MainActivity", "checkAuthAndUpdateNextMeeting " + checkAuth);
-            // This branch runs when authError is false. It replaces the next area with the
-            // authentication-error text and hides the next-meeting buttons.
+            // This branch runs when authError is true (the token could not be obtained). It
+            // replaces the next area with the authentication-error text and hides the
+            // next-meeting buttons.
             if (checkAuth) {
-                if (!authError) {
+                if (authError) {
 
                     Boolean enabled = false;
                     // hide cancel and confirm buttons
@@ -1290,9 +1286,9 @@ public class MainActivity extends AppCompatActivity {
             displayEnterpriseLogo();
             updateQrCode();
 
-            // The timeline is reloaded only when the inactive flag is exactly FALSE; a null flag
-            // skips it.
-            if (Boolean.FALSE.equals(inactivityManager.inactive)) {
+            // The timeline is reloaded only while the inactivity countdown is not running, so a
+            // day the user is looking at is not replaced.
+            if (Boolean.FALSE.equals(inactivityManager.isRunning())) {
                 Log.d("MainActivity", "updateUI updating timeline with todayMeetings");
                 timelineHelper.reloadDay(todayMeetings);
                 timelineHelper.scrollToCurrentTime();
@@ -1305,9 +1301,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void updateCurrentMeetingData(Context context) {
 
-        final PhilipsLedHelper.Companion philipsCompanion = PhilipsLedHelper.Companion;
+        final PhilipsLedHelper.InstanceHolder philipsCompanion = PhilipsLedHelper.Companion;
         final LedController2.Companion ledController2Companion = LedController2.Companion;
-        final LedBulbHelper.Companion ledBulbCompanion = LedBulbHelper.Companion;
+        final IAdea.Companion ledBulbCompanion = IAdea.Companion;
 
         int colorRes;
         int darkColorRes;
@@ -1325,19 +1321,19 @@ public class MainActivity extends AppCompatActivity {
 
                 // The light backends are tried in a fixed order, and exactly one of them receives
                 // the colour. The same order is used for the green and red branches below.
-                if (LedBulbHelper.Companion.isAvailable()) {
-                    final LedBulbHelper ledBulbHelper = ledBulbCompanion.getInstance();
-                    AsyncHelper.run(ledBulbHelper, new ChangeColorRequest(ledBulbHelper, "#ff8000"));
+                if (IAdea.Companion.isAvailable()) {
+                    final IAdea ledBulbHelper = ledBulbCompanion.getInstance();
+                    AsyncKt.doAsync(ledBulbHelper, null, new ChangeColorRequest(ledBulbHelper, "#ff8000"));
                 } else if (LedController2.Companion.isAvailable()) {
                     final LedController2 ledController2 = ledController2Companion.getInstance();
-                    AsyncHelper.run(ledController2, new SetOrangeColorLambda(ledController2));
+                    AsyncKt.doAsync(ledController2, null, new SetOrangeColorLambda(ledController2));
                 } else {
-                    final LedController ledController = LedScreenHelper.ledController;
+                    final LedHelper ledController = LedScreenHelper.ledController;
                     if (ledController != null) {
                         ledController.setOrangeLight();
                     } else {
                         final PhilipsLedHelper philipsLedHelper = philipsCompanion.getInstance();
-                        AsyncHelper.run(philipsLedHelper, new PhilipsOrangeLedAction(philipsLedHelper));
+                        AsyncKt.doAsync(philipsLedHelper, null, new PhilipsOrangeLedAction(philipsLedHelper));
                     }
                 }
 
@@ -1354,19 +1350,19 @@ public class MainActivity extends AppCompatActivity {
                 setButtonsStatusActivated(enabled);
 
                 LedScreenHelper.logDeviceInfo("setGreenLight");
-                if (LedBulbHelper.Companion.isAvailable()) {
-                    final LedBulbHelper ledBulbHelper = ledBulbCompanion.getInstance();
-                    AsyncHelper.run(ledBulbHelper, new ChangeColorRequest(ledBulbHelper, "#00ff00"));
+                if (IAdea.Companion.isAvailable()) {
+                    final IAdea ledBulbHelper = ledBulbCompanion.getInstance();
+                    AsyncKt.doAsync(ledBulbHelper, null, new ChangeColorRequest(ledBulbHelper, "#00ff00"));
                 } else if (LedController2.Companion.isAvailable()) {
                     final LedController2 ledController2 = ledController2Companion.getInstance();
-                    AsyncHelper.run(ledController2, new SetGreenColorLambda(ledController2));
+                    AsyncKt.doAsync(ledController2, null, new SetGreenColorLambda(ledController2));
                 } else {
-                    final LedController ledController = LedScreenHelper.ledController;
+                    final LedHelper ledController = LedScreenHelper.ledController;
                     if (ledController != null) {
                         ledController.setGreenLight();
                     } else {
                         final PhilipsLedHelper philipsLedHelper = philipsCompanion.getInstance();
-                        AsyncHelper.run(philipsLedHelper, new SetGreenPhilipsAction(philipsLedHelper));
+                        AsyncKt.doAsync(philipsLedHelper, null, new SetGreenPhilipsAction(philipsLedHelper));
                     }
                 }
                 colorRes = R.color.myColorGreen;
@@ -1490,19 +1486,19 @@ public class MainActivity extends AppCompatActivity {
             elapsedTimeView.getLayoutParams().width = value;
 
             LedScreenHelper.logDeviceInfo("setRedLight");
-            if (LedBulbHelper.Companion.isAvailable()) {
-                final LedBulbHelper ledBulbHelper = ledBulbCompanion.getInstance();
-                AsyncHelper.run(ledBulbHelper, new ChangeColorRequest(ledBulbHelper, "#ff0000"));
+            if (IAdea.Companion.isAvailable()) {
+                final IAdea ledBulbHelper = ledBulbCompanion.getInstance();
+                AsyncKt.doAsync(ledBulbHelper, null, new ChangeColorRequest(ledBulbHelper, "#ff0000"));
             } else if (LedController2.Companion.isAvailable()) {
                 final LedController2 ledController2 = ledController2Companion.getInstance();
-                AsyncHelper.run(ledController2, new SetRedColorLambda(ledController2));
+                AsyncKt.doAsync(ledController2, null, new SetRedColorLambda(ledController2));
             } else {
-                final LedController ledController = LedScreenHelper.ledController;
+                final LedHelper ledController = LedScreenHelper.ledController;
                 if (ledController != null) {
                     ledController.setRedLight();
                 } else {
                     final PhilipsLedHelper philipsLedHelper = philipsCompanion.getInstance();
-                    AsyncHelper.run(philipsLedHelper, new SetRedPhilipsAction(philipsLedHelper));
+                    AsyncKt.doAsync(philipsLedHelper, null, new SetRedPhilipsAction(philipsLedHelper));
                 }
             }
 
@@ -1573,48 +1569,48 @@ public class MainActivity extends AppCompatActivity {
                 if (timeoutHandler.preferences.getBoolean("confirmMeeting", false)) {
                     // A meeting that is already confirmed moves to state 3, unless a confirmation
                     // request is still in progress.
-                    if (next.isConfirmed() && !timeoutHandler.isWebservicesConfirmationInProgress) {
+                    if (next.isConfirmed() && !timeoutHandler.confirmInProgress) {
                         Log.d("ConfirmTimeoutHandler",
-                                "ConfirmTimeoutHandler::startTimer confirmed set " + ConfirmStates.nameOf(3) + " isConfirmed="
-                                        + next.isConfirmed() + " isWSProgress=" + timeoutHandler.isWebservicesConfirmationInProgress + " ID=" + next.getSubject());
-                        timeoutHandler.state = 3;
-                    } else if (timeoutHandler.meeting != null && next.getId().equals(timeoutHandler.meeting.getId())) {
+                                "ConfirmTimeoutHandler::startTimer confirmed set " + ArgumentChecks.stateName(3) + " isConfirmed="
+                                        + next.isConfirmed() + " isWSProgress=" + timeoutHandler.confirmInProgress + " ID=" + next.getSubject());
+                        timeoutHandler.buttonState = 3;
+                    } else if (timeoutHandler.pendingMeeting != null && next.getId().equals(timeoutHandler.pendingMeeting.getId())) {
                         Log.d("ConfirmTimeoutHandler",
                                 "ConfirmTimeoutHandler::startTimer already running: " + next.getSubject()
-                                        + " isConfirmed=" + next.isConfirmed() + " isWSProgress=" + timeoutHandler.isWebservicesConfirmationInProgress + " ID="
+                                        + " isConfirmed=" + next.isConfirmed() + " isWSProgress=" + timeoutHandler.confirmInProgress + " ID="
                                         + next.getSubject());
                     } else if (!timeoutHandler.needToStartCountDownNow(next)) {
                         Log.d("ConfirmTimeoutHandler",
                                 "ConfirmTimeoutHandler::startTimer NO need to start countDown Now meeting for "
                                         + next.getSubject());
-                        timeoutHandler.reset();
+                        timeoutHandler.stopTimer();
                     } else {
                         Log.d("ConfirmTimeoutHandler",
-                                "ConfirmTimeoutHandler::startTimer mMeeting not already set " + ConfirmStates.nameOf(2)
-                                        + " isConfirmed=" + next.isConfirmed() + " isWSProgress=" + timeoutHandler.isWebservicesConfirmationInProgress + " ID="
+                                "ConfirmTimeoutHandler::startTimer mMeeting not already set " + ArgumentChecks.stateName(2)
+                                        + " isConfirmed=" + next.isConfirmed() + " isWSProgress=" + timeoutHandler.confirmInProgress + " ID="
                                         + next.getSubject());
-                        timeoutHandler.state = 2;
-                        timeoutHandler.createCountDownTimer();
+                        timeoutHandler.buttonState = 2;
+                        timeoutHandler.initTimeout();
                         // The meeting is recorded and the countdown started only when a timer was
                         // actually created.
-                        if (timeoutHandler.countDownTimer != null) {
+                        if (timeoutHandler.confirmTimer != null) {
                             Log.d("ConfirmTimeoutHandler",
                                     "ConfirmTimeoutHandler::startTimer for object: " + next.getSubject());
-                            timeoutHandler.meeting = next;
-                            timeoutHandler.countDownTimer.start();
+                            timeoutHandler.pendingMeeting = next;
+                            timeoutHandler.confirmTimer.start();
                             Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::startTimer mConfirmCountDownTimer mButtonNextConfirm isWebservicesConfirmationInProgress = false");
-                            timeoutHandler.isWebservicesConfirmationInProgress = Boolean.FALSE;
+                            timeoutHandler.confirmInProgress = Boolean.FALSE;
                         }
                     }
                 } else {
-                    Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::startTimer no confirm  set ".concat(ConfirmStates.nameOf(1)));
-                    timeoutHandler.state = 1;
-                    final CountDownTimer countDownTimer = timeoutHandler.countDownTimer;
+                    Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::startTimer no confirm  set ".concat(ArgumentChecks.stateName(1)));
+                    timeoutHandler.buttonState = 1;
+                    final CountDownTimer countDownTimer = timeoutHandler.confirmTimer;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
-                        timeoutHandler.countDownTimer = null;
+                        timeoutHandler.confirmTimer = null;
                         Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::startTimer STOP mButtonNextConfirm isWebservicesConfirmationInProgress = false");
-                        timeoutHandler.isWebservicesConfirmationInProgress = Boolean.FALSE;
+                        timeoutHandler.confirmInProgress = Boolean.FALSE;
                     }
                 }
 
@@ -1691,7 +1687,7 @@ public class MainActivity extends AppCompatActivity {
                     setButtonNextConfirmActivated(enabled);
                     nextMeetingEntity = null;
 
-                    confirmTimeoutHandler.reset();
+                    confirmTimeoutHandler.stopTimer();
                 }
 
                 if (isFreeStatus) {
@@ -1762,7 +1758,7 @@ public class MainActivity extends AppCompatActivity {
                     && endDate.get(Calendar.SECOND) == 0 && endDate.get(Calendar.MILLISECOND) == 0;
             int meetingType;
             if ((dayAfterStart.get(Calendar.DAY_OF_YEAR) == endDate.get(Calendar.DAY_OF_YEAR)
-                    || dayAfterStart.get(Calendar.YEAR) == endDate.get(Calendar.YEAR)) && endsAtMidnight) {
+                    && dayAfterStart.get(Calendar.YEAR) == endDate.get(Calendar.YEAR)) && endsAtMidnight) {
                 meetingType = 1;
             } else if (startDate.get(Calendar.DAY_OF_YEAR) != endDate.get(Calendar.DAY_OF_YEAR)
                     || startDate.get(Calendar.YEAR) != endDate.get(Calendar.YEAR)) {
@@ -1785,7 +1781,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            switch (StringUtils.ordinal(meetingType)) {
+            switch (meetingType - 1) {
                 case 0:
                     // This case shows today's 23:59:59 as the end time instead of the meeting's
                     // own end.
@@ -1815,7 +1811,7 @@ public class MainActivity extends AppCompatActivity {
                     weekTimeSlotFormatString = "";
                     break;
             }
-            Log.d("MainActivity", "showNextOrDetailsMeetingSecondLine meetingType =  " + StringUtils.nameOf(meetingType) + " - " + weekTimeSlotFormatString);
+            Log.d("MainActivity", "showNextOrDetailsMeetingSecondLine meetingType =  " + meetingType + " - " + weekTimeSlotFormatString);
             nextLineSecondView.setText(weekTimeSlotFormatString);
 
             // next
@@ -1849,6 +1845,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Opens the concierge screen for this room: its address and the name shown in the header.
+     */
+    public final Intent getConciergeIntent() {
+        final Intent intent = new Intent(this, ConciergeActivity.class);
+        intent.putExtra("currentRoomAddress", preferences.getString("roomAddress", ""));
+        intent.putExtra("currentRoomName", views.roomNameView.getText().toString());
+        return intent;
+    }
+
+    /**
      * Minutes between the end of the current meeting and the start of the next one, 60 by default.
      */
     public final long getMaxExtendTime() {
@@ -1874,10 +1880,9 @@ public class MainActivity extends AppCompatActivity {
 
         final ActionButtonsFragment buttonsFragment = actionButtonsFragment;
 
-        // While the fragment holds a pending state that is not yet applied, the whole method is
-        // skipped and the buttons keep their current state. The two next-meeting setters below use
-        // the same guard.
-        if (!(buttonsFragment.pendingState != null && !buttonsFragment.stateApplied)) {
+        // While the fragment shows the device offline, the whole method is skipped and the buttons
+        // keep their current state. The two next-meeting setters below use the same guard.
+        if (!(buttonsFragment.getCachedOnline() != null && !buttonsFragment.getRefreshEnabled())) {
 
             Log.d("MainActivity", "setButtonsStatusActivated set to " + activated);
 
@@ -1923,7 +1928,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (currentMeeting != null && currentMeeting.getConfirmCurrentTimeoutHandler() != null) {
 
-                boolean isTimeoutActivated = StringUtils.isEqual(currentMeeting.getConfirmCurrentTimeoutHandler().state, 2);
+                boolean isTimeoutActivated = currentMeeting.getConfirmCurrentTimeoutHandler().buttonState == 2;
 
                 if (isTimeoutActivated) {
                     views.confirmStatusButton.setVisibility(View.VISIBLE);
@@ -1941,7 +1946,7 @@ public class MainActivity extends AppCompatActivity {
 
         final ActionButtonsFragment buttonsFragment = actionButtonsFragment;
 
-        if (!(buttonsFragment.pendingState != null && !buttonsFragment.stateApplied)) {
+        if (!(buttonsFragment.getCachedOnline() != null && !buttonsFragment.getRefreshEnabled())) {
 
             Log.d("MainActivity", "setButtonNextCancelActivated set to " + activated
                     + " allowed = " + preferences.getBoolean("cancelNextMeetingAllowed", true)
@@ -1969,7 +1974,7 @@ public class MainActivity extends AppCompatActivity {
 
         final ActionButtonsFragment buttonsFragment = actionButtonsFragment;
 
-        if (!(buttonsFragment.pendingState != null && !buttonsFragment.stateApplied)) {
+        if (!(buttonsFragment.getCachedOnline() != null && !buttonsFragment.getRefreshEnabled())) {
 
             Log.d("MainActivity", "setButtonNextConfirmActivated mButtonNextConfirm set to " + activated
                     + " allowed = " + preferences.getBoolean("confirmMeeting", false)
@@ -2002,6 +2007,23 @@ public class MainActivity extends AppCompatActivity {
         elapsedTimeView.setVisibility(visibility);
         statusOrganizerView.setVisibility(visibility);
         currentArrowView.setVisibility(visibility);
+    }
+
+    /**
+     * Asks whether to end the current meeting now; yes frees the room. The dialog is kept in
+     * alertDialog.
+     */
+    public final void createFinishDialog() {
+        alertDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.text_view_status_menu_free)
+                .setMessage(R.string.text_view_status_dialog_free)
+                .setPositiveButton(R.string.dialog_yes, (dialog, option) -> currentMeeting.finishMeeting(this, meetingRepository))
+                .setNegativeButton(R.string.dialog_no, null)
+                .setIcon(R.drawable.ic_dialog_cancel)
+                .create();
+        alertDialog.setOnDismissListener(new DismissListener(1, this));
+        Log.d("MainActivity", "createFinishDialog show()");
+        alertDialog.show();
     }
 
     public final void resetScrollPositions() {
@@ -2209,10 +2231,7 @@ public class MainActivity extends AppCompatActivity {
             final MutableLiveData<SharedPreferences> pinCodePreferences = pinCodeSecurity.pinCodePreferences;
             pinCodePreferences.setValue(pinCodePreferences.getValue());
 
-            RoomViewModel room = roomViewModel;
-            Log.d("RoomViewModel", "[VIEW_MODEL] RoomViewModel::refreshRoomName");
-            String roomAddress = room.preferences.getString("roomAddress", "");
-            room.roomAddress.setValue(roomAddress);
+            roomViewModel.refreshRoomName();
 
             final String currentRoomName = preferences.getString("roomName", "");
             final String currentCustomRoomName = preferences.getString("customRoomName", "");
@@ -2225,7 +2244,7 @@ public class MainActivity extends AppCompatActivity {
                 lastCustomRoomName = currentCustomRoomName;
 
                 Log.d("MainActivity", "updateCredentialsAndRoomName refresh room address");
-                deviceViewModel.refresh();
+                deviceViewModel.refreshMeetingsList();
 
                 updateQrCode();
 

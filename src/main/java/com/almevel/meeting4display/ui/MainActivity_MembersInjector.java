@@ -7,23 +7,24 @@ import androidx.lifecycle.ViewModelProvider;
 import com.almevel.meeting4display.data.CurrentMeeting;
 import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.remote.TokenManager;
-import com.almevel.meeting4display.kiosk.KioskUtil;
-import com.almevel.meeting4display.nfc.Nfc;
 import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.util.Session;
-import com.almevel.meeting4display.util.SharedPreferencesHelper;
 import com.almevel.meeting4display.util.Trace;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
+import unnamed.KioskUtil;
+import unnamed.NfcTagReader;
+import unnamed.PreferencesHelper;
+
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
   private final Provider<ViewModelProvider.Factory> mViewModelFactoryProvider;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider;
+  private final Provider<PreferencesHelper> sharedPreferencesHelperProvider;
 
   private final Provider<Meeting4DisplayRepository> meeting4DisplayRepositoryProvider;
 
@@ -35,7 +36,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
 
   private final Provider<Session> sessionProvider;
 
-  private final Provider<Nfc> nfcProvider;
+  private final Provider<NfcTagReader> nfcProvider;
 
   private final Provider<CurrentMeeting> currentMeetingProvider;
 
@@ -48,11 +49,11 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   public MainActivity_MembersInjector(
       Provider<ViewModelProvider.Factory> mViewModelFactoryProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider,
+      Provider<PreferencesHelper> sharedPreferencesHelperProvider,
       Provider<Meeting4DisplayRepository> meeting4DisplayRepositoryProvider,
       Provider<Trace> traceProvider, Provider<KioskUtil> kioskUtilProvider,
       Provider<TouchEventHandler> touchEventHandlerProvider, Provider<Session> sessionProvider,
-      Provider<Nfc> nfcProvider, Provider<CurrentMeeting> currentMeetingProvider,
+      Provider<NfcTagReader> nfcProvider, Provider<CurrentMeeting> currentMeetingProvider,
       Provider<TokenManager> tokenManagerProvider) {
     this.mViewModelFactoryProvider = mViewModelFactoryProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -74,11 +75,11 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   public static MembersInjector<MainActivity> create(
       Provider<ViewModelProvider.Factory> mViewModelFactoryProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider,
+      Provider<PreferencesHelper> sharedPreferencesHelperProvider,
       Provider<Meeting4DisplayRepository> meeting4DisplayRepositoryProvider,
       Provider<Trace> traceProvider, Provider<KioskUtil> kioskUtilProvider,
       Provider<TouchEventHandler> touchEventHandlerProvider, Provider<Session> sessionProvider,
-      Provider<Nfc> nfcProvider, Provider<CurrentMeeting> currentMeetingProvider,
+      Provider<NfcTagReader> nfcProvider, Provider<CurrentMeeting> currentMeetingProvider,
       Provider<TokenManager> tokenManagerProvider) {
     return new MainActivity_MembersInjector(mViewModelFactoryProvider, sharedPreferencesProvider, sharedPreferencesHelperProvider, meeting4DisplayRepositoryProvider, traceProvider, kioskUtilProvider, touchEventHandlerProvider, sessionProvider, nfcProvider, currentMeetingProvider, tokenManagerProvider);
   }
@@ -108,26 +109,26 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
    */
   public static void injectMViewModelFactory(MainActivity instance,
       ViewModelProvider.Factory mViewModelFactory) {
-    instance.mViewModelFactory = mViewModelFactory;
+    instance.viewModelFactory = mViewModelFactory;
   }
 
   public static void injectSharedPreferences(MainActivity instance,
       SharedPreferences sharedPreferences) {
-    instance.sharedPreferences = sharedPreferences;
+    instance.preferences = sharedPreferences;
   }
 
   public static void injectSharedPreferencesHelper(MainActivity instance,
-      SharedPreferencesHelper sharedPreferencesHelper) {
-    instance.sharedPreferencesHelper = sharedPreferencesHelper;
+      PreferencesHelper sharedPreferencesHelper) {
+    instance.sessionManager = sharedPreferencesHelper;
   }
 
   public static void injectMeeting4DisplayRepository(MainActivity instance,
       Meeting4DisplayRepository meeting4DisplayRepository) {
-    instance.meeting4DisplayRepository = meeting4DisplayRepository;
+    instance.meetingRepository = meeting4DisplayRepository;
   }
 
   public static void injectTrace(MainActivity instance, Trace trace) {
-    instance.trace = trace;
+    instance.logger = trace;
   }
 
   public static void injectKioskUtil(MainActivity instance, KioskUtil kioskUtil) {
@@ -136,15 +137,15 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
 
   public static void injectTouchEventHandler(MainActivity instance,
       TouchEventHandler touchEventHandler) {
-    instance.touchEventHandler = touchEventHandler;
+    instance.inactivityManager = touchEventHandler;
   }
 
   public static void injectSession(MainActivity instance, Session session) {
-    instance.session = session;
+    instance.wakeLockManager = session;
   }
 
-  public static void injectNfc(MainActivity instance, Nfc nfc) {
-    instance.nfc = nfc;
+  public static void injectNfc(MainActivity instance, NfcTagReader nfc) {
+    instance.intentHandler = nfc;
   }
 
   public static void injectCurrentMeeting(MainActivity instance, CurrentMeeting currentMeeting) {

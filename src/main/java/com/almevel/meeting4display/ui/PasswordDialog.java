@@ -16,13 +16,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
+import com.almevel.meeting4display.util.Trace;
 
 import unnamed.ActionClickListener;
-import unnamed.AppComponent;
 import unnamed.MainPasswordCallback;
 import unnamed.PasswordDialogClickListener;
-import unnamed.TouchEventHandler;
-import unnamed.TraceConfig;
 
 /**
  * Admin password prompt that guards the settings screen. When no admin hash is stored, it opens
@@ -38,8 +38,8 @@ public final class PasswordDialog extends Dialog {
 
     public PasswordDialog(MainActivity mainActivity) {
         super(mainActivity);
-        final AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
-        final TraceConfig logger = appComponent.loggerProvider.get();
+        final DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        final Trace logger = appComponent.traceConfigProvider.get();
         touchEventHandler = appComponent.touchEventHandlerProvider.get();
         preferences = appComponent.sharedPreferencesProvider.get();
 
@@ -73,7 +73,7 @@ public final class PasswordDialog extends Dialog {
         super.dismiss();
         Log.d("PasswordDialog", "dismiss");
 
-        touchEventHandler.unregister(this);
+        touchEventHandler.disableTimer(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class PasswordDialog extends Dialog {
         super.dispatchTouchEvent(event);
 
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            touchEventHandler.reset();
+            touchEventHandler.resetTimer();
 
         return false;
     }
@@ -96,7 +96,7 @@ public final class PasswordDialog extends Dialog {
 
         // Paired with the unregister in dismiss(); the dialog counts as active for the touch
         // handler while open.
-        touchEventHandler.register(this);
+        touchEventHandler.enableTimer(this);
 
         final Button positiveButton = findViewById(R.id.btn_save);
         final Button negativeButton = findViewById(R.id.btn_cancel);
@@ -109,7 +109,7 @@ public final class PasswordDialog extends Dialog {
             @Override
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing counts as user activity
-                touchEventHandler.reset();
+                touchEventHandler.resetTimer();
             }
 
             @Override

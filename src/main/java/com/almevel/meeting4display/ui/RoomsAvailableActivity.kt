@@ -25,37 +25,36 @@ import com.almevel.meeting4display.Meeting4DisplayApp
 import com.almevel.meeting4display.R
 import com.almevel.meeting4display.data.remote.MeetingWebService
 import com.almevel.meeting4display.data.remote.dto.RoomDetailsDto
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler
+import com.almevel.meeting4display.ui.adapter.RoomsAvailableAdapter
 import java.util.Calendar
 import unnamed.ActionHeaderBinding
-import unnamed.AsyncHelper
 import unnamed.DismissAction
 import unnamed.DispatchingClickListener
-import unnamed.ItemClickListener
 import unnamed.MeetingCreateDialog
 import unnamed.ResumeCallback
-import unnamed.RoomsAdapter
 import unnamed.RoomsBinding
-import unnamed.SystemUiVisibilityRunnable
-import unnamed.TouchEventHandler
+import unnamed.SystemUiRunnable
+import org.jetbrains.anko.doAsync
 
 /**
  * Activity listing the rooms currently available
  */
-class RoomsAvailableActivity : AppCompatActivity(), ItemClickListener {
+class RoomsAvailableActivity : AppCompatActivity(), RecyclerViewClickListener {
 
-    private lateinit var binding: RoomsBinding
+    lateinit var binding: RoomsBinding
 
-    private lateinit var touchEventHandler: TouchEventHandler
+    lateinit var touchEventHandler: TouchEventHandler
 
-    private lateinit var currentRoomAddress: String
+    lateinit var currentRoomAddress: String
 
-    private lateinit var meetingWebService: MeetingWebService
+    lateinit var meetingWebService: MeetingWebService
     private lateinit var sharedPreferences: SharedPreferences
 
-    private lateinit var mListRooms: List<RoomDetailsDto>
+    lateinit var mListRooms: List<RoomDetailsDto>
 
     private lateinit var viewManager: LinearLayoutManager
-    private lateinit var viewAdapter: RoomsAdapter
+    lateinit var viewAdapter: RoomsAvailableAdapter
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,30 +102,30 @@ class RoomsAvailableActivity : AppCompatActivity(), ItemClickListener {
                                                                     i = R.id.rooms_available_guideline_until_start
                                                                     ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_until_start)?.let {
                                                                         i = R.id.rooms_available_list_recycler_view
-                                                                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.rooms_available_list_recycler_view)?.let {
+                                                                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.rooms_available_list_recycler_view)?.let { listRecyclerView ->
                                                                             i = R.id.rooms_available_none_text_view
                                                                             ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_none_text_view)?.let { noneTextView ->
                                                                                 i = R.id.rooms_available_progress_bar
                                                                                 ViewBindings.findChildViewById<ProgressBar>(view, R.id.rooms_available_progress_bar)?.let { roomsAvailableProgressBar ->
-                                                                                    this.binding = RoomsBinding(rootLayout, actionHeader, noneTextView, roomsAvailableProgressBar)
+                                                                                    this.binding = RoomsBinding(rootLayout, actionHeader, noneTextView, roomsAvailableProgressBar, listRecyclerView)
                                                                                     // setContentView must run before the findViewById
                                                                                     // call below, which would otherwise find nothing.
                                                                                     setContentView(binding.root)
                                                                                     val localComponent = Meeting4DisplayApp.componentGraph
-                                                                                    this.touchEventHandler = localComponent.touchEventHandler.get()
-                                                                                    this.meetingWebService = localComponent.meetingWebService.get()
-                                                                                    this.sharedPreferences = localComponent.sharedPreferences.get()
-                                                                                    // Paired with the unregister call in onDestroy.
-                                                                                    this.touchEventHandler.register(this)
+                                                                                    this.touchEventHandler = localComponent.touchEventHandlerProvider.get()
+                                                                                    this.meetingWebService = localComponent.meetingWebServiceProvider.get()
+                                                                                    this.sharedPreferences = localComponent.sharedPreferencesProvider.get()
+                                                                                    // Paired with the disableTimer call in onDestroy.
+                                                                                    this.touchEventHandler.enableTimer(this)
 
                                                                                     this.mListRooms = ArrayList<RoomDetailsDto>()
                                                                                     this.viewManager = LinearLayoutManager(this)
                                                                                     // The cast holds because mListRooms is created as an
                                                                                     // ArrayList just above. Building it as another List
                                                                                     // type would make this throw ClassCastException.
-                                                                                    this.viewAdapter = RoomsAdapter(this.mListRooms as ArrayList<RoomDetailsDto>, this)
+                                                                                    this.viewAdapter = RoomsAvailableAdapter(this.mListRooms as ArrayList<RoomDetailsDto>, this)
 
-                                                                                    val roomsAvailableListRecyclerView = findViewById<RecyclerView>(R.id.rooms_available_list_recycler_view)
+                                                                                    val roomsAvailableListRecyclerView = findViewById<RecyclerView>(R.id.rooms_available_list_recycler_view)!!
                                                                                     // Declares that item changes do not alter the
                                                                                     // RecyclerView's own size.
                                                                                     roomsAvailableListRecyclerView.setHasFixedSize(true)
@@ -207,7 +206,7 @@ class RoomsAvailableActivity : AppCompatActivity(), ItemClickListener {
     }
 
     // when an item of the recycler view is clicked
-    override fun onItemClick(view: View, position: Int, item: Any?) {
+    override fun recyclerViewListClicked(view: View, position: Int, parentData: Any?) {
         // With createMeetingAllowed false or unset, clicks are ignored.
         if (sharedPreferences.getBoolean("createMeetingAllowed", false)) {
 
@@ -258,7 +257,7 @@ class RoomsAvailableActivity : AppCompatActivity(), ItemClickListener {
                 "RoomsAvailableActivity",
                 "::dispatchTouchEvent TouchEventHandler reset"
             )
-            touchEventHandler.reset()
+            touchEventHandler.resetTimer()
         }
         return false
     }
@@ -270,21 +269,21 @@ class RoomsAvailableActivity : AppCompatActivity(), ItemClickListener {
             "RoomsAvailableActivity",
             "::onDestroy TouchEventHandler disableTimer"
         )
-        // Undoes the register call made at the end of view setup.
-        touchEventHandler.unregister(this)
+        // Undoes the enableTimer call made at the end of view setup.
+        touchEventHandler.disableTimer(this)
     }
 
     // when activity resumes
     public override fun onResume() {
         super.onResume()
         Log.d("RoomsAvailableActivity", "::onResume starts")
-        AsyncHelper.runWhenResumed(this, ResumeCallback(this))
+        doAsync(null, ResumeCallback(this))
         // hide the navigation bar after a short delay
         Log.d("LookAndVisibilityHelper", "LookAndVisibilityHelper::hideNavigationBar [NAVIGATION_BAR] delayMillis=100")
         val decorView = window.decorView
         // Handler() binds to the calling thread's looper, here the main thread. The runnable
         // therefore runs on the UI thread 100 ms after each resume.
-        Handler().postDelayed(SystemUiVisibilityRunnable(3846, 1, decorView), 100)
+        Handler().postDelayed(SystemUiRunnable(3846, 1, decorView), 100)
         Log.d("RoomsAvailableActivity", "::onResume ends")
     }
 

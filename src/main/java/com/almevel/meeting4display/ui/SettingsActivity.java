@@ -26,23 +26,22 @@ import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.remote.TokenManager;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.ui.preference.ConfirmMeetingPreference;
 import com.almevel.meeting4display.ui.preference.IntermediateColorPreference;
 import com.almevel.meeting4display.ui.preference.ScreenOnPreference;
+import com.almevel.meeting4display.util.Trace;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AppComponent;
 import unnamed.MultiClickListener;
 import unnamed.NfcActivityObserver;
 import unnamed.NfcIdObserver;
-import unnamed.NfcRepository;
 import unnamed.NfcTagReader;
 import unnamed.PreferencesHelper;
 import unnamed.SnackbarHelper;
 import unnamed.SummaryPreferenceChangeListener;
-import unnamed.TouchEventHandler;
-import unnamed.TraceConfig;
 
 /**
  * Settings screen hosting GeneralPreferenceFragment. It keeps the screen on, reads NFC tags, and
@@ -66,22 +65,22 @@ public class SettingsActivity extends AppCompatActivity {
     public PreferencesHelper displayController;
     public TouchEventHandler touchEventHandler;
     public NfcTagReader nfcHandler;
-    public TraceConfig logger;
+    public Trace logger;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         SharedPreferences sharedPreferences = appComponent.sharedPreferencesProvider.get();
-        logger = appComponent.loggerProvider.get();
+        logger = appComponent.traceConfigProvider.get();
         displayController = appComponent.preferencesHelperProvider.get();
         touchEventHandler = appComponent.touchEventHandlerProvider.get();
         nfcHandler = appComponent.nfcTagReaderProvider.get();
         tokenManager = appComponent.tokenManagerProvider.get();
 
         setContentView(R.layout.activity_settings);
-        logger.log("SettingsActivity", "onCreate starts");
+        logger.d("SettingsActivity", "onCreate starts");
 
         //noinspection ConstantConditions
         if (activityHandler == null)
@@ -116,7 +115,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         nfcHandler.getNfcIdStream().observe(this, new NfcActivityObserver(this));
 
-        logger.log("SettingsActivity", "onCreate ends");
+        logger.d("SettingsActivity", "onCreate ends");
     }
 
     /**
@@ -142,7 +141,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
 
-            ((SnackbarHelper.Companion) null).showResource(view, type, msg.arg1);
+            SnackbarHelper.SnackbarDisplay.INSTANCE.showResource(view, type, msg.arg1);
 
         }
 
@@ -166,7 +165,7 @@ public class SettingsActivity extends AppCompatActivity {
         Log.d("SettingsActivity", "GeneralPreferenceFragment dispatchTouchEvent");
 
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            touchEventHandler.reset();
+            touchEventHandler.resetTimer();
 
         return false;
     }
@@ -183,9 +182,9 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        logger.log("SettingsActivity", "onOptionsItemSelected");
+        logger.d("SettingsActivity", "onOptionsItemSelected");
         if (item.getItemId() == android.R.id.home) {
-            logger.log("SettingsActivity", "onOptionsItemSelected item = home");
+            logger.d("SettingsActivity", "onOptionsItemSelected item = home");
             finish();
             return true;
         }
@@ -200,7 +199,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Pairs with onResume: the touch handler and NFC reader are active only while this screen
         // is in the foreground. Preferences are saved each time it leaves the foreground.
-        touchEventHandler.unregister(this);
+        touchEventHandler.disableTimer(this);
         displayController.savePreferences();
         nfcHandler.close();
     }
@@ -210,7 +209,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onResume();
         Log.d("SettingsActivity", "GeneralPreferenceFragment onResume");
 
-        touchEventHandler.register(this);
+        touchEventHandler.enableTimer(this);
         nfcHandler.init(this);
     }
 
@@ -269,16 +268,16 @@ public class SettingsActivity extends AppCompatActivity {
     public static final class GeneralPreferenceFragment extends PreferenceFragment {
 
         public NfcTagReader nfcHandler;
-        public NfcRepository nfcRepository;
+        public Meeting4DisplayRepository nfcRepository;
         public Meeting4DisplayRepository repository;
 
         @Override
         public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+            DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
             nfcHandler = appComponent.nfcTagReaderProvider.get();
-            nfcRepository = appComponent.nfcRepositoryProvider.get();
+            nfcRepository = appComponent.repositoryProvider.get();
             repository = appComponent.repositoryProvider.get();
 
             // The XML must be inflated before any findPreference call below can find anything.

@@ -2,7 +2,7 @@ package com.almevel.meeting4display.ui;
 
 import android.content.SharedPreferences;
 
-import com.almevel.meeting4display.util.SharedPreferencesHelper;
+import unnamed.PreferencesHelper;
 
 import dagger.MembersInjector;
 
@@ -15,17 +15,17 @@ import javax.inject.Provider;
 public final class StepperActivity_MembersInjector implements MembersInjector<StepperActivity> {
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider;
+  private final Provider<PreferencesHelper> sharedPreferencesHelperProvider;
 
   public StepperActivity_MembersInjector(Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider) {
+      Provider<PreferencesHelper> sharedPreferencesHelperProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.sharedPreferencesHelperProvider = sharedPreferencesHelperProvider;
   }
 
   public static MembersInjector<StepperActivity> create(
       Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider) {
+      Provider<PreferencesHelper> sharedPreferencesHelperProvider) {
     return new StepperActivity_MembersInjector(sharedPreferencesProvider, sharedPreferencesHelperProvider);
   }
 
@@ -43,7 +43,7 @@ public final class StepperActivity_MembersInjector implements MembersInjector<St
   }
 
   public static void injectSharedPreferencesHelper(StepperActivity instance,
-      SharedPreferencesHelper sharedPreferencesHelper) {
+      PreferencesHelper sharedPreferencesHelper) {
     instance.sharedPreferencesHelper = sharedPreferencesHelper;
   }
 }

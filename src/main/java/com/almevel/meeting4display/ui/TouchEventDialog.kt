@@ -25,7 +25,7 @@ open class TouchEventDialog(context: Context, private val dialogName: String) : 
         Log.d(TAG, "TouchEventDialog::onCreate starts")
         super.onCreate(savedInstanceState)
         // Must come before enableTimer, because touchEventHandler is lateinit.
-        Meeting4DisplayApp.component().inject(this)
+        Meeting4DisplayApp.getComponentGraph().inject(this)
         touchEventHandler.enableTimer(this)
         Log.d(TAG, "TouchEventDialog::onCreate ends")
     }

@@ -16,6 +16,9 @@ import okio.Okio
 
 import org.jetbrains.anko.doAsync
 
+import unnamed.ConfigurationFetchFunction
+import unnamed.PreferencesHelper
+
 class ConfigurationHelper {
     companion object {
         private const val TAG = "ConfigurationHelper"
@@ -29,9 +32,9 @@ class ConfigurationHelper {
      * empty file skips the copy and leaves the previous backup untouched.
      */
     private fun copyConfigurationFile() {
-        val path = sharedPreferencesHelper.GetConfigurationFilePath()
-        // Plain concatenation, so the path must already end with a separator.
-        val fileName = path+sharedPreferencesHelper.GetConfigurationFileName()
+        val fileName = PreferencesHelper.configFilePath
+        // The backup goes in the same directory; the path ends with a separator.
+        val path = File(fileName).parent + File.separator
 
         val fileSave = File(fileName)
         if (fileSave.exists() && fileSave.length() > 0){
@@ -51,10 +54,10 @@ class ConfigurationHelper {
     lateinit var meetingWebService: MeetingWebService
 
     @Inject
-    lateinit var sharedPreferencesHelper: SharedPreferencesHelper
+    lateinit var sharedPreferencesHelper: PreferencesHelper
 
     init {
-        Meeting4DisplayApp.component().inject(this)
+        Meeting4DisplayApp.getComponentGraph().inject(this)
     }
 
     /**
@@ -62,7 +65,7 @@ class ConfigurationHelper {
      * updates memory at once, so savePreferences below sees the new values.
      */
     private fun putConfigurationInSharedPreferences(configuration: ConfigurationDto){
-        val editor=sharedPreferencesHelper.sharedPreferences.edit()
+        val editor=sharedPreferencesHelper.preferences.edit()
         editor.putBoolean("powerSaving", configuration.options.screenOn)
         editor.putString("screenOn", configuration.options.screenOnBegin)
         editor.putString("screenOff", configuration.options.screenOnEnd)
@@ -114,9 +117,7 @@ class ConfigurationHelper {
      * execute() blocks, so the fetch runs off the main thread.
      */
     fun checkNewAndApplyConfigurationAsync(){
-        doAsync {
-            getAndApplyConfiguration(URL_PATH_GET_CONFIGURATION, false)
-        }
+        doAsync(null, ConfigurationFetchFunction(this))
     }
 
 

@@ -1,7 +1,10 @@
 package com.almevel.meeting4display.util
 
 import android.content.Context
+import android.os.Build
+import android.preference.PreferenceManager
 import android.util.Log
+import com.almevel.meeting4display.Meeting4DisplayApp
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
@@ -11,6 +14,7 @@ import com.android.volley.toolbox.Volley
 import org.jetbrains.anko.doAsync
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -29,9 +33,14 @@ class IAdea(context: Context){
         Volley.newRequestQueue(context.applicationContext)
     }
 
+    private val preferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
+
     init {
         startRequestQueue()
     }
+
+    // Host and port of the light API: the setting "iadeaLedHost", by default this device.
+    private fun apiBase() = "http://" + preferences.getString("iadeaLedHost", DEFAULT_HOST) + "/v2"
 
     private fun <T> addToRequestQueue(req: Request<T>) {
         requestQueue.add(req)
@@ -55,7 +64,7 @@ class IAdea(context: Context){
         changeLedColor(HEX_OFF)
     }
 
-    private fun changeLedColor(hexColor : String) {
+    fun changeLedColor(hexColor : String) {
         // Both requests block on futures, so they run on a background thread. Volley delivers
         // results on the main thread, so a blocking wait there would only end at the timeout.
         doAsync {
@@ -79,7 +88,7 @@ class IAdea(context: Context){
             object :
                 JsonArrayRequest(
                     Request.Method.POST,
-                    COLOR_URL + token,
+                    apiBase() + COLOR_URL + token,
                     null,
                     future,
                     future
@@ -131,7 +140,7 @@ class IAdea(context: Context){
             object :
                 JsonObjectRequest(
                     Request.Method.POST,
-                    TOKEN_URL,
+                    apiBase() + TOKEN_URL,
                     null,
                     future,
                     future
@@ -192,6 +201,11 @@ class IAdea(context: Context){
                 INSTANCE ?: IAdea(context).also { INSTANCE = it }
             }
 
+        fun getInstance() = getInstance(Meeting4DisplayApp.getAppContext())
+
+        // Uses the root locale so the match does not depend on the device language.
+        fun isAvailable(): Boolean = Build.MANUFACTURER.uppercase(Locale.ROOT).contains("IADEA")
+
         private const val TAG = "IAdea"
 
         private const val REQUEST_TIMEOUT_IN_SECONDS: Long = 2
@@ -200,14 +214,14 @@ class IAdea(context: Context){
         private const val HEX_RED = "#ff0000"
         private const val HEX_OFF = "#000000"
 
-        private const val API_BASE = "http://localhost:8080/v2"
+        private const val DEFAULT_HOST = "localhost:8080"
 
 
-        private const val TOKEN_URL = "$API_BASE/oauth2/token"
+        private const val TOKEN_URL = "/oauth2/token"
 
         private const val TOKEN_BODY = "&grant_type=password&username=admin&password"
 
-        private const val COLOR_URL = "$API_BASE/hardware/light?access_token="
+        private const val COLOR_URL = "/hardware/light?access_token="
 
         private const val COLOR_BODY = "&id=0&name=frame&brightness=1.0&color="
         

@@ -3,6 +3,7 @@ package com.almevel.meeting4display.util
 import android.util.Log
 import java.util.Calendar
 import java.util.Date
+import unnamed.CancellableContinuationHelper
 
 class MeetingHelper {
 
@@ -64,11 +65,15 @@ class MeetingHelper {
     }
 
     private fun isStartsBeforeTomorrowEvent(dateStart: Date): Boolean {
-        return (dateStart.time < DateHelper.getTomorrowStartCalendar().timeInMillis)
+        val tomorrowStart = CancellableContinuationHelper.getTodayStart()
+        tomorrowStart.add(Calendar.DAY_OF_YEAR, 1)
+        return (dateStart.time < tomorrowStart.timeInMillis)
     }
 
     private fun isStartsBeforeAfterTomorrowEvent(dateStart: Date): Boolean {
-        return (dateStart.time < DateHelper.getAfterTomorrowStart().timeInMillis)
+        val afterTomorrowStart = CancellableContinuationHelper.getTodayStart()
+        afterTomorrowStart.add(Calendar.DAY_OF_YEAR, 2)
+        return (dateStart.time < afterTomorrowStart.timeInMillis)
     }
 
     // Public

@@ -13,7 +13,7 @@ import com.almevel.meeting4display.data.Meeting4DisplayRepository
  */
 
 class NfcHelper(private val viewForSnackBar: View,
-                private val meeting4DisplayRepository: Meeting4DisplayRepository) {
+                @JvmField val repository: Meeting4DisplayRepository) {
 
     /**
      * toString returns stringValue rather than the constant name, e.g. "Authentication_check".
@@ -28,7 +28,7 @@ class NfcHelper(private val viewForSnackBar: View,
     }
 
     // Variables
-    var waitingAuthResponse : Boolean = false
+    @JvmField var checkingSignIn : Boolean = false
 
     // Private
     private fun checkSignInForNfcId(nfcId: String) {
@@ -36,30 +36,38 @@ class NfcHelper(private val viewForSnackBar: View,
 
         // Set before the request and cleared by every callback outcome, so it stays true only
         // while a sign-in answer is pending.
-        waitingAuthResponse = true
+        checkingSignIn = true
         // Shown before the request so that any result snackbar from a callback comes after it.
         showSnackBarWithMessage(NfcMessageType.AUTHENTICATION_CHECK)
-        meeting4DisplayRepository.signIn(nfcId, object : Meeting4DisplayRepository.OnSignInResponse {
+        repository.signIn(nfcId, object : Meeting4DisplayRepository.OnSignInResponse {
             override fun onGranted() {
                 Log.d(TAG, "NfcHelper [TEST_NFC] checkSignInForNfcId granted")
-                waitingAuthResponse = false
+                checkingSignIn = false
                 showSnackBarWithMessage(NfcMessageType.AUTHORIZED)
             }
 
             override fun onDenied() {
                 Log.d(TAG, "NfcHelper [TEST_NFC] checkSignInForNfcId denied")
-                waitingAuthResponse = false
+                checkingSignIn = false
                 showSnackBarWithMessage(NfcMessageType.UNAUTHORIZED)
             }
 
             override fun onError() {
                 Log.d(TAG, "NfcHelper [TEST_NFC] checkSignInForNfcId error")
-                waitingAuthResponse = false
+                checkingSignIn = false
                 showSnackBarWithMessage(NfcMessageType.ERROR)
             }
         })
 
         Log.d(TAG, "NfcHelper [TEST_NFC] checkSignInForNfcId ends")
+    }
+
+    /**
+     * Shows the message of a status given as the position of its NfcMessageType, from 1
+     * (1 authorized, 2 unauthorized, 3 check in progress, 4 error).
+     */
+    fun setStatus(status: Int) {
+        showSnackBarWithMessage(NfcMessageType.values()[status - 1])
     }
 
     /**
@@ -87,8 +95,8 @@ class NfcHelper(private val viewForSnackBar: View,
         Log.d(TAG, "NfcHelper [TEST_NFC] checkSignInActivated starts")
 
         // The badge is checked only when sign-in is reported activated. When deactivated or on
-        // error, nothing is shown and waitingAuthResponse is left unchanged.
-        meeting4DisplayRepository.signInActivated(object : Meeting4DisplayRepository.OnSignInActivatedResponse {
+        // error, nothing is shown and checkingSignIn is left unchanged.
+        repository.signInActivated(object : Meeting4DisplayRepository.OnSignInActivatedResponse {
             override fun onActivated() {
                 Log.d(TAG, "NfcHelper [TEST_NFC] checkSignInForNfcId activated")
                 checkSignInForNfcId(nfcId)

@@ -16,48 +16,48 @@ import org.mindrot.jbcrypt.BCrypt;
 public class Session {
     private static final String TAG = "Session";
     private final SharedPreferences sharedPreferences;
-    private MutableLiveData<Boolean> isLogin;
+    public MutableLiveData<Boolean> loginState;
     private MutableLiveData<Boolean> mIsLoginNfcGranted;
-    private NfcDialog mNfcDialog;
+    public NfcDialog nfcDialog;
     private String mName;
-    private MutableLiveData<Long> mDuration;
+    public MutableLiveData<Long> progress;
 
     public Session(SharedPreferences sharedPreferences) {
         this.sharedPreferences = sharedPreferences;
         Log.d(TAG, "Session::Constructor");
-        isLogin = new MutableLiveData<>();
-        isLogin.setValue(false);
+        loginState = new MutableLiveData<>();
+        loginState.setValue(false);
 
-        mDuration = new MutableLiveData<>();
-        mDuration.setValue(0L);
+        progress = new MutableLiveData<>();
+        progress.setValue(0L);
     }
 
     public void setLogin(String name){
         mName=name;
-        if(isLogin==null) isLogin = new MutableLiveData<>();
+        if(loginState==null) loginState = new MutableLiveData<>();
         Log.d(TAG, "Session::setLogin name TEST_NFC ="+name);
-        isLogin.setValue(true);
+        loginState.setValue(true);
 
     }
     public MutableLiveData<Boolean> getLogin(){
-        if(isLogin==null) isLogin = new MutableLiveData<>();
-        return isLogin;
+        if(loginState==null) loginState = new MutableLiveData<>();
+        return loginState;
     }
 
     public Boolean isLogin(){
         Log.d(TAG, "Session::isLogin");
-        return isLogin.getValue();
+        return loginState.getValue();
     }
 
 
     public void setDuration(Long duration){
-        if(mDuration==null) mDuration = new MutableLiveData<>();
-        mDuration.postValue(duration);
+        if(progress==null) progress = new MutableLiveData<>();
+        progress.postValue(duration);
     }
 
     public MutableLiveData<Long> getDuration(){
-        if(mDuration==null) mDuration = new MutableLiveData<>();
-        return mDuration;
+        if(progress==null) progress = new MutableLiveData<>();
+        return progress;
     }
 
     public String getName(){
@@ -68,16 +68,16 @@ public class Session {
         Log.d(TAG, "Session::login");
         String password_mHashed = sharedPreferences.getString("pin_hash", "");
         // no stored hash means no PIN is required
-        isLogin.setValue(password_mHashed.isEmpty() ||
+        loginState.setValue(password_mHashed.isEmpty() ||
                 BCrypt.checkpw(pin, password_mHashed));
 
-        return isLogin.getValue();
+        return loginState.getValue();
     }
 
 
     public void logout(){
         Log.d(TAG, "Session::logout");
-        isLogin.setValue(false);
+        loginState.setValue(false);
         mName="";
     }
 
@@ -99,7 +99,7 @@ public class Session {
     }
 
 
-    public void loginFor(final FragmentActivity activity, Meeting4DisplayRepository repository,
+    public void requestLogin(final FragmentActivity activity, Meeting4DisplayRepository repository,
                          final View view, final OnLoginForListener callback) {
         if (view != null)
             view.setEnabled(false);
@@ -129,7 +129,7 @@ public class Session {
                 @Override
                 public void onActivated() {
                     Log.d(TAG, "Session::loginFor onActivated NFC needed");
-                    mNfcDialog = new NfcDialog(activity, new NfcDialog.OnNfcLoginListener() {
+                    nfcDialog = new NfcDialog(activity, new NfcDialog.OnNfcLoginListener() {
                         @Override
                         public void onNfcLogin() {
                             if (Session.this.isLogin()) callback.onLogin();
@@ -141,7 +141,7 @@ public class Session {
                             if (view != null) view.setEnabled(true);
                         }
                     });
-                    mNfcDialog.show();
+                    nfcDialog.show();
                 }
 
                 @Override
@@ -159,9 +159,9 @@ public class Session {
     }
 
     public void dismissNfcDialog(){
-        if (mNfcDialog != null) {
+        if (nfcDialog != null) {
             Log.d(TAG, "::Session::dismissNfcDialog");
-            mNfcDialog.dismiss();
+            nfcDialog.dismiss();
         }
     }
 

@@ -50,6 +50,13 @@ public class Trace {
         trace(tag, "VERBOSE", message);
     }
 
+    /**
+     * Traces with a level given by name, such as "INFO" or "WARNING".
+     */
+    public void log(String tag, String level, String message) {
+        trace(tag, level, message);
+    }
+
     private void trace(String tag, String level, String message) {
         new Thread(() -> synchronized_trace(tag, level, message)).start();
     }

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.acs.smartcard.Reader;
 import com.acs.smartcard.ReaderException;
 import com.almevel.meeting4display.Meeting4DisplayApp;
-import com.almevel.meeting4display.nfc.Nfc;
 import com.almevel.meeting4display.nfc.glorystar.util.PowerParams;
 import com.almevel.meeting4display.nfc.glorystar.util.PowerResult;
 import com.almevel.meeting4display.nfc.glorystar.util.SetProtocolParams;
@@ -22,6 +21,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.inject.Inject;
+
+import unnamed.NfcTagReader;
 
 /**
  * Class to manage NFC reader Glorystar
@@ -35,14 +36,14 @@ public class NfcGloryStar {
     private UsbManager usbManager;
     private StringBuffer buffer = new StringBuffer();
 
-    @Inject Nfc nfc;
+    @Inject NfcTagReader nfc;
 
     private static Reader Nreader;
     /**
      * Injection runs first, so nfc is set before any task can be created from this instance.
      */
     public NfcGloryStar(Reader reader, Context context) {
-        Meeting4DisplayApp.component().inject(this);
+        Meeting4DisplayApp.getComponentGraph().inject(this);
         this.reader = reader;
         this.context = context;
     }
@@ -196,7 +197,7 @@ public class NfcGloryStar {
                     command = toByteArray(commandString);
                 }
 
-                String commandHex = Nfc.ByteArrayToString(command);
+                String commandHex = NfcTagReader.ByteArrayToString(command);
                 Log.d(TAG, "[TEST_NFC] Glorystar::TransmitTask doInBackground command=" + commandHex);
                 // When no newline was found, index is -1 and lastIndex resets to 0, but the loop
                 // ends on that same condition.
@@ -236,7 +237,7 @@ public class NfcGloryStar {
                     // The length minus 2 drops the two trailing status bytes. For example, 4 ID
                     // bytes plus status gives a length of 6, so 4 bytes are converted. A response
                     // under two bytes gives a negative length.
-                    nfcId= Nfc.ByteArrayToString(response, responseLength -2);
+                    nfcId= NfcTagReader.ByteArrayToString(response, responseLength -2);
                     Log.d(TAG, "[TEST_NFC] Glorystar::TransmitTask doInBackground  response=" + nfcId);
 
                     // Save the RFID card ID returned by the "get UID" command
@@ -279,7 +280,7 @@ public class NfcGloryStar {
             }
             else
             {
-                Log.d("Tamsel", "[TEST_NFC] MainActivity  NFC  onProgressUpdate response="+Nfc.ByteArrayToString(progress[0].response,progress[0].responseLength));
+                Log.d("Tamsel", "[TEST_NFC] MainActivity  NFC  onProgressUpdate response="+NfcTagReader.ByteArrayToString(progress[0].response,progress[0].responseLength));
                 String str= dumpHexString(progress[0].response, 0, progress[0].responseLength);
                 Log.d("Tamsel", "[TEST_NFC] MainActivity  NFC  onProgressUpdate str="+str);
 
@@ -315,7 +316,7 @@ public class NfcGloryStar {
             try {
                 result.atr = reader.power(0, 2);
 
-                Log.i(TAG, "[TEST_NFC] MainActivity::PowerTask result.atr " + Nfc.ByteArrayToString(result.atr));
+                Log.i(TAG, "[TEST_NFC] MainActivity::PowerTask result.atr " + NfcTagReader.ByteArrayToString(result.atr));
 
             } catch (Exception e) {
                 Log.e(TAG, "[TEST_NFC] MainActivity::PowerTask Exception "+e.getMessage());

@@ -1,24 +1,24 @@
 package com.almevel.meeting4display.nfc.glorystar;
 
-import com.almevel.meeting4display.nfc.Nfc;
-
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
+import unnamed.NfcTagReader;
+
 @SuppressWarnings("WeakerAccess")
 public final class NfcGloryStar_MembersInjector implements MembersInjector<NfcGloryStar> {
-  private final Provider<Nfc> nfcProvider;
+  private final Provider<NfcTagReader> nfcProvider;
 
   /**
    * Each injectMembers call takes a fresh value from the provider. injectNfc writes the field
    * directly, so nfc must stay non-private within this package.
    */
-  public NfcGloryStar_MembersInjector(Provider<Nfc> nfcProvider) {
+  public NfcGloryStar_MembersInjector(Provider<NfcTagReader> nfcProvider) {
     this.nfcProvider = nfcProvider;
   }
 
-  public static MembersInjector<NfcGloryStar> create(Provider<Nfc> nfcProvider) {
+  public static MembersInjector<NfcGloryStar> create(Provider<NfcTagReader> nfcProvider) {
     return new NfcGloryStar_MembersInjector(nfcProvider);
   }
 
@@ -27,7 +27,7 @@ public final class NfcGloryStar_MembersInjector implements MembersInjector<NfcGl
     injectNfc(instance, nfcProvider.get());
   }
 
-  public static void injectNfc(NfcGloryStar instance, Nfc nfc) {
+  public static void injectNfc(NfcGloryStar instance, NfcTagReader nfc) {
     instance.nfc = nfc;
   }
 }

@@ -7,21 +7,22 @@ import android.util.Log;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
-import com.almevel.meeting4display.nfc.Nfc;
 import com.almevel.meeting4display.ui.ConciergeActivity;
-import com.almevel.meeting4display.ui.ConciergeEmailDialog;
-import com.almevel.meeting4display.ui.CreateMeetingDialog;
 import com.almevel.meeting4display.ui.ExtendDialog;
 import com.almevel.meeting4display.ui.MainActivity;
 import com.almevel.meeting4display.ui.RoomsAvailableActivity;
 import com.almevel.meeting4display.ui.SettingsActivity;
-import com.almevel.meeting4display.ui.component.TimelineComponent;
 import com.almevel.meeting4display.util.Session;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import unnamed.ConciergeEmailDialog;
+import unnamed.MeetingCreateDialog;
+import unnamed.NfcTagReader;
+import unnamed.TimelineComponent;
 
 /**
  * Shared inactivity countdown for registered UI objects. When it expires, the session is logged
@@ -37,7 +38,7 @@ public class TouchEventHandler {
      */
     private static final int NO_TIMEOUT = -1;
     @Inject
-    Nfc nfc;
+    NfcTagReader nfc;
     @Inject
     Session session;
     private CountDownTimer mDismissCountDownTimer = null;
@@ -49,7 +50,7 @@ public class TouchEventHandler {
     private List<Object> mListeners = new ArrayList<>();
 
     public TouchEventHandler() {
-        Meeting4DisplayApp.component().inject(this);
+        Meeting4DisplayApp.getComponentGraph().inject(this);
     }
 
     /**
@@ -185,15 +186,12 @@ public class TouchEventHandler {
 
     /**
      * The main screen is refreshed rather than finished: the timeline scroll, labels, selected
-     * meeting and data are all reset.
+     * meeting and data are all reset, by its activityRunnable.
      */
     private void onFinishMainActivity(Object obj) {
         MainActivity activity = (MainActivity) obj;
 
-        activity.mTimelineComponent.updateTimelineScroll();
-        activity.updateLabelsScrolling();
-        activity.mTimelineComponent.refreshMeetingClicked();
-        activity.updateData();
+        activity.activityRunnable.run();
     }
 
     private void onFinishDatePickerFragment(Object obj) {
@@ -209,7 +207,7 @@ public class TouchEventHandler {
     }
 
     private void onFinishCreateMeetingDialog(Object obj) {
-        CreateMeetingDialog createMeetingDialog = (CreateMeetingDialog) obj;
+        MeetingCreateDialog createMeetingDialog = (MeetingCreateDialog) obj;
         if (createMeetingDialog.isShowing()) {
             try {
                 createMeetingDialog.dismiss();
@@ -266,7 +264,7 @@ public class TouchEventHandler {
             type = UIType.MAIN_ACTIVITY;
         } else if (object instanceof TimelineComponent.DatePickerFragment) {
             type = UIType.DATE_PICKER_FRAGMENT;
-        } else if (object instanceof CreateMeetingDialog) {
+        } else if (object instanceof MeetingCreateDialog) {
             type = UIType.CREATE_MEETING_DIALOG;
         } else if (object instanceof MenuPopupHelper) {
             type = UIType.MENU_POPUP_HELPER;

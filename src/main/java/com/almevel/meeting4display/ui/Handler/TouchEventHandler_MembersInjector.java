@@ -1,11 +1,12 @@
 package com.almevel.meeting4display.ui.Handler;
 
-import com.almevel.meeting4display.nfc.Nfc;
 import com.almevel.meeting4display.util.Session;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
+
+import unnamed.NfcTagReader;
 
 /**
  * Assigns the injected session and nfc fields of a TouchEventHandler. It runs from the component
@@ -14,15 +15,15 @@ import javax.inject.Provider;
 public final class TouchEventHandler_MembersInjector implements MembersInjector<TouchEventHandler> {
   private final Provider<Session> sessionProvider;
 
-  private final Provider<Nfc> nfcProvider;
+  private final Provider<NfcTagReader> nfcProvider;
 
-  public TouchEventHandler_MembersInjector(Provider<Session> sessionProvider, Provider<Nfc> nfcProvider) {
+  public TouchEventHandler_MembersInjector(Provider<Session> sessionProvider, Provider<NfcTagReader> nfcProvider) {
     this.sessionProvider = sessionProvider;
     this.nfcProvider = nfcProvider;
   }
 
   public static MembersInjector<TouchEventHandler> create(Provider<Session> sessionProvider,
-      Provider<Nfc> nfcProvider) {
+      Provider<NfcTagReader> nfcProvider) {
     return new TouchEventHandler_MembersInjector(sessionProvider, nfcProvider);
   }
 
@@ -37,7 +38,7 @@ public final class TouchEventHandler_MembersInjector implements MembersInjector<
     instance.session = session;
   }
 
-  public static void injectNfc(TouchEventHandler instance, Nfc nfc) {
+  public static void injectNfc(TouchEventHandler instance, NfcTagReader nfc) {
     instance.nfc = nfc;
   }
 }

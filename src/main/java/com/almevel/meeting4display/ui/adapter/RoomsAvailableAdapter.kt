@@ -111,24 +111,24 @@ class RoomsAvailableAdapter(
         RecyclerView.ViewHolder(itemView) {
         private var mAddress: String = ""
 
-        val tvRoomEnd: TextView = itemView.findViewById(R.id.room_available_item_end_text_view)
-        val tvRoomName: TextView = itemView.findViewById(R.id.room_available_item_name_text_view)
-        val tvCapacity: TextView = itemView.findViewById(R.id.room_available_item_capacity_text_view)
+        val tvRoomEnd: TextView = itemView.findViewById(R.id.room_available_item_end_text_view)!!
+        val tvRoomName: TextView = itemView.findViewById(R.id.room_available_item_name_text_view)!!
+        val tvCapacity: TextView = itemView.findViewById(R.id.room_available_item_capacity_text_view)!!
 
         /**
          * Ten fixed slots, filled in the same order as displayedResourcesIconsName.
          */
         val ivListEquipments = arrayListOf<ImageView>(
-            itemView.findViewById(R.id.room_available_item_equipments_0_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_1_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_2_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_3_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_4_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_5_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_6_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_7_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_8_image_view),
-            itemView.findViewById(R.id.room_available_item_equipments_9_image_view),
+            itemView.findViewById(R.id.room_available_item_equipments_0_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_1_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_2_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_3_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_4_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_5_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_6_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_7_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_8_image_view)!!,
+            itemView.findViewById(R.id.room_available_item_equipments_9_image_view)!!,
 
             )
 

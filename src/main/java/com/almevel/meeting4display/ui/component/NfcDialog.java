@@ -62,7 +62,7 @@ public class NfcDialog extends AlertDialog implements DialogInterface.OnClickLis
 
     public NfcDialog(FragmentActivity fragmentActivity, OnNfcLoginListener callBack) {
         super(fragmentActivity);
-        Meeting4DisplayApp.component().inject(this);
+        Meeting4DisplayApp.getComponentGraph().inject(this);
 
         mCallback = callBack;
 

@@ -56,7 +56,7 @@ public class PinDialog extends Dialog implements View.OnClickListener {
 
         // Must run before the next line, because the injected fields, including mViewModelFactory,
         // stay null until this call.
-        Meeting4DisplayApp.component().inject(this);
+        Meeting4DisplayApp.getComponentGraph().inject(this);
 
         // Refreshes the stored PIN hash when the dialog is built, so the hash is up to date before
         // any login attempt.

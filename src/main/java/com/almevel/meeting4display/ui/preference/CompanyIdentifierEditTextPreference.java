@@ -11,19 +11,22 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.remote.TokenManager;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import javax.inject.Inject;
 
-import unnamed.Analytics;
 import unnamed.MultiClickListener;
-import unnamed.TouchEventHandler;
 
 /**
  * Editing the company identifier and accepting the dialog drops the token, the chosen room names
@@ -66,6 +69,17 @@ public class CompanyIdentifierEditTextPreference extends EditTextPreference {
         Meeting4DisplayApp.getComponentGraph().injectCompanyIdentifierPreference(this);
     }
 
+    /**
+     * The dialog layout has its own field, so the framework's EditText is not shown. It is still
+     * kept in the dialog, hidden, because from API 30 showDialog asks it for the window's insets
+     * controller, which a detached view does not have.
+     */
+    @Override
+    protected void onAddEditTextToDialogView(View dialogView, EditText editText) {
+        editText.setVisibility(View.GONE);
+        ((ViewGroup) dialogView).addView(editText);
+    }
+
     @Override
     public final void showDialog(Bundle state) {
         super.showDialog(state);
@@ -93,7 +107,7 @@ public class CompanyIdentifierEditTextPreference extends EditTextPreference {
             @Override
             public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Each keystroke counts as user interaction for dialogValidator.
-                dialogValidator.onUserInteraction();
+                dialogValidator.resetTimer();
             }
         });
     }
@@ -123,7 +137,7 @@ public class CompanyIdentifierEditTextPreference extends EditTextPreference {
             // A null Editable is saved as an empty identifier.
             String text = data != null ? data.toString() : "";
             Log.d("UrlEditTextPreference", "CompanyIdentifierEditTextPreference::onDialogClosed text = " + text);
-            Analytics.getInstance().setProperty("company_id", text);
+            FirebaseCrashlytics.getInstance().setCustomKey("company_id", text);
             persistString(text);
             // Runs after persistString and its result is ignored, so a listener cannot reject the
             // value.

@@ -10,19 +10,22 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.remote.TokenManager;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
+import com.almevel.meeting4display.util.EncryptionHelper;
 
 import javax.inject.Inject;
 
 import unnamed.ActionClickListener;
-import unnamed.TouchEventHandler;
-import unnamed.an;
 
 /**
  * The password is kept encrypted in shared preferences. Accepting a change drops the token and the
@@ -65,6 +68,17 @@ public class ConnectionPasswordEditTextPreference extends EditTextPreference {
         Meeting4DisplayApp.getComponentGraph().injectConnectionPasswordPreference(this);
     }
 
+    /**
+     * The dialog layout has its own field, so the framework's EditText is not shown. It is still
+     * kept in the dialog, hidden, because from API 30 showDialog asks it for the window's insets
+     * controller, which a detached view does not have.
+     */
+    @Override
+    protected void onAddEditTextToDialogView(View dialogView, EditText editText) {
+        editText.setVisibility(View.GONE);
+        ((ViewGroup) dialogView).addView(editText);
+    }
+
     @Override
     public final void showDialog(Bundle state) {
         super.showDialog(state);
@@ -80,7 +94,7 @@ public class ConnectionPasswordEditTextPreference extends EditTextPreference {
             String encrypted = sharedPreferences.getString("connectionPassword", "");
             // The stored value is decrypted before display. If this throws, the stack trace is
             // printed and the dialog still opens with focus on the field.
-            String decrypted = an.decrypt(encrypted);
+            String decrypted = EncryptionHelper.DecryptStringFromBase64(encrypted);
             passwordInput.setText(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +112,7 @@ public class ConnectionPasswordEditTextPreference extends EditTextPreference {
             @Override
             public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Each keystroke counts as user interaction for dialogValidator.
-                dialogValidator.onUserInteraction();
+                dialogValidator.resetTimer();
             }
         });
     }
@@ -117,7 +131,7 @@ public class ConnectionPasswordEditTextPreference extends EditTextPreference {
                 // An empty password is stored as is, anything else is encrypted first
                 String encrypted = passwordInput.getText().toString();
                 if (!encrypted.isEmpty()) {
-                    encrypted = an.encrypt(passwordInput.getText().toString());
+                    encrypted = EncryptionHelper.EncryptStringToBase64(passwordInput.getText().toString());
                 }
                 persistString(encrypted);
                 // Listeners receive the encrypted form, not the typed text. The result is ignored,

@@ -14,12 +14,14 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ConnectionTestState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import unnamed.DispatchingClickListener;
-import unnamed.TouchEventHandler;
 
 /**
  * Button that runs a connection test. Its result reaches the button through a single static
@@ -62,7 +64,10 @@ public class ConnectionTestPreference extends Preference {
     public static final class ConnectionTestHandler extends Handler {
         public WeakReference<ConnectionTestPreference> preferenceRef;
 
-        public final ConnectionTestState stateHolder = new ConnectionTestState();
+        /**
+         * No-op callback required by revertAnimation.
+         */
+        public final Function0<Unit> stateHolder = () -> Unit.INSTANCE;
 
         public ConnectionTestHandler(ConnectionTestPreference preference) {
             preferenceRef = new WeakReference<>(preference);
@@ -74,7 +79,7 @@ public class ConnectionTestPreference extends Preference {
             // Only what == 1 is acted on; any other message is ignored.
             if (message.what == 1) {
                 try {
-                    preference.progressButton.b(stateHolder);
+                    preference.progressButton.revertAnimation(stateHolder);
                     preference.progressButton.setBackground(ContextCompat.getDrawable(preference.getContext(), R.drawable.button_circular_progress));
                 } catch (Exception e) {
                     e.printStackTrace();

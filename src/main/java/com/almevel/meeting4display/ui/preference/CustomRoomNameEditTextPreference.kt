@@ -8,11 +8,14 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import com.google.android.material.textfield.TextInputEditText
 import com.almevel.meeting4display.Meeting4DisplayApp
 import com.almevel.meeting4display.R
 import unnamed.DispatchingClickListener
-import unnamed.TouchEventHandler
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler
 
 /**
  * Edits the custom room name. The value is read from the dialog's TextInputEditText, so the dialog
@@ -50,6 +53,16 @@ class CustomRoomNameEditTextPreference(context: Context?, attrs: AttributeSet?)
         }
     }
 
+    /**
+     * The dialog layout has its own field, so the framework's EditText is not shown. It is still
+     * kept in the dialog, hidden, because from API 30 showDialog asks it for the window's insets
+     * controller, which a detached view does not have.
+     */
+    override fun onAddEditTextToDialogView(dialogView: View, editText: EditText) {
+        editText.visibility = View.GONE
+        (dialogView as ViewGroup).addView(editText)
+    }
+
     override fun showDialog(state: Bundle?) {
         super.showDialog(state)
 
@@ -64,7 +77,7 @@ class CustomRoomNameEditTextPreference(context: Context?, attrs: AttributeSet?)
             )
         )
 
-        mTextInputEditText = dialog.findViewById(R.id.textInputEditTextCustomRoomName)
+        mTextInputEditText = dialog.findViewById<TextInputEditText>(R.id.textInputEditTextCustomRoomName)!!
         // The prefill is set before the watcher is attached, so it does not count as user
         // interaction.
         mTextInputEditText.setText(sharedPreferences.getString("customRoomName",""))
@@ -78,7 +91,7 @@ class CustomRoomNameEditTextPreference(context: Context?, attrs: AttributeSet?)
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                touchEventHandler.onUserInteraction()
+                touchEventHandler.resetTimer()
             }
         })
     }

@@ -26,19 +26,19 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.remote.TokenManager;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 import com.almevel.meeting4display.ui.component.TouchableTextInputEditText;
+import com.almevel.meeting4display.ui.viewmodel.RoomListViewModel;
 
 import java.util.ArrayList;
 
 import unnamed.AddressValidator;
-import unnamed.AppComponent;
 import unnamed.DialogClickListener;
 import unnamed.DismissListener;
 import unnamed.ObserverCallback;
 import unnamed.RoomChoiceListener;
-import unnamed.RoomListViewModel;
 import unnamed.RoomTimeoutTimer;
-import unnamed.TouchEventHandler;
 
 /**
  * Edits the room address. It supplies its own LifecycleRegistry so the room list LiveData can be
@@ -72,7 +72,7 @@ public class RoomDialogPreference extends DialogPreference implements LifecycleO
 
     public RoomDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         roomListViewModel = new RoomListViewModel(appComponent.repositoryProvider.get());
         sharedPreferences = appComponent.sharedPreferencesProvider.get();
         userActivityTimer = appComponent.touchEventHandlerProvider.get();
@@ -125,7 +125,7 @@ public class RoomDialogPreference extends DialogPreference implements LifecycleO
                     if (validator.isValid(s.toString()))
                         roomAddressLayout.setError("");
                 }
-                userActivityTimer.onUserActivity();
+                userActivityTimer.resetTimer();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class RoomDialogPreference extends DialogPreference implements LifecycleO
 
         Log.d("RoomDialogPreference", "onBindDialogView call getRoomsList");
         Log.d("RoomListViewModel", "[VIEW_MODEL] RoomListViewModel::getListRooms");
-        roomListViewModel.roomList.observe(this, new ObserverCallback(this, 2, "onBindDialogView"));
+        roomListViewModel.getRoomsList().observe(this, new ObserverCallback(this, 2, "onBindDialogView"));
     }
 
     @Override
@@ -221,8 +221,8 @@ public class RoomDialogPreference extends DialogPreference implements LifecycleO
 
                 // The timeout is set to 120 and activity is recorded before a new RoomTimeoutTimer
                 // is started.
-                userActivityTimer.setTimeout(120);
-                userActivityTimer.onUserActivity();
+                userActivityTimer.initTimeout(120);
+                userActivityTimer.resetTimer();
 
                 activityTimerThread = new RoomTimeoutTimer(this);
                 activityTimerThread.start();
@@ -235,7 +235,7 @@ public class RoomDialogPreference extends DialogPreference implements LifecycleO
         // Any ACTION_DOWN counts as activity. Returning false lets the view process the touch
         // normally.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            userActivityTimer.onUserActivity();
+            userActivityTimer.resetTimer();
 
        return false;
     }

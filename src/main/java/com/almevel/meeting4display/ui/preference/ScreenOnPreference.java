@@ -15,16 +15,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 
 import org.joda.time.LocalTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-import unnamed.AppComponent;
 import unnamed.CheckedChangeListener;
-import unnamed.FieldClickListener;
+import unnamed.DispatchingClickListener;
 import unnamed.InputClickListener;
-import unnamed.TouchEventHandler;
 import unnamed.ViewClickListener;
 
 /**
@@ -54,7 +54,7 @@ public class ScreenOnPreference extends Preference
     public ScreenOnPreference(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
 
         preferences = appComponent.sharedPreferencesProvider.get();
         idleTimer = appComponent.touchEventHandlerProvider.get();
@@ -143,7 +143,7 @@ public class ScreenOnPreference extends Preference
         endTime = getScreenOffTime(preferences);
         endTimeInput.setText(endTime.toString(timeFormat));
 
-        endTimeInput.setOnClickListener(new FieldClickListener(9, this));
+        endTimeInput.setOnClickListener(new DispatchingClickListener(9, this));
 
         final boolean powerSavingEnabled = preferences.getBoolean("powerSaving", false);
         powerSavingSwitch.setChecked(powerSavingEnabled);

@@ -25,7 +25,7 @@ public final class TouchTimePickerDialog extends TimePickerDialog
         // is returned whether or not the dialog handled the event.
         super.dispatchTouchEvent(ev);
         if (ev.getAction() == MotionEvent.ACTION_DOWN)
-            preference.idleTimer.onUserActivity();
+            preference.idleTimer.resetTimer();
         return false;
     }
 }

@@ -23,7 +23,7 @@ public final class TouchTimePickerDialogAlt extends TimePickerDialog
         // timer. False is returned regardless of the result.
         super.dispatchTouchEvent(ev);
         if (ev.getAction() == MotionEvent.ACTION_DOWN)
-            preference.idleTimer.onUserActivity();
+            preference.idleTimer.resetTimer();
         return false;
     }
 }

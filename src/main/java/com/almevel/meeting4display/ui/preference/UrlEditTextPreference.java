@@ -11,7 +11,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -19,10 +22,10 @@ import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.data.Meeting4DisplayRepository;
 import com.almevel.meeting4display.data.remote.TokenManager;
+import com.almevel.meeting4display.injection.DaggerMeeting4DisplayComponent;
+import com.almevel.meeting4display.ui.Handler.TouchEventHandler;
 
-import unnamed.AppComponent;
 import unnamed.NetworkHelper;
-import unnamed.TouchEventHandler;
 import unnamed.ViewClickListener;
 
 public class UrlEditTextPreference extends EditTextPreference
@@ -42,7 +45,7 @@ public class UrlEditTextPreference extends EditTextPreference
     public UrlEditTextPreference(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         // Every constructor obtains its dependencies through inject. None of the injected fields
         // are assigned anywhere else in this class.
         appComponent.inject(this);
@@ -51,14 +54,14 @@ public class UrlEditTextPreference extends EditTextPreference
     public UrlEditTextPreference(Context context)
     {
         super(context);
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         appComponent.inject(this);
     }
 
     public UrlEditTextPreference(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         appComponent.inject(this);
     }
 
@@ -66,8 +69,19 @@ public class UrlEditTextPreference extends EditTextPreference
     public UrlEditTextPreference(Context context, AttributeSet attrs, int defStyle1, int defStyle2)
     {
         super(context, attrs, defStyle1, defStyle2);
-        AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
+        DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         appComponent.inject(this);
+    }
+
+    /**
+     * The dialog layout has its own field, so the framework's EditText is not shown. It is still
+     * kept in the dialog, hidden, because from API 30 showDialog asks it for the window's insets
+     * controller, which a detached view does not have.
+     */
+    @Override
+    protected void onAddEditTextToDialogView(View dialogView, EditText editText) {
+        editText.setVisibility(View.GONE);
+        ((ViewGroup) dialogView).addView(editText);
     }
 
     @Override
@@ -124,7 +138,7 @@ public class UrlEditTextPreference extends EditTextPreference
             {
                 // Activity is recorded on every edit, before validation, including edits that
                 // empty the field.
-                idleTimer.onUserActivity();
+                idleTimer.resetTimer();
                 if (s.length() != 0) // Check the textfield for validation
                 {
                     Log.d("UrlEditTextPreference", "UrlEditTextPreference::onTextChanged s="+s);

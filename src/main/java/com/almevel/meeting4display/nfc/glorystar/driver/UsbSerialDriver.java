@@ -2,6 +2,8 @@ package com.almevel.meeting4display.nfc.glorystar.driver;
 
 import android.hardware.usb.UsbDevice;
 
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+
 import java.util.List;
 
 /**

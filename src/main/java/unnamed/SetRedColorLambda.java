@@ -1,0 +1,25 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+
+public final class SetRedColorLambda extends Lambda implements Function1 {
+    public final LedController2 ledController;
+
+    public SetRedColorLambda(LedController2 ledController2) {
+        super(1);
+        this.ledController = ledController2;
+    }
+
+    @Override
+    public final Object invoke(Object asyncContext) {
+        Intrinsics.checkNotNullParameter((AnkoAsyncContext) asyncContext, "$this$doAsync");
+        // Pure red: green and blue 0, red 255, sent as JSON text.
+        this.ledController.changeLedColor("{\"red\":255, \"green\":0,\"blue\":0 }");
+        return Unit.INSTANCE;
+    }
+}
