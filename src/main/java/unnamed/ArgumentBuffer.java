@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class ArgumentBuffer {
-    public final ExecutionContext context;
+    public final CoroutineContext context;
     public final Object[] values;
     public final ObserverCallback3<Object>[] converters;
     public int index;
@@ -9,7 +11,7 @@ public final class ArgumentBuffer {
     /**
      * Both arrays get length i, and index starts at 0.
      */
-    public ArgumentBuffer(ExecutionContext cb, int i) {
+    public ArgumentBuffer(CoroutineContext cb, int i) {
         this.context = cb;
         values = new Object[i];
         this.converters = new ObserverCallback3[i];

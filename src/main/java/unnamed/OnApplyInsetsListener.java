@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.View;
 
 /**
- * Called with a view and its window insets. Returns an InsetsCompat.
+ * Called with a view and its window insets. Returns a WindowInsetsCompat.
  */
 public interface OnApplyInsetsListener {
-    InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat);
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat);
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okio.BufferedSink;
+
 import javax.annotation.Nullable;
 
 public abstract class ResponseBody {
     @Nullable
     public abstract MediaType getBody();
 
-    public abstract void writeTo(ByteSink sink);
+    public abstract void writeTo(BufferedSink sink);
 
     public long getContentLength() {
         // The default -1 reports the length as unknown. Override it when the length is known.

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.lang.reflect.InvocationTargetException;
 
 /** Receives throwables raised within a context. */
-public interface ThrowableReceiver extends CoroutineContext.ContextElement {
+public interface ThrowableReceiver extends CoroutineContext.Element {
     /**
      * Receives a throwable together with the context it was raised in. Implementations may throw
      * reflection exceptions.

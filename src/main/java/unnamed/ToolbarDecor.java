@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+
 import android.view.Window;
 
 /**
@@ -7,7 +10,7 @@ import android.view.Window;
  */
 public interface ToolbarDecor {
     boolean hideOverflowMenu();
-    void setMenu(androidx.appcompat.view.menu.f menuBuilder, MenuActions.Callback menuPresenterCallback);
+    void setMenu(MenuBuilder menuBuilder, MenuPresenter.Callback menuPresenterCallback);
     void collapseActionView();
     boolean isOverflowMenuShowing();
     boolean isOverflowMenuShowPending();

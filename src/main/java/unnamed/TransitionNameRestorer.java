@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.view.View;
 
 import java.util.ArrayList;
@@ -28,8 +30,8 @@ public final class TransitionNameRestorer implements Runnable {
     public final void run() {
         for (int i = 0; i < size; i++) {
             // Index i of each view list pairs with index i of its name list.
-            ViewCompatHelper2.setTransitionName((View) fromViews.get(i), (String) fromNames.get(i));
-            ViewCompatHelper2.setTransitionName((View) toViews.get(i), (String) toNames.get(i));
+            ViewCompat.setTransitionName((View) fromViews.get(i), (String) fromNames.get(i));
+            ViewCompat.setTransitionName((View) toViews.get(i), (String) toNames.get(i));
         }
     }
 }

@@ -1,0 +1,57 @@
+package com.almevel.meeting4display.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.support.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's start: the launcher opens the room display, which shows the room's meetings from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomDisplayTest {
+    private TestBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new TestBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.server.stop();
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheRoomItsCurrentAndNextMeeting() {
+        backend.meetingsFromNow(new Object[]{"Quarterly review", -10, 50}, new Object[]{"Design sync", 120, 180});
+        MainActivity display = backend.startRoomDisplay().get();
+        TestBackend.idleUntil(() -> text(display, R.id.textViewStatusName).equals("Quarterly review"));
+
+        assertEquals("Everest", text(display, R.id.textViewHeaderRoomName));
+        assertTrue(text(display, R.id.textViewNextLineFirst), text(display, R.id.textViewNextLineFirst).contains("Design sync"));
+        assertEquals(View.VISIBLE, display.findViewById(R.id.floatingActionButtonExtend).getVisibility());
+    }
+
+    @Test
+    public void aFreeRoomSaysWhenItsNextMeetingStarts() {
+        backend.meetingsFromNow(new Object[]{"Design sync", 120, 180});
+        MainActivity display = backend.startRoomDisplay().get();
+        TestBackend.idleUntil(() -> text(display, R.id.textViewNextLineFirst).contains("Design sync"));
+
+        assertTrue(text(display, R.id.textViewStatusName), text(display, R.id.textViewStatusName).startsWith("Free"));
+        assertEquals(View.GONE, display.findViewById(R.id.floatingActionButtonExtend).getVisibility());
+    }
+}
