@@ -2,8 +2,11 @@ package com.almevel.meeting4display.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almevel.meeting4display.R;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The app's start: the launcher opens the room display, which shows the room's meetings from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,21 @@ public class RoomDisplayTest {
     @After
     public void stopBackend() {
         backend.server.stop();
+    }
+
+    /** Whether a view under root shows exactly this text (a snackbar lies in the activity's tree). */
+    static boolean shows(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String text(MainActivity activity, int id) {
@@ -53,5 +72,29 @@ public class RoomDisplayTest {
 
         assertTrue(text(display, R.id.textViewStatusName), text(display, R.id.textViewStatusName).startsWith("Free"));
         assertEquals(View.GONE, display.findViewById(R.id.floatingActionButtonExtend).getVisibility());
+    }
+
+    @Test
+    public void followsTheServerWhenTheRefreshAlarmFires() throws Exception {
+        backend.meetingsFromNow(new Object[]{"Design sync", 120, 180});
+        MainActivity display = backend.startRoomDisplay().get();
+        TestBackend.idleUntil(() -> text(display, R.id.textViewNextLineFirst).contains("Design sync"));
+
+        backend.meetingsFromNow(new Object[]{"Walk-in", -5, 40});
+        ShadowAlarmManager alarms = shadowOf(display.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("com.almevel.meeting4display.receiver.WAKE_UP".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarm.operation.send();
+            }
+        }
+        TestBackend.idleUntil(() -> text(display, R.id.textViewStatusName).equals("Walk-in"));
+    }
+
+    @Test
+    public void anUnreachableServerShowsItsSnackbar() throws Exception {
+        backend.server.stop();
+        MainActivity display = backend.startRoomDisplay().get();
+        CharSequence error = display.getText(R.string.snack_bar_error_url);
+        TestBackend.idleUntil(() -> shows(display.getWindow().getDecorView(), error));
     }
 }
