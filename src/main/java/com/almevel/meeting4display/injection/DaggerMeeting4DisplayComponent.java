@@ -319,18 +319,21 @@ public final class DaggerMeeting4DisplayComponent implements Meeting4DisplayComp
     urlEditTextPreference.idleTimer = touchEventHandlerProvider.get();
     urlEditTextPreference.sharedPreferences = sharedPreferencesProvider.get();
     urlEditTextPreference.tokenManager = tokenManagerProvider.get();
+    urlEditTextPreference.repository = repositoryProvider.get();
   }
 
   public void injectCompanyIdentifierPreference(CompanyIdentifierEditTextPreference preference) {
     preference.dialogValidator = touchEventHandlerProvider.get();
     preference.sharedPreferences = sharedPreferencesProvider.get();
     preference.tokenManager = tokenManagerProvider.get();
+    preference.repository = repositoryProvider.get();
   }
 
   public void injectConnectionPasswordPreference(ConnectionPasswordEditTextPreference preference) {
     preference.dialogValidator = touchEventHandlerProvider.get();
     preference.sharedPreferences = sharedPreferencesProvider.get();
     preference.tokenManager = tokenManagerProvider.get();
+    preference.repository = repositoryProvider.get();
   }
 
   /**
