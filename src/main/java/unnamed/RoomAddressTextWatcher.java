@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Room address field of the wizard: a valid address clears an earlier error. The error is only
- * cleared here, never set.
+ * Room address field of the wizard: a valid address clears the error that StepClickListener set
+ * for an address that is no e-mail.
  */
 public final class RoomAddressTextWatcher implements TextWatcher {
     public final StepFragment fragment;

@@ -14,9 +14,11 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.almevel.meeting4display.R;
+
 /**
  * Wizard buttons, by kind: 0 asks for storage access, 1 opens the launcher chooser so the app can
- * become the default home app, any other kind saves the room address and goes on to the next step.
+ * become the default home app, any other kind saves the room address, if it is an e-mail, and goes on to the next step.
  */
 public final class StepClickListener implements View.OnClickListener {
     public final StepFragment fragment;
@@ -59,6 +61,11 @@ public final class StepClickListener implements View.OnClickListener {
                 if (fragment.roomAddressInput != null && fragment.roomAddressInput.getText() != null
                         && fragment.roomAddressInput.getText().length() > 0) {
                     roomAddress = fragment.roomAddressInput.getText().toString();
+                }
+                // As in the settings' room dialog, an address that is no e-mail is refused.
+                if (!new AddressValidator().isValid(roomAddress)) {
+                    fragment.roomAddressLayout.setError(fragment.getString(R.string.pref_error_email));
+                    return;
                 }
                 SharedPreferences.Editor editor = fragment.getSharedPreferences().edit();
                 editor.putString("roomAddress", roomAddress);

@@ -224,7 +224,7 @@ public class SetupWizardTest {
     }
 
     @Test
-    public void theConnectionTestRefusesABadUrlAnUnansweringServerAndAWrongPassword() throws Exception {
+    public void refusesABadUrlAnUnansweringServerAWrongPasswordAndARoomThatIsNoAddress() throws Exception {
         // Rights granted before the wizard starts count at once.
         shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(app, Meeting4DisplayAdmin.class));
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -253,6 +253,16 @@ public class SetupWizardTest {
         fillConnection(wizard, backend.server.baseUrl(), "wrong");
         expectTestResult(wizard, R.string.text_view_stepper_label_error_connection_failed);
         assertEquals(Color.RED, ((TextView) wizard.findViewById(R.id.textViewStepperTestResult)).getCurrentTextColor());
+
+        // The room step refuses an address that is no e-mail and stays.
+        fillConnection(wizard, backend.server.baseUrl(), "secret");
+        expectTestResult(wizard, R.string.text_view_stepper_label_success_connection);
+        click(wizard, R.id.button_connection_next);
+        type(wizard, R.id.textInputStepperRoomAddress, "everest");
+        click(wizard, R.id.button_room_next);
+        TextInputLayout room = wizard.findViewById(R.id.textInputStepperRoomAddressLayout);
+        assertEquals(wizard.getString(R.string.pref_error_email), String.valueOf(room.getError()));
+        assertEquals(5, step(wizard));
     }
 
     private static void expectTestResult(StepperActivity wizard, int messageId) {
