@@ -70,10 +70,14 @@ class ConfigurationHelper {
         editor.putString("screenOn", configuration.options.screenOnBegin)
         editor.putString("screenOff", configuration.options.screenOnEnd)
         editor.putBoolean("daydream", configuration.options.allowScreenSaver)
+        editor.putBoolean("displayQrCode", configuration.options.displayQrCode)
+        editor.putBoolean("subjectHidden", configuration.options.hideMeetingSubject)
         editor.putBoolean("organizerHidden", configuration.options.hideOrganizerForPrivateMeetings)
         editor.putBoolean("confirmMeeting", configuration.options.confirmMeetings)
         editor.putInt("confirmMeetingDelayBefore", configuration.options.confirmMeetingsBeforeStarts)
         editor.putInt("confirmMeetingDelay", configuration.options.confirmMeetingsAfterStarts)
+        editor.putBoolean("displayIntermediateColor", configuration.options.displayIntermediateColor)
+        editor.putInt("displayIntermediateColorBeforeMeeting", configuration.options.displayIntermediateColorBeforeMeeting)
         editor.putBoolean("createMeetingAllowed", configuration.options.allowCreateMeeting)
         editor.putBoolean("searchRoomsAllowed", configuration.options.allowCheckForAvailableRooms)
         editor.putBoolean("accessConciergeAllowed", configuration.options.allowAccessConcierge)
@@ -81,6 +85,7 @@ class ConfigurationHelper {
         editor.putBoolean("cancelNextMeetingAllowed", configuration.options.allowCancelNextMeeting)
         editor.putBoolean("extendCurrentMeetingAllowed", configuration.options.allowExtendCurrentMeeting)
         editor.putBoolean("freeCurrentMeetingAllowed", configuration.options.allowEndCurrentMeeting)
+        editor.putInt("calendarCallFrequency", configuration.options.calendarCallFrequency)
         editor.apply()
     }
 

@@ -75,6 +75,8 @@ public class RemoteConfigurationTest {
         assertTrue(preferences.getBoolean("powerSaving", false));
         assertEquals("07:30", preferences.getString("screenOn", ""));
         assertEquals("19:00", preferences.getString("screenOff", ""));
+        assertTrue(preferences.getBoolean("displayQrCode", false));
+        assertEquals(15, preferences.getInt("displayIntermediateColorBeforeMeeting", 0));
         String saved = new String(Files.readAllBytes(new File(PreferencesHelper.configFilePath).toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("07:30") && saved.contains("19:00"));
         // The display follows (ACTION_REFRESH_CONFIG): the screen schedule is armed at the new times.
