@@ -92,22 +92,8 @@ public final class Issue8Support {
                 .putString("webServicesUrl", url).commit();
     }
 
-    /** The text of the display's snackbar, or "" if none shows. */
+    /** The messages of the display's snackbars, joined by '|', or "" if none shows. */
     public static String snackbarText(Activity activity) {
-        return snackbarIn(activity.getWindow().getDecorView());
-    }
-
-    private static String snackbarIn(View view) {
-        if (view.getClass().getName().equals("com.google.android.material.snackbar.Snackbar$SnackbarLayout")) {
-            return texts(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String s = snackbarIn(group.getChildAt(i));
-                if (!s.isEmpty()) return s;
-            }
-        }
-        return "";
+        return String.join("|", TestBackend.snackbarTexts(activity));
     }
 }

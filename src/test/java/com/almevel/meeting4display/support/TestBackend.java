@@ -2,6 +2,7 @@ package com.almevel.meeting4display.support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -9,15 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
 
 import com.almevel.meeting4display.ui.MainActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.robolectric.Robolectric;
-
-import unnamed.PreferencesHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,7 +31,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import unnamed.PreferencesHelper;
 
 /** The replacement backend on a free port of this machine, and the settings that point the app at it. */
 public final class TestBackend {
@@ -95,6 +102,23 @@ public final class TestBackend {
                 Robolectric.buildService(type, intent).create().startCommand(0, 1);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The messages of the snackbars shown over the activity, outermost first. */
+    public static List<String> snackbarTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectSnackbarTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectSnackbarTexts(View view, List<String> texts) {
+        if (view instanceof Snackbar.SnackbarLayout) {
+            texts.add(((TextView) view.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSnackbarTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

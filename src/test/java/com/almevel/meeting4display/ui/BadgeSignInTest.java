@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,8 +17,6 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.acs.smartcard.Reader;
 import com.almevel.meeting4display.Meeting4DisplayApp;
@@ -37,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.List;
 
 /**
  * J21: a badge read by NFC, by a keyboard-style reader, by the ProDVX module's broadcast or by
@@ -80,7 +79,7 @@ public class BadgeSignInTest {
         }
         display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
-        TestBackend.idleUntil(() -> snackbars(display).contains("|Badge refused|"));
+        TestBackend.idleUntil(() -> TestBackend.snackbarTexts(display).contains("Badge refused"));
         assertFalse(Boolean.TRUE.equals(Meeting4DisplayApp.getComponentGraph().sessionProvider.get().isLogin()));
         assertNotEquals(View.VISIBLE, display.findViewById(R.id.viewStatusLogged).getVisibility());
     }
@@ -110,7 +109,7 @@ public class BadgeSignInTest {
         app.sendBroadcast(new Intent("action.TAG_DISCOVERED").putExtra("UID", GRANTED));
         TestBackend.idle();
 
-        assertEquals("|", snackbars(display));
+        assertEquals(List.of(), TestBackend.snackbarTexts(display));
         assertFalse(Boolean.TRUE.equals(Meeting4DisplayApp.getComponentGraph().sessionProvider.get().isLogin()));
     }
 
@@ -135,7 +134,7 @@ public class BadgeSignInTest {
     // ---------------------------------------------------------------------------------------- //
 
     private static void assertSignedIn(MainActivity display) {
-        TestBackend.idleUntil(() -> snackbars(display).contains("|Badge accepted|"));
+        TestBackend.idleUntil(() -> TestBackend.snackbarTexts(display).contains("Badge accepted"));
         assertTrue(Meeting4DisplayApp.getComponentGraph().sessionProvider.get().isLogin());
         assertEquals(View.VISIBLE, display.findViewById(R.id.viewStatusLogged).getVisibility());
     }
@@ -156,20 +155,5 @@ public class BadgeSignInTest {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
-    }
-
-    /** The texts of the snackbars shown over the activity, each between '|'. */
-    private static String snackbars(Activity activity) {
-        StringBuilder texts = new StringBuilder("|");
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view instanceof com.google.android.material.snackbar.Snackbar.SnackbarLayout) {
-            texts.append(((TextView) view.findViewById(com.google.android.material.R.id.snackbar_text)).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }

@@ -36,6 +36,7 @@ import unnamed.MeetingCreateDialog;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.List;
 
 /** The room display's meeting actions, each behind the PIN, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,22 +97,10 @@ public class MeetingActionsTest {
     }
 
     private String snackbar() {
-        return snackbarIn(display.getWindow().getDecorView());
+        List<String> texts = TestBackend.snackbarTexts(display);
+        return texts.isEmpty() ? null : texts.get(0);
     }
 
-    private static String snackbarIn(View view) {
-        if (view.getClass().getName().equals("com.google.android.material.snackbar.Snackbar$SnackbarLayout")) {
-            TextView textView = view.findViewById(com.google.android.material.R.id.snackbar_text);
-            return textView.getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String found = snackbarIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private Store.Meeting meeting(String subject) {
         for (Store.Meeting m : backend.server.meetings(TestBackend.ROOM)) {

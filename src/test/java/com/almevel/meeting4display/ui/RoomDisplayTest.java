@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almevel.meeting4display.R;
@@ -32,21 +31,6 @@ public class RoomDisplayTest {
     @After
     public void stopBackend() {
         backend.server.stop();
-    }
-
-    /** Whether a view under root shows exactly this text (a snackbar lies in the activity's tree). */
-    static boolean shows(View root, CharSequence text) {
-        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String text(MainActivity activity, int id) {
@@ -95,6 +79,6 @@ public class RoomDisplayTest {
         backend.server.stop();
         MainActivity display = backend.startRoomDisplay().get();
         CharSequence error = display.getText(R.string.snack_bar_error_url);
-        TestBackend.idleUntil(() -> shows(display.getWindow().getDecorView(), error));
+        TestBackend.idleUntil(() -> TestBackend.snackbarTexts(display).contains(error.toString()));
     }
 }

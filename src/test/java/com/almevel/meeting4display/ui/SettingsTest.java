@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** The settings screen behind the admin password, opened from the room display's header. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -140,20 +142,8 @@ public class SettingsTest {
 
     /** The text of the snackbar shown over the settings. */
     private String snackbar() {
-        View bar = find(settings.get().getWindow().getDecorView(), com.google.android.material.snackbar.Snackbar.SnackbarLayout.class);
-        return bar == null ? null : ((TextView) bar.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        List<String> texts = TestBackend.snackbarTexts(settings.get());
+        return texts.isEmpty() ? null : texts.get(0);
     }
 
     @Test
