@@ -87,6 +87,8 @@ public class RemoteConfigurationTest {
     public void aNewTokenAppliesTheConfigurationAgainKeepingThePreviousFile() throws Exception {
         MainActivity display = backend.startRoomDisplay().get();
         TestBackend.idleUntil(() -> backend.server.appliedConfigurationIds().size() == 1);
+        // The calls that the first configuration starts end first, or their 401s renew the token too.
+        TestBackend.idle();
         preferences.edit().putString("screenOff", "18:00").remove("token").putLong("lastTokenRenewTime", 0).commit();
         Meeting4DisplayApp.getComponentGraph().preferencesHelperProvider.get().savePreferences();
 
