@@ -39,6 +39,7 @@ import javax.inject.Singleton;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import unnamed.CancellableContinuationHelper;
 import unnamed.MeetingsCallback;
 import unnamed.NfcTagReader;
 
@@ -122,15 +123,6 @@ public class Meeting4DisplayRepository {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT).format(date);
     }
 
-    private static Calendar startOfToday() {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return day;
-    }
-
     /**
      * Saves the meetings of a room answered for [from, to] and drops the stored ones of that range
      * that the answer no longer holds.
@@ -159,8 +151,8 @@ public class Meeting4DisplayRepository {
      * stored ones.
      */
     private LiveData<Resource<MeetingEntity>> loadCurrentAndNext(String address, boolean current) {
-        final Date dayStart = startOfToday().getTime();
-        final Calendar dayEnd = startOfToday();
+        final Date dayStart = CancellableContinuationHelper.getTodayStart().getTime();
+        final Calendar dayEnd = CancellableContinuationHelper.getTodayStart();
         dayEnd.add(Calendar.DAY_OF_YEAR, 1);
         return new NetworkBoundResource<MeetingEntity, List<MeetingEntity>>() {
             @Override
