@@ -106,6 +106,11 @@ public final class TestBackend {
         }
     }
 
+    /** The text of one of the activity's text views. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The messages of the snackbars shown over the activity, outermost first. */
     public static List<String> snackbarTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

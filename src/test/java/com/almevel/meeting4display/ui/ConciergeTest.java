@@ -6,6 +6,7 @@ import static com.almevel.meeting4display.support.Issue8Support.pointAppAt;
 import static com.almevel.meeting4display.support.Issue8Support.laidOut;
 import static com.almevel.meeting4display.support.Issue8Support.nextStarted;
 import static com.almevel.meeting4display.support.Issue8Support.snackbarText;
+import static com.almevel.meeting4display.support.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class ConciergeTest {
     }
 
     private static void waitForRoomName(MainActivity display) {
-        TestBackend.idleUntil(() -> ((TextView) display.findViewById(R.id.textViewHeaderRoomName)).getText().toString().equals("Everest"));
+        TestBackend.idleUntil(() -> text(display, R.id.textViewHeaderRoomName).equals("Everest"));
     }
 
     /** Opens the concierge screen from the display's button and waits for its categories. */

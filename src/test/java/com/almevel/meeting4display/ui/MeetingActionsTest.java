@@ -63,7 +63,7 @@ public class MeetingActionsTest {
     }
 
     private String text(int id) {
-        return ((TextView) display.findViewById(id)).getText().toString();
+        return TestBackend.text(display, id);
     }
 
     /** Clicks the button and signs in with this PIN on the dialog it opens. */

@@ -1,12 +1,12 @@
 package com.almevel.meeting4display.ui;
 
+import static com.almevel.meeting4display.support.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.support.TestBackend;
@@ -31,10 +31,6 @@ public class RoomDisplayTest {
     @After
     public void stopBackend() {
         backend.server.stop();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.almevel.meeting4display.ui;
 
+import static com.almevel.meeting4display.support.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -134,10 +135,6 @@ public class SettingsTest {
         displayController.restart().resume();
         settings.stop().destroy();
         TestBackend.idle();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The text of the snackbar shown over the settings. */

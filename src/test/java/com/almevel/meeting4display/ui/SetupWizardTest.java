@@ -1,5 +1,6 @@
 package com.almevel.meeting4display.ui;
 
+import static com.almevel.meeting4display.support.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -140,10 +141,6 @@ public class SetupWizardTest {
         ((EditText) wizard.findViewById(id)).setText(text);
     }
 
-    private static String text(StepperActivity wizard, int id) {
-        return ((TextView) wizard.findViewById(id)).getText().toString();
-    }
-
     private void fillConnection(StepperActivity wizard, String url, String password) {
         type(wizard, R.id.textInputStepperAddress, url);
         type(wizard, R.id.textInputStepperCompanyIdentifier, "ACME");
@@ -220,7 +217,7 @@ public class SetupWizardTest {
         assertTrue(wizard.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, display).setup().get();
         TestBackend.runStartedServices();
-        TestBackend.idleUntil(() -> ((TextView) main.findViewById(R.id.textViewHeaderRoomName)).getText().toString().equals("Everest"));
+        TestBackend.idleUntil(() -> text(main, R.id.textViewHeaderRoomName).equals("Everest"));
     }
 
     @Test
