@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.almevel.meeting4display.data.Resource;
+import com.almevel.meeting4display.data.Status;
 import com.almevel.meeting4display.data.local.entity.MeetingEntity;
 import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.ui.MainActivity;
@@ -29,6 +30,10 @@ public final class ServiceObserverFunction extends Lambda<Unit> implements Funct
     @Override
     public final Unit invoke(Object obj) {
         Resource resource = (Resource) obj;
+        // Each refresh first publishes a loading value without data: no state of the meeting.
+        if (resource != null && resource.status == Status.LOADING) {
+            return Unit.INSTANCE;
+        }
         MeetingEntity data = resource != null ? (MeetingEntity) resource.data : null;
         MeetingEntity stored = this.kind == 1 ? service.nextMeeting.getEntity() : service.currentMeeting.getMeeting();
         // MeetingEntity has no equals; its hash covers every field.

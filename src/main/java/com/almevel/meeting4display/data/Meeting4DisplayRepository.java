@@ -264,14 +264,9 @@ public class Meeting4DisplayRepository {
     }
 
     /**
-     * One room by its address; its saving runs through RoomSaveTask.
+     * One room by its address; its saving runs through RoomSaveTask. loadRoom gives the address.
      */
-    public final class RoomResource extends NetworkBoundResource<RoomEntity, RoomEntity> {
-        private final String address;
-
-        RoomResource(String address) {
-            this.address = address;
-        }
+    public abstract class RoomResource extends NetworkBoundResource<RoomEntity, RoomEntity> {
 
         public static void saveRoomLambda(RoomResource resource, String label, RoomEntity room) {
             Log.d(TAG, label);
@@ -286,18 +281,6 @@ public class Meeting4DisplayRepository {
         public void saveCallResult(RoomEntity room) {
             new RoomSaveTask(this, room).run();
         }
-
-        @NonNull
-        @Override
-        public LiveData<RoomEntity> loadFromDb() {
-            return roomDao.getRoom(address);
-        }
-
-        @NonNull
-        @Override
-        public Call<RoomEntity> createCall() {
-            return meetingWebService.getRoom(address);
-        }
     }
 
     public LiveData<Resource<List<RoomEntity>>> loadRooms() {
@@ -305,7 +288,21 @@ public class Meeting4DisplayRepository {
     }
 
     public LiveData<Resource<RoomEntity>> loadRoom(String address) {
-        return new RoomResource(address).getAsLiveData();
+        // The address is captured, so it is set before NetworkBoundResource's constructor calls
+        // loadFromDb; a field of RoomResource would still be null there.
+        return new RoomResource() {
+            @NonNull
+            @Override
+            public LiveData<RoomEntity> loadFromDb() {
+                return roomDao.getRoom(address);
+            }
+
+            @NonNull
+            @Override
+            public Call<RoomEntity> createCall() {
+                return meetingWebService.getRoom(address);
+            }
+        }.getAsLiveData();
     }
 
     public void deleteRooms() {

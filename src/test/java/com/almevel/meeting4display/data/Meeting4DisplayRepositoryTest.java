@@ -263,8 +263,8 @@ public class Meeting4DisplayRepositoryTest {
                 .putString("connectionPassword", EncryptionHelper.EncryptStringToBase64("wrong")).commit();
         Answer wrong = new Answer();
         repository.test(wrong);
-        // No token: the authenticator replays the call unchanged until OkHttp gives up (20 follow-ups).
-        assertEquals("error", wrong.await());
+        // No token can be had: the refused call reaches the caller.
+        assertEquals("denied", wrong.await());
         assertTrue(prefs.getString("token", "").isEmpty());
     }
 

@@ -240,11 +240,16 @@ public class MeetingActionsTest {
     }
 
     @Test
-    public void anUnconfirmedMeetingIsCancelledWhenItsDelayRunsOut() {
+    public void anUnconfirmedMeetingIsCancelledWhenItsDelayRunsOutThoughTheDisplayRefreshes() {
         start(new Object[]{"Quarterly review", -2, 50});
         TestBackend.idleUntil(() -> display.findViewById(R.id.buttonStatusConfirm).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
-        TestBackend.idleUntil(() -> meeting("Quarterly review") == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        // The refresh alarm's broadcast: the delay keeps running from the meeting's first showing.
+        display.sendBroadcast(new Intent("com.almevel.meeting4display.receiver.WAKE_UP"));
+        TestBackend.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        TestBackend.idleUntil(() -> meeting("Quarterly review") == null
+                && display.getString(R.string.text_view_status_confirm_cancel_success).equals(snackbar()));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.almevel.meeting4display.R;
@@ -68,6 +70,20 @@ public class RoomDisplayTest {
             }
         }
         TestBackend.idleUntil(() -> text(display, R.id.textViewStatusName).equals("Walk-in"));
+    }
+
+    @Test
+    public void keepsTheStoredRoomNameWhileTheRoomCallIsRefused() {
+        MainActivity display = backend.startRoomDisplay().get();
+        TestBackend.idleUntil(() -> text(display, R.id.textViewHeaderRoomName).equals("Everest"));
+
+        // A wrong connection password saved in the settings: no token, every call refused.
+        PreferenceManager.getDefaultSharedPreferences(display).edit().putString("connectionPassword", "wrong")
+                .remove("token").remove("lastTokenRenewTime").commit();
+        display.sendBroadcast(new Intent("com.almevel.meeting4display.receiver.WAKE_UP"));
+        TestBackend.idle();
+
+        assertEquals("Everest", text(display, R.id.textViewHeaderRoomName));
     }
 
     @Test

@@ -235,7 +235,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void theConnectionTestReportsSuccessAWrongPasswordAndAnUnreachableServer() throws Exception {
+    public void theConnectionTestReportsSuccessWithTheStoredPassword() throws Exception {
         openSettings();
         View button = row(R.string.pref_title_connection_test).findViewById(R.id.progressBarButtonTest);
         button.performClick();
@@ -307,8 +307,7 @@ public class SettingsTest {
         prefs().edit().putString("connectionPassword", com.almevel.meeting4display.util.EncryptionHelper.EncryptStringToBase64("wrong")).commit();
         button.performClick();
         TestBackend.idleUntil(() -> snackbar() != null);
-        // The refused token ends the test call before the server answers it: reported as a failed connection.
-        assertEquals(settings.get().getString(R.string.text_view_stepper_label_error_connection_failed), snackbar());
+        assertEquals(settings.get().getString(R.string.text_view_stepper_label_error_authentication_failed), snackbar());
 
         java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
         closed.close();

@@ -245,10 +245,8 @@ public class SetupWizardTest {
         fillConnection(wizard, "http://127.0.0.1:" + closedPort, "secret");
         expectTestResult(wizard, R.string.text_view_stepper_label_error_webservices);
 
-        // The token authenticator replays the refused call until OkHttp gives up, so the refusal
-        // reads "Connection failed" rather than the wrong-password message.
         fillConnection(wizard, backend.server.baseUrl(), "wrong");
-        expectTestResult(wizard, R.string.text_view_stepper_label_error_connection_failed);
+        expectTestResult(wizard, R.string.text_view_stepper_label_error_authentication_failed);
         assertEquals(Color.RED, ((TextView) wizard.findViewById(R.id.textViewStepperTestResult)).getCurrentTextColor());
 
         // The room step refuses an address that is no e-mail and stays.

@@ -14,8 +14,8 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 /**
- * Builds the retry request after an auth failure: null for the token call itself, the failed
- * request unchanged when no token is stored.
+ * Builds the retry request after an auth failure: null for the token call itself, and null when
+ * no token could be had, so that the refused answer reaches the caller.
  */
 public final class TokenAuthenticator implements Authenticator {
     public static final Companion Companion = new Companion(null);
@@ -69,7 +69,7 @@ public final class TokenAuthenticator implements Authenticator {
             builder.addHeader("companyid", getTokenManager().getCompanyId());
             request = builder.build();
         } else {
-            request = response.request();
+            request = null;
         }
         Log.d(TAG, "authenticate returning new request to play : " + request);
         return request;
