@@ -1,7 +1,8 @@
 /*
  * Small replacement of the app's backend, for running and testing the app here; not the real
  * server. This class holds the in-memory state (seeded from sample-data.json) and the rules the
- * answers follow (notes/api.md). BackendServer turns HTTP requests into calls on it.
+ * answers to the app's MeetingWebService calls follow. BackendServer turns HTTP requests into
+ * calls on it.
  */
 package backend;
 
@@ -19,10 +20,10 @@ import java.util.*;
 
 public final class Store {
 
-    /** Tokens stay valid far longer than calendarCallFrequency (api.md §2.4). */
+    /** Tokens stay valid far longer than calendarCallFrequency. */
     static final Duration TOKEN_LIFETIME = Duration.ofHours(12);
 
-    /** An error answer: HTTP status = first three digits of the app code (api.md §2.5). */
+    /** An error answer: HTTP status = first three digits of the app code. */
     static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
@@ -78,7 +79,7 @@ public final class Store {
     final String companyIdentifier;
     /**
      * The connection password as the app sends it: the app stores it encrypted + Base64 and sends
-     * that stored form as is (api.md §2.4), so it is compared as an opaque string.
+     * that stored form as is, so it is compared as an opaque string.
      */
     final String connectionPassword;
     final int companyId;
@@ -86,8 +87,8 @@ public final class Store {
     final String pinHash;
     final int logoColor;
     final Path apkFile;
-    final JsonObject configuration;
-    final String configurationId;
+    /** What v1/configuration/get answers; its "id" tells one configuration from another. */
+    private JsonObject configuration;
     private boolean signInActivated;
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final List<Category> categories = new ArrayList<>();
@@ -113,7 +114,6 @@ public final class Store {
         String apk = str(d, "apkFile");
         apkFile = apk.isEmpty() ? null : dataFile.toAbsolutePath().getParent().resolve(apk);
         configuration = d.getAsJsonObject("configuration");
-        configurationId = configuration.get("id").getAsString();
         for (JsonElement e : d.getAsJsonArray("rooms")) {
             JsonObject r = e.getAsJsonObject();
             Room room = new Room(r.get("address").getAsString(), r.get("name").getAsString(),
@@ -383,8 +383,21 @@ public final class Store {
         signInActivated = activated;
     }
 
+    synchronized JsonObject configuration() {
+        return configuration;
+    }
+
+    synchronized void setConfiguration(JsonObject configuration) {
+        this.configuration = configuration;
+    }
+
+    /** True once the app reported the current configuration as applied. */
+    synchronized boolean configurationApplied() {
+        return appliedConfigurationIds.contains(configuration.get("id").getAsString());
+    }
+
     synchronized void applyConfiguration(String configId) {
-        if (!configurationId.equals(configId)) {
+        if (!configuration.get("id").getAsString().equals(configId)) {
             throw new ApiError(40002, "Unknown configuration " + configId);
         }
         appliedConfigurationIds.add(configId);

@@ -25,9 +25,13 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/** Issue 8: the display's action buttons, the PIN gate passed with 1234, and laid-out lists. */
-public final class Issue8Support {
-    private Issue8Support() { }
+/**
+ * What the tests do on the room display: click its action buttons, pass the PIN gate with 1234,
+ * lay lists out so their rows exist, read the texts and snackbars shown, and point the app at
+ * another server.
+ */
+public final class DisplayActions {
+    private DisplayActions() { }
 
     /** Clicks an action button of the display once its actions are available. */
     public static void clickActionButton(MainActivity display, int buttonId) {

@@ -1,11 +1,11 @@
 package com.almevel.meeting4display.ui;
 
-import static com.almevel.meeting4display.support.Issue8Support.clickActionButton;
-import static com.almevel.meeting4display.support.Issue8Support.failingServer;
-import static com.almevel.meeting4display.support.Issue8Support.pointAppAt;
-import static com.almevel.meeting4display.support.Issue8Support.laidOut;
-import static com.almevel.meeting4display.support.Issue8Support.nextStarted;
-import static com.almevel.meeting4display.support.Issue8Support.snackbarText;
+import static com.almevel.meeting4display.support.DisplayActions.clickActionButton;
+import static com.almevel.meeting4display.support.DisplayActions.failingServer;
+import static com.almevel.meeting4display.support.DisplayActions.pointAppAt;
+import static com.almevel.meeting4display.support.DisplayActions.laidOut;
+import static com.almevel.meeting4display.support.DisplayActions.nextStarted;
+import static com.almevel.meeting4display.support.DisplayActions.snackbarText;
 import static com.almevel.meeting4display.support.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.almevel.meeting4display.ui;
 
-import static com.almevel.meeting4display.support.Issue8Support.clickActionButton;
-import static com.almevel.meeting4display.support.Issue8Support.laidOut;
-import static com.almevel.meeting4display.support.Issue8Support.texts;
+import static com.almevel.meeting4display.support.DisplayActions.clickActionButton;
+import static com.almevel.meeting4display.support.DisplayActions.laidOut;
+import static com.almevel.meeting4display.support.DisplayActions.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;

@@ -14,6 +14,8 @@ import android.preference.PreferenceManager;
 import com.almevel.meeting4display.Meeting4DisplayApp;
 import com.almevel.meeting4display.support.TestBackend;
 import com.almevel.meeting4display.ui.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import unnamed.PreferencesHelper;
 
-/** The token answer's applyConfiguration link: the server's configuration reaches the settings and the display. */
+/**
+ * The token answer's applyConfiguration link, sent while the server's configuration is not yet
+ * applied: it reaches the settings and the display once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigurationTest {
     private TestBackend backend;
@@ -83,20 +89,38 @@ public class RemoteConfigurationTest {
         assertEquals(List.of("07:30", "19:00"), screenAlarmTimes());
     }
 
+    /** Asks for a new token as the display does when the settings close, and lets its answer apply. */
+    private void renewToken(MainActivity display) {
+        preferences.edit().remove("token").putLong("lastTokenRenewTime", 0).commit();
+        display.sendBroadcast(new Intent("com.almevel.meeting4display.MainActivity.ACTION_REFRESH_TOKEN"));
+        TestBackend.idleUntil(() -> preferences.contains("token"));
+        TestBackend.idle();
+    }
+
     @Test
-    public void aNewTokenAppliesTheConfigurationAgainKeepingThePreviousFile() throws Exception {
+    public void settingsMadeOnTheDeviceStayUntilTheServerHasANewConfiguration() throws Exception {
         MainActivity display = backend.startRoomDisplay().get();
         TestBackend.idleUntil(() -> backend.server.appliedConfigurationIds().size() == 1);
         // The calls that the first configuration starts end first, or their 401s renew the token too.
         TestBackend.idle();
-        preferences.edit().putString("screenOff", "18:00").remove("token").putLong("lastTokenRenewTime", 0).commit();
+        preferences.edit().putString("screenOff", "18:00").commit();
         Meeting4DisplayApp.getComponentGraph().preferencesHelperProvider.get().savePreferences();
 
-        display.sendBroadcast(new Intent("com.almevel.meeting4display.MainActivity.ACTION_REFRESH_TOKEN"));
+        renewToken(display);
+        assertEquals("18:00", preferences.getString("screenOff", ""));
+        assertEquals(List.of("3"), backend.server.appliedConfigurationIds());
+
+        JsonObject changed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/sample-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("configuration");
+        changed.addProperty("id", 4);
+        changed.getAsJsonObject("options").addProperty("screenOnEnd", "20:00");
+        backend.server.setConfiguration(changed);
+        renewToken(display);
         TestBackend.idleUntil(() -> backend.server.appliedConfigurationIds().size() == 2);
         TestBackend.idle();
 
-        assertEquals("19:00", preferences.getString("screenOff", ""));
+        assertEquals(List.of("3", "4"), backend.server.appliedConfigurationIds());
+        assertEquals("20:00", preferences.getString("screenOff", ""));
         File old = new File(new File(PreferencesHelper.configFilePath).getParent(), "configuration_old.xml");
         String previous = new String(Files.readAllBytes(old.toPath()), StandardCharsets.UTF_8);
         assertTrue(previous, previous.contains("18:00"));
