@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import backend.Store;
 
 import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.support.TestBackend;
 import com.almevel.meeting4display.ui.component.NfcDialog;
 import com.almevel.meeting4display.ui.component.PinDialog;
@@ -245,7 +246,7 @@ public class MeetingActionsTest {
         TestBackend.idleUntil(() -> display.findViewById(R.id.buttonStatusConfirm).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         // The refresh alarm's broadcast: the delay keeps running from the meeting's first showing.
-        display.sendBroadcast(new Intent("com.almevel.meeting4display.receiver.WAKE_UP"));
+        UpdateService.Companion.sendAnUpdate(display);
         TestBackend.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         TestBackend.idleUntil(() -> meeting("Quarterly review") == null

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.almevel.meeting4display.R;
+import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.support.TestBackend;
 
 import org.junit.After;
@@ -80,7 +80,7 @@ public class RoomDisplayTest {
         // A wrong connection password saved in the settings: no token, every call refused.
         PreferenceManager.getDefaultSharedPreferences(display).edit().putString("connectionPassword", "wrong")
                 .remove("token").remove("lastTokenRenewTime").commit();
-        display.sendBroadcast(new Intent("com.almevel.meeting4display.receiver.WAKE_UP"));
+        UpdateService.Companion.sendAnUpdate(display);
         TestBackend.idle();
 
         assertEquals("Everest", text(display, R.id.textViewHeaderRoomName));
