@@ -13,6 +13,8 @@ import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.support.TestBackend;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,19 @@ public class RoomDisplayTest {
             }
         }
         TestBackend.idleUntil(() -> text(display, R.id.textViewStatusName).equals("Walk-in"));
+    }
+
+    @Test
+    public void signsInWhenItsFirstCallsWaitForASlowTokenAnswer() {
+        backend.meetingsFromNow(new Object[]{"Design sync", 30, 60});
+        CountDownLatch tokenAnswer = backend.server.holdTokenAnswers();
+        MainActivity display = backend.startRoomDisplay().get();
+        tokenAnswer.countDown();
+        TestBackend.idleUntil(() -> text(display, R.id.textViewNextLineFirst).contains("Design sync"));
+        TestBackend.idle();
+
+        assertTrue(text(display, R.id.textViewNextLineFirst), text(display, R.id.textViewNextLineFirst).contains("Design sync"));
+        assertEquals(View.VISIBLE, display.findViewById(R.id.image_view_next_cancel).getVisibility());
     }
 
     @Test

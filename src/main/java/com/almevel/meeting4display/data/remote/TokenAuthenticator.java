@@ -32,7 +32,15 @@ public final class TokenAuthenticator implements Authenticator {
     }
 
     @Override
-    public synchronized Request authenticate(Route route, Response response) {
+    public Request authenticate(Route route, Response response) {
+        // TokenManager's lock, not this one: the token call's own 401 comes back here on the
+        // renewing thread, which already holds it.
+        synchronized (TokenManager.RENEW_LOCK) {
+            return authenticateAfterRenewals(route, response);
+        }
+    }
+
+    private Request authenticateAfterRenewals(Route route, Response response) {
         Intrinsics.checkNotNullParameter(response, "response");
         Log.d(TAG, "authenticate starting for " + response);
         // A new TokenManager replaces any injected one on every call, so state lives only in the

@@ -19,6 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class TokenManager {
     private static final String TAG = "TokenManager";
+    /** Held by one renewal at a time, in every TokenManager and in TokenAuthenticator: later callers wait for its token. */
+    static final Object RENEW_LOCK = new Object();
     Lazy<MeetingWebService> meetingWebService;
     SharedPreferences sharedPreferences;
 
@@ -119,7 +121,11 @@ public class TokenManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (renewToken(companyIdentifier, password) != null) {
+        TokenDto renewed;
+        synchronized (RENEW_LOCK) {
+            renewed = renewToken(companyIdentifier, password);
+        }
+        if (renewed != null) {
             refreshed = true;
             Log.d(TAG, "RefreshToken [LOGIN] refreshed");
         } else {
