@@ -148,7 +148,8 @@ public class Meeting4DisplayRepository {
 
     /**
      * Today's meetings and the next one, from the server, stored; the given pick chooses among the
-     * stored ones.
+     * stored ones. The stored meetings that the answer no longer holds are dropped from the start
+     * of today to its last meeting's end, or to any date when it holds no next meeting.
      */
     private LiveData<Resource<MeetingEntity>> loadCurrentAndNext(String address, boolean current) {
         final Date dayStart = CancellableContinuationHelper.getTodayStart().getTime();
@@ -157,7 +158,13 @@ public class Meeting4DisplayRepository {
         return new NetworkBoundResource<MeetingEntity, List<MeetingEntity>>() {
             @Override
             public void saveCallResult(List<MeetingEntity> meetings) {
-                replaceMeetings(address, dayStart, dayEnd.getTime(), meetings);
+                // Without a next meeting in the answer, no stored meeting after now is the server's.
+                Date now = new Date();
+                boolean next = false;
+                for (MeetingEntity meeting : meetings) {
+                    next |= meeting.getStart().after(now);
+                }
+                replaceMeetings(address, dayStart, next ? dayEnd.getTime() : new Date(Long.MAX_VALUE), meetings);
             }
 
             @NonNull

@@ -13,6 +13,10 @@ import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.support.TestBackend;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -72,6 +76,21 @@ public class RoomDisplayTest {
             }
         }
         TestBackend.idleUntil(() -> text(display, R.id.textViewStatusName).equals("Walk-in"));
+    }
+
+    @Test
+    public void dropsANextMeetingOfTomorrowThatTheServerNoLongerHolds() {
+        Instant tomorrow = LocalDate.now().plusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant();
+        int minutes = (int) Duration.between(Instant.now(), tomorrow).toMinutes();
+        backend.meetingsFromNow(new Object[]{"Late review", minutes, minutes + 30});
+        MainActivity display = backend.startRoomDisplay().get();
+        TestBackend.idleUntil(() -> text(display, R.id.textViewNextLineFirst).contains("Late review"));
+
+        backend.meetingsFromNow();
+        UpdateService.Companion.sendAnUpdate(display);
+        TestBackend.idleUntil(() -> text(display, R.id.textViewNoPlanning).equals(display.getString(R.string.text_view_next_booked_by_label_null))
+                && display.findViewById(R.id.textViewNoPlanning).getVisibility() == View.VISIBLE);
+        assertEquals("", text(display, R.id.textViewNextLineFirst));
     }
 
     @Test
