@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -68,6 +69,9 @@ public final class SamsungAddon extends AddonBase {
     public final void bindRemoteService(final Context context) {
         Intent intent = new Intent();
         intent.setAction("com.almevel.addon.samsung.RemoteServiceSamsung");
+        // A service is bound only by an explicit intent: it names the add-on's service for the action.
+        ServiceInfo service = context.getPackageManager().resolveService(intent, 0).serviceInfo;
+        intent.setClassName(service.packageName, service.name);
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(intent, serviceConnection, 1);
     }

@@ -92,11 +92,12 @@ public final class TestBackend {
         return display;
     }
 
-    /** Robolectric records started services without running them: this runs each one. */
+    /** Robolectric records started (and bound) services without running them: this runs each of the app's own. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (!intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) continue;
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
                 Robolectric.buildService(type, intent).create().startCommand(0, 1);

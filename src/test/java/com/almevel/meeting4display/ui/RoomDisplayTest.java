@@ -6,17 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.almevel.addon.IRemoteServiceSamsung;
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.support.TestBackend;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -24,7 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import unnamed.AddonManager;
 
 /** The app's start: the launcher opens the room display, which shows the room's meetings from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +115,48 @@ public class RoomDisplayTest {
 
         assertTrue(text(display, R.id.textViewNextLineFirst), text(display, R.id.textViewNextLineFirst).contains("Design sync"));
         assertEquals(View.VISIBLE, display.findViewById(R.id.image_view_next_cancel).getVisibility());
+    }
+
+    @Test
+    public void bindsTheInstalledVendorAddOnAndSendsItsEnabledState() throws Exception {
+        // The add-on manager is one per process; an earlier test's holds that test's application.
+        Field instance = AddonManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName addOn = new ComponentName("com.almevel.addon.samsung", "com.almevel.addon.samsung.RemoteServiceSamsung");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(addOn);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(addOn, new IntentFilter(AddonManager.ADDON_ACTION));
+        RecordingAddOn recording = new RecordingAddOn();
+        shadowOf(app).setComponentNameAndServiceForBindService(addOn, recording);
+
+        backend.startRoomDisplay();
+
+        assertEquals(Collections.singletonList(true), recording.enabledStates);
+    }
+
+    /** The vendor add-on's service as the device's add-on app would answer, recording what it receives. */
+    private static final class RecordingAddOn extends IRemoteServiceSamsung.Stub {
+        final List<Boolean> enabledStates = new ArrayList<>();
+
+        @Override
+        public String getName() {
+            return "Recording add-on";
+        }
+
+        @Override
+        public void setEnabled(boolean enabled) {
+            enabledStates.add(enabled);
+        }
+
+        @Override
+        public boolean installApplication(String apkUri) {
+            return false;
+        }
+
+        @Override
+        public void launchCommand(String command) {
+        }
     }
 
     @Test
