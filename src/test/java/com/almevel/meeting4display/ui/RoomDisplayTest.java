@@ -56,8 +56,10 @@ public class RoomDisplayTest {
     public void showsTheRoomItsCurrentAndNextMeeting() {
         backend.meetingsFromNow(new Object[]{"Quarterly review", -10, 50}, new Object[]{"Design sync", 120, 180});
         MainActivity display = backend.startRoomDisplay().get();
+        // The current and the next meeting come through two loads: wait for both.
         TestBackend.idleUntil(() -> text(display, R.id.textViewStatusName).equals("Quarterly review")
-                && text(display, R.id.textViewHeaderRoomName).equals("Everest"));
+                && text(display, R.id.textViewHeaderRoomName).equals("Everest")
+                && text(display, R.id.textViewNextLineFirst).contains("Design sync"));
 
         assertTrue(text(display, R.id.textViewNextLineFirst), text(display, R.id.textViewNextLineFirst).contains("Design sync"));
         assertEquals(View.VISIBLE, display.findViewById(R.id.floatingActionButtonExtend).getVisibility());
