@@ -122,6 +122,9 @@ public final class CurrentMeeting {
                         // * 60 = 600000. The product is computed as an int before widening, so
                         // 35791 minutes is the largest delay that fits.
                         int i = confirmCurrentTimeoutHandler2.preferences.getInt("confirmMeetingDelay", 10) * 1000 * 60;
+                        if (confirmCurrentTimeoutHandler2.confirmTimer != null) {
+                            confirmCurrentTimeoutHandler2.confirmTimer.cancel();
+                        }
                      
                         // The same value is used for both the duration and the tick interval.
                         confirmCurrentTimeoutHandler2.confirmTimer = new ConfirmCountDownTimer(confirmCurrentTimeoutHandler2, (long) i, (long) i);
@@ -212,12 +215,13 @@ public final class CurrentMeeting {
     }
 
     /**
-     * Handles the finish response. It removes the ID of the meeting that is current when the
-     * response arrives, which is not necessarily the one the request was sent for.
+     * Handles the finish response. It removes the ID of the meeting that was current when the
+     * listener was created, which is the one the request was sent for.
      */
     public final class OnMeetingFinishListener extends OnMeetingApiResponseListener {
         private View mAnchorView;
         private MainActivity mainActivity;
+        private final String meetingId = meeting != null ? meeting.getId() : null;
 
         public OnMeetingFinishListener(MainActivity mainActivity, View anchorView) {
             super(mainActivity.getApplicationContext());
@@ -229,10 +233,9 @@ public final class CurrentMeeting {
         @Override
         public void onSuccessResult(ApiResponseDto apiResponseDto) {
             Log.d("CurrentMeeting", "OnMeetingFinishListener::onSuccessResult");
-            MeetingEntity currentMeeting = getMeeting();
-            if (currentMeeting != null) {
+            if (meetingId != null) {
                 // remove(Object) drops only the first occurrence of a duplicated ID.
-                finishPendingMeetingList.remove(currentMeeting.getId());
+                finishPendingMeetingList.remove(meetingId);
             }
 
             // Reading the field makes sure UpdateService is initialized.
@@ -257,9 +260,8 @@ public final class CurrentMeeting {
             // The base handling runs before the pending ID is dropped.
             super.onErrorResult(i);
             Log.d("CurrentMeeting", "OnMeetingFinishListener::onErrorResult ");
-            MeetingEntity currentMeeting = getMeeting();
-            if (currentMeeting != null) {
-                finishPendingMeetingList.remove(currentMeeting.getId());
+            if (meetingId != null) {
+                finishPendingMeetingList.remove(meetingId);
             }
         }
     }
