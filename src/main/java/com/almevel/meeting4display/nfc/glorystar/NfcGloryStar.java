@@ -268,8 +268,8 @@ public class NfcGloryStar {
 
         /**
          * Runs on the UI thread, so buffer is only touched there. The two literals are halves of
-         * one value read in two parts. buffer is appended to and not reset here, so the full value
-         * matches only when both halves arrive in order into an empty buffer.
+         * one value read in two parts. buffer is reset when the first half arrives, so the full
+         * value matches when both halves arrive in order.
          */
         @Override
         protected void onProgressUpdate(TransmitProgress... progress) {
@@ -287,6 +287,7 @@ public class NfcGloryStar {
                 Message msg = new Message();
                 if("www.glorystargro".equals(str))
                 {
+                    buffer.setLength(0);
                     buffer.append(str);
                 }
                 else if ("up.com".equals(str))
@@ -447,9 +448,8 @@ public class NfcGloryStar {
             // Line is full
             if (lineBuffCount == 16) {
 
-                // A full 16-byte chunk is flushed only when a further byte arrives. When length is
-                // a non-zero multiple of 16, the final chunk is not appended by the tail step
-                // below.
+                // A full 16-byte chunk is flushed here only when a further byte arrives. The final
+                // chunk, full or partial, is appended by the tail step below.
                 for (int lineBuffIndex = 0; lineBuffIndex < 16; lineBuffIndex++)
                 {
 
@@ -469,8 +469,8 @@ public class NfcGloryStar {
 
         }
 
-        // Append the remaining partial line
-        if (lineBuffCount != 16) {
+        // Append the remaining line
+        if (lineBuffCount > 0) {
             int padCount    = (16 - lineBuffCount) * 3 + 1;
 
             for (int padIndex = 0; padIndex < padCount; padIndex++)
