@@ -63,6 +63,7 @@ class StepFragment : ButterKnifeFragment(), com.stepstone.stepper.Step,
     private var mRoomListAddress = ArrayList<String>()
     private var mRoomListName = ArrayList<String>()
     private var mRoomPosition: Int = 0
+    private var mRoomTextWatcher: TextWatcher? = null
 
     @Inject
     lateinit var sharedPreferences: SharedPreferences
@@ -186,13 +187,15 @@ class StepFragment : ButterKnifeFragment(), com.stepstone.stepper.Step,
         }
 
         // observe LiveData
+        roomListViewModel.roomsList.removeObservers(this)
         roomListViewModel.roomsList.observe(this, observable)
     }
 
     private fun initRoomAddressInput() {
         view!!.findViewById<TouchableTextInputEditText>(R.id.textInputStepperRoomAddress).setText(sharedPreferences.getString("roomAddress", ""))
         view!!.findViewById<TouchableTextInputEditText>(R.id.textInputStepperRoomAddress).setOnTouchListener(this)
-        view!!.findViewById<TouchableTextInputEditText>(R.id.textInputStepperRoomAddress).addTextChangedListener(object : TextWatcher {
+        mRoomTextWatcher?.let { view!!.findViewById<TouchableTextInputEditText>(R.id.textInputStepperRoomAddress).removeTextChangedListener(it) }
+        mRoomTextWatcher = object : TextWatcher {
             override fun afterTextChanged(editableNewValue: Editable) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -202,7 +205,8 @@ class StepFragment : ButterKnifeFragment(), com.stepstone.stepper.Step,
                     view!!.findViewById<TextInputLayout>(R.id.textInputStepperRoomAddressLayout).error = ""
                 }
             }
-        })
+        }
+        view!!.findViewById<TouchableTextInputEditText>(R.id.textInputStepperRoomAddress).addTextChangedListener(mRoomTextWatcher)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -425,6 +429,7 @@ class StepFragment : ButterKnifeFragment(), com.stepstone.stepper.Step,
      *                 Display result on screen
      */
     fun setTestResultAndStopProgress(resourceIdMessage: Int, resourceIdColor: Int) {
+        if (view == null) return
         val result = getString(resourceIdMessage) ?: ""
         view!!.findViewById<TextView>(R.id.textViewStepperTestResult).text = result
         // The second argument is used as a color value such as Color.GREEN, not as a resource id.
