@@ -146,6 +146,8 @@ public final class ConciergeActivity extends TouchEventActivity
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setProgressTintList(ColorStateList.valueOf(
                     ContextCompat.getColor(context, R.color.myColorGreen)));
+            progressBar.setIndeterminateTintList(ColorStateList.valueOf(
+                    ContextCompat.getColor(context, R.color.myColorGreen)));
         } else {
             // mutate() keeps the filter from reaching other progress bars that share this
             // drawable's state.
