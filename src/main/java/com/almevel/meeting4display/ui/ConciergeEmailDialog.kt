@@ -185,6 +185,9 @@ class ConciergeEmailDialog(private val mParentContext: Context,
             } catch (e: IOException) {
                 Log.e(TAG, "ConciergeEmailDialog::doAsync::sendEmail IOException")
                 e.printStackTrace()
+                (mParentContext as? ConciergeActivity)?.finish()
+                MainActivity.actionError(context.applicationContext, 40304)
+                dismiss()
             }
 
             Log.d(TAG, "ConciergeEmailDialog::doAsync::sendEmail ends")
