@@ -38,6 +38,9 @@ public class ConfirmTimeoutCurrentHandler extends ConfirmTimeoutHandler {
             // The delay is in minutes, default 10: 10 × 1000 × 60 = 600000 ms. The int product
             // overflows above 35791 minutes.
             mMeetingTimeoutMS = preferences.getInt("confirmMeetingDelay", 10) * 1000 * 60;
+            if (confirmTimer != null) {
+                confirmTimer.cancel();
+            }
             // The interval equals the duration, so the timer acts as a one-shot delay.
             confirmTimer = new ConfirmCountDownTimer(this, mMeetingTimeoutMS, mMeetingTimeoutMS);
         } else if (confirmTimer != null) {
@@ -80,9 +83,12 @@ public class ConfirmTimeoutCurrentHandler extends ConfirmTimeoutHandler {
                 if(preferences.getInt("confirmMeetingDelay", 10) != 0) {
                     // Init timer for confirmation and set handler state
                     buttonState = 2;
-                    // With a delay of 0 no new timer is built, so a timer left from an earlier
-                    // meeting is reused below for this one.
+                    // With a delay of 0 no new timer is built, and a timer left from an earlier
+                    // meeting is dropped.
                     initTimeout();
+                } else if (confirmTimer != null) {
+                    confirmTimer.cancel();
+                    confirmTimer = null;
                 }
                 // if we have a CountDownTimer waiting confirmation
                 if (confirmTimer != null) {
