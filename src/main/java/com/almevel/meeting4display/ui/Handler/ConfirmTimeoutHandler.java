@@ -153,6 +153,7 @@ public abstract class ConfirmTimeoutHandler {
 
             Log.i(TAG, this.getClass().getSimpleName() + "::startTimer no confirm  set " + State.CONFIRM_DISABLE);
             setState(State.CONFIRM_DISABLE);
+            mMeeting = null;
 
             if (mConfirmCountDownTimer != null) {
                 mConfirmCountDownTimer.cancel();
@@ -306,8 +307,9 @@ public abstract class ConfirmTimeoutHandler {
         public void onErrorResult(int errorCode) {
             super.onErrorResult(errorCode);
             Log.d(TAG, this.getClass().getSimpleName() + "::OnMeetingUpdatedListener::onErrorResult [WEBSERVICE]  mButtonNextConfirm isWebservicesConfirmationInProgress = false");
-            // Only the flag is cleared; the state stays MEETING_CONFIRMED and mMeeting is kept.
+            // Back to idle so the unconfirmed meeting can get a new countdown.
             isWebservicesConfirmationInProgress = false;
+            stopTimer();
             Log.d(TAG, this.getClass().getSimpleName() + "::OnMeetingUpdatedListener::onErrorResult ");
         }
     }
