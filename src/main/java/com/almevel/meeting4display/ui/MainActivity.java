@@ -709,6 +709,14 @@ public class MainActivity extends AppCompatActivity {
                 final int statusBarHeight = KioskUtil.getStatusBarHeight(getApplicationContext());
                 Log.d("KioskUtil", "createStatusBarView statusBarHeight = " + statusBarHeight);
                 final ViewManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+                if (kioskHelper.overlay != null && windowManager != null) {
+                    try {
+                        windowManager.removeView(kioskHelper.overlay);
+                    } catch (Exception e) {
+                        Log.e("KioskUtil", "createStatusBarView remove exception : " + e.getMessage());
+                    }
+                    kioskHelper.overlay = null;
+                }
                 final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 if (sdkInt >= Build.VERSION_CODES.O) {
                     params.type = 2038; // application overlay
@@ -958,6 +966,15 @@ public class MainActivity extends AppCompatActivity {
 
             // onPause creates a new KioskHandler if this one is gone.
             kioskHandler = null;
+
+            if (kioskUtil.overlay != null && kioskUtil.overlay.getContext() == this) {
+                final ViewManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+                final KioskUtil.InterceptingViewGroup overlay = kioskUtil.overlay;
+                kioskUtil.overlay = null;
+                if (windowManager != null) {
+                    windowManager.removeView(overlay);
+                }
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
