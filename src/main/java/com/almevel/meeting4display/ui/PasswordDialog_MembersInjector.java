@@ -52,6 +52,6 @@ public final class PasswordDialog_MembersInjector implements MembersInjector<Pas
 
   public static void injectSharedPreferences(PasswordDialog instance,
       SharedPreferences sharedPreferences) {
-    instance.sharedPreferences = sharedPreferences;
+    instance.preferences = sharedPreferences;
   }
 }
