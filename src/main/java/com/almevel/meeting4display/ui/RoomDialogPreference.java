@@ -199,8 +199,26 @@ public class RoomDialogPreference extends DialogPreference implements View.OnTou
                 {
                     // With no rooms the icon is removed, so a tap can no longer open an empty
                     // picker.
-                    mListAddress = new ArrayList<String>();
-                    mListName    = new ArrayList<String>();
+                    if(null == mListAddress)
+                    {
+                        mListAddress = new ArrayList<String>();
+                    }
+                    else
+                    {
+                        mListAddress.clear();
+                    }
+                    if(null == mListName)
+                    {
+                        mListName    = new ArrayList<String>();
+                    }
+                    else
+                    {
+                        mListName.clear();
+                    }
+                    if(mArrayAdapter != null)
+                    {
+                        mArrayAdapter.notifyDataSetChanged();
+                    }
                     Log.d(TAG, "[CONFIGURATION] RoomDialogPreference::onBindDialogView setCompoundDrawablesWithIntrinsicBounds remove");
                     mTextInputEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
