@@ -143,6 +143,8 @@ class RoomsAvailableActivity : AppCompatActivity(), RecyclerViewClickListener {
                                                                                         // versions tint the indeterminate drawable instead.
                                                                                         progressBar.progressTintList =
                                                                                             ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.myColorGreen))
+                                                                                        progressBar.indeterminateTintList =
+                                                                                            ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.myColorGreen))
                                                                                     } else {
                                                                                         // mutate gives this bar its own drawable state, so
                                                                                         // the color filter does not spread to other views
