@@ -193,10 +193,14 @@ public class TimelineComponent {
             int positionOnTimeline = 0;
 
             // A meeting started on a previous day is drawn from midnight
-            if (calendarStart.get(Calendar.DAY_OF_YEAR) < mTimelineDay.get(Calendar.DAY_OF_YEAR)) {
+            if (calendarStart.get(Calendar.YEAR) < mTimelineDay.get(Calendar.YEAR)
+                    || (calendarStart.get(Calendar.YEAR) == mTimelineDay.get(Calendar.YEAR)
+                    && calendarStart.get(Calendar.DAY_OF_YEAR) < mTimelineDay.get(Calendar.DAY_OF_YEAR))) {
+                calendarStart.set(Calendar.YEAR, mTimelineDay.get(Calendar.YEAR));
                 calendarStart.set(Calendar.DAY_OF_YEAR, mTimelineDay.get(Calendar.DAY_OF_YEAR));
                 calendarStart.set(Calendar.HOUR_OF_DAY, 0);
                 calendarStart.set(Calendar.MINUTE, 0);
+                calendarMeetingStart.setTimeInMillis(calendarStart.getTimeInMillis());
             }
 
             String room = sharedPreferences.getString("roomAddress","");
@@ -630,9 +634,9 @@ public class TimelineComponent {
         mTimelineComponent.changeTimeLineDayText();
 
         Calendar today = Calendar.getInstance();
-        // The cursor shows the current time, so it is visible only when the chosen day of the year
-        // matches today's.
-        if (today.get(Calendar.DAY_OF_YEAR) != mTimelineComponent.getTimelineDay().get(Calendar.DAY_OF_YEAR)) {
+        // The cursor shows the current time, so it is visible only when the chosen day is today.
+        if (today.get(Calendar.DAY_OF_YEAR) != mTimelineComponent.getTimelineDay().get(Calendar.DAY_OF_YEAR)
+                || today.get(Calendar.YEAR) != mTimelineComponent.getTimelineDay().get(Calendar.YEAR)) {
             mTimelineComponent.getCursorTimeLine().setVisibility(View.GONE);
         } else {
             mTimelineComponent.getCursorTimeLine().setVisibility(View.VISIBLE);
@@ -715,7 +719,9 @@ public class TimelineComponent {
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            mTimelineComponent.refreshDate(year, month, day);
+            if (mTimelineComponent != null) {
+                mTimelineComponent.refreshDate(year, month, day);
+            }
         }
     }
     // endregion
