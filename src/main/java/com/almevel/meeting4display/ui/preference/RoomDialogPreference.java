@@ -205,7 +205,7 @@ public class RoomDialogPreference extends DialogPreference implements LifecycleO
                 roomsDialogBuilder.setTitle(getContext().getString(R.string.pref_general_room_list_title));
 
 
-                roomAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_singlechoice, roomNames);
+                roomAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_singlechoice, roomNames != null ? roomNames : new ArrayList<String>());
 
                 roomsDialogBuilder.setSingleChoiceItems(roomAdapter, selectedRoomIndex, new RoomChoiceListener(this));
 
