@@ -195,12 +195,14 @@ public class MeetingListByDayViewModel extends ViewModel {
 
                     // The next candidate starts when this meeting ends and lasts 60 minutes. After
                     // the last meeting, it stays at that length.
-                    mPickUpStart = Calendar.getInstance();
-                    mPickUpStart.setTime(mMeetingEntity.getEnd());
-                    mPickUpEnd = (Calendar) mPickUpStart.clone();
-                    mPickUpEnd.add(Calendar.MINUTE, 60);
-                    Log.d(TAG, "GetNewMeetingTimeSlot set try ["+DateUtils.formatDateTime(context, mPickUpStart.getTime().getTime(), DateUtils.FORMAT_SHOW_TIME)+"] end["+
-                            DateUtils.formatDateTime(context, mPickUpEnd.getTime().getTime(), DateUtils.FORMAT_SHOW_TIME)+"]" );
+                    if (mPickUpStart == null || mMeetingEntity.getEnd().after(mPickUpStart.getTime())) {
+                        mPickUpStart = Calendar.getInstance();
+                        mPickUpStart.setTime(mMeetingEntity.getEnd());
+                        mPickUpEnd = (Calendar) mPickUpStart.clone();
+                        mPickUpEnd.add(Calendar.MINUTE, 60);
+                        Log.d(TAG, "GetNewMeetingTimeSlot set try ["+DateUtils.formatDateTime(context, mPickUpStart.getTime().getTime(), DateUtils.FORMAT_SHOW_TIME)+"] end["+
+                                DateUtils.formatDateTime(context, mPickUpEnd.getTime().getTime(), DateUtils.FORMAT_SHOW_TIME)+"]" );
+                    }
                 }
             }
         }
