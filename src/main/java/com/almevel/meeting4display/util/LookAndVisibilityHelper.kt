@@ -19,10 +19,10 @@ class LookAndVisibilityHelper {
 
 
         fun setProgressBar(applicationContext : Context, progressBar: ProgressBar) {
-            // progressTintList exists only from API 21. Older versions tint the indeterminate
+            // indeterminateTintList exists only from API 21. Older versions tint the indeterminate
             // drawable instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                progressBar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.myColorGreen))
+                progressBar.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.myColorGreen))
             } else {
                 // mutate() keeps the colour filter from changing the drawable state shared by
                 // other bars that use the same resource.
