@@ -61,13 +61,15 @@ public class NetworkHelper {
    }
    if (networkInfo != null && networkInfo.isConnected()) {
 
+    HttpURLConnection urlConnection = null;
     try {
      Log.d(TAG, "checkWebServicesAvailability URL =[" + webServicesUrl + "/Meeting4DisplayWebServices/]");
 
      URL url = new URL(webServicesUrl + "/Meeting4DisplayWebServices/");
-     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+     urlConnection = (HttpURLConnection) url.openConnection();
      urlConnection.setRequestProperty("Connection", "close");
      urlConnection.setConnectTimeout(2000);
+     urlConnection.setReadTimeout(2000);
      urlConnection.connect();
 
      Log.d(TAG, "checkWebServicesAvailability urlConnection.getResponseCode() = "+urlConnection.getResponseCode());
@@ -82,6 +84,10 @@ public class NetworkHelper {
     } catch (Exception e) {
      e.printStackTrace();
      webStatus = WebStatus.NO_WEB_SERVICES;
+    } finally {
+     if (urlConnection != null) {
+      urlConnection.disconnect();
+     }
     }
    }
    else{
