@@ -78,11 +78,19 @@ public class SharedPreferencesHelper
             FileInputStream fis = new FileInputStream(file);
 
             InputStreamReader isr = new InputStreamReader(fis);
-            char[] inputBuffer = new char[fis.available()];
-            isr.read(inputBuffer);
-            String data = new String(inputBuffer);
-            isr.close();
-            fis.close();
+            String data;
+            try {
+                char[] inputBuffer = new char[fis.available()];
+                int total = 0;
+                int n;
+                while (total < inputBuffer.length && (n = isr.read(inputBuffer, total, inputBuffer.length - total)) > 0) {
+                    total += n;
+                }
+                data = new String(inputBuffer, 0, total);
+            } finally {
+                isr.close();
+                fis.close();
+            }
 
             // préparation du document XML
             ByteArrayInputStream input = new ByteArrayInputStream(data.getBytes("UTF-8"));
@@ -165,81 +173,84 @@ public class SharedPreferencesHelper
             File file = new File(CONFIGURATION_FILE_FULL_PATH);
             file.getParentFile().mkdirs();
             FileOutputStream stream = new FileOutputStream(file);
-            XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(stream, "UTF-8");
-            serializer.startDocument(null, Boolean.valueOf(true));
-            serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
-            serializer.startTag(null, XML_ROOT);
-            Iterator<String> it = Arrays.asList(PREF_IN_XML).iterator();
-            while (it.hasNext()) {
-                String key = it.next();
-                if (key.equals("hideAppLogo"))
-                {
-                    // only written when set
-                    if (sharedPreferences.getBoolean(key, false)) {
-                        trace.d(TAG, "SharedPreferencesHelper::savePreferences    Boolean[" + key + "] = [" + sharedPreferences.getBoolean(key,false) + "]");
+            try {
+                XmlSerializer serializer = Xml.newSerializer();
+                serializer.setOutput(stream, "UTF-8");
+                serializer.startDocument(null, Boolean.valueOf(true));
+                serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+                serializer.startTag(null, XML_ROOT);
+                Iterator<String> it = Arrays.asList(PREF_IN_XML).iterator();
+                while (it.hasNext()) {
+                    String key = it.next();
+                    if (key.equals("hideAppLogo"))
+                    {
+                        // only written when set
+                        if (sharedPreferences.getBoolean(key, false)) {
+                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    Boolean[" + key + "] = [" + sharedPreferences.getBoolean(key,false) + "]");
+                            serializer.startTag(null, key);
+                            serializer.text("1");
+                            serializer.endTag(null, key);
+                        }
+                    }
+                    else {
                         serializer.startTag(null, key);
-                        serializer.text("1");
+                        switch (key) {
+                            case "trace":
+                            case "powerSaving":
+                            case "daydream":
+                            case "confirmMeeting":
+                            case "organizerHidden":
+
+                                trace.d(TAG, "SharedPreferencesHelper::savePreferences    Boolean[" + key + "] = [" + sharedPreferences.getBoolean(key, false) + "] - Default false");
+                                serializer.text(sharedPreferences.getBoolean(key, false) ? "1" : "0");
+                                break;
+                            case "createMeetingAllowed":
+                            case "searchRoomsAllowed":
+                            case "accessConciergeAllowed":
+                            case "informationAllowed":
+                            case "cancelNextMeetingAllowed":
+                            case "extendCurrentMeetingAllowed":
+                            case "freeCurrentMeetingAllowed":
+                                trace.d(TAG, "SharedPreferencesHelper::savePreferences    Boolean[" + key + "] = [" + sharedPreferences.getBoolean(key, true) + "] - Default true");
+                                serializer.text(sharedPreferences.getBoolean(key, true) ? "1" : "0");
+                                break;
+                            case "timeout":
+                                trace.d(TAG, "SharedPreferencesHelper::savePreferences    Int[" + key + "] = [" + sharedPreferences.getInt("timeout", 30) + "]");
+                                serializer.text(String.valueOf(sharedPreferences.getInt(key, 30)));
+                                break;
+                            case "confirmMeetingDelay":
+                                trace.d(TAG, "SharedPreferencesHelper::savePreferences    Int[" + key + "] = [" + sharedPreferences.getInt("confirmMeetingDelay", 10) + "]");
+                                serializer.text(String.valueOf(sharedPreferences.getInt(key, 10)));
+                                break;
+                            case "confirmMeetingDelayBefore":
+                                trace.d(TAG, "SharedPreferencesHelper::savePreferences    Int[" + key + "] = [" + sharedPreferences.getInt("confirmMeetingDelayBefore", 10) + "]");
+                                serializer.text(String.valueOf(sharedPreferences.getInt(key, 10)));
+                                break;
+                            case "screenOn":
+                                String screenOn = sharedPreferences.getString(key, "08:00");
+                                trace.d(TAG, "SharedPreferencesHelper::savePreferences    ScreenOn[" + key + "] = [" + screenOn + "]");
+                                serializer.text(screenOn);
+                                break;
+                            case "screenOff":
+                                String screenOff = sharedPreferences.getString(key, "20:00");
+                                trace.d(TAG, "SharedPreferencesHelper::savePreferences    ScreenOff[" + key + "] = [" + screenOff + "]");
+                                serializer.text(screenOff);
+                                break;
+                            default:
+                                // the connection password is not written to the trace
+                                trace.d(TAG, "SharedPreferencesHelper::savePreferences    Other[" + key + "] = ["
+                                        + (key.equals("connectionPassword") ? "***" : sharedPreferences.getString(key, "")) + "]");
+                                serializer.text(sharedPreferences.getString(key, ""));
+                                break;
+                        }
                         serializer.endTag(null, key);
                     }
                 }
-                else {
-                    serializer.startTag(null, key);
-                    switch (key) {
-                        case "trace":
-                        case "powerSaving":
-                        case "daydream":
-                        case "confirmMeeting":
-                        case "organizerHidden":
-
-                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    Boolean[" + key + "] = [" + sharedPreferences.getBoolean(key, false) + "] - Default false");
-                            serializer.text(sharedPreferences.getBoolean(key, false) ? "1" : "0");
-                            break;
-                        case "createMeetingAllowed":
-                        case "searchRoomsAllowed":
-                        case "accessConciergeAllowed":
-                        case "informationAllowed":
-                        case "cancelNextMeetingAllowed":
-                        case "extendCurrentMeetingAllowed":
-                        case "freeCurrentMeetingAllowed":
-                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    Boolean[" + key + "] = [" + sharedPreferences.getBoolean(key, true) + "] - Default true");
-                            serializer.text(sharedPreferences.getBoolean(key, true) ? "1" : "0");
-                            break;
-                        case "timeout":
-                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    Int[" + key + "] = [" + sharedPreferences.getInt("timeout", 30) + "]");
-                            serializer.text(String.valueOf(sharedPreferences.getInt(key, 30)));
-                            break;
-                        case "confirmMeetingDelay":
-                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    Int[" + key + "] = [" + sharedPreferences.getInt("confirmMeetingDelay", 10) + "]");
-                            serializer.text(String.valueOf(sharedPreferences.getInt(key, 10)));
-                            break;
-                        case "confirmMeetingDelayBefore":
-                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    Int[" + key + "] = [" + sharedPreferences.getInt("confirmMeetingDelayBefore", 10) + "]");
-                            serializer.text(String.valueOf(sharedPreferences.getInt(key, 10)));
-                            break;
-                        case "screenOn":
-                            String screenOn = sharedPreferences.getString(key, "08:00");
-                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    ScreenOn[" + key + "] = [" + screenOn + "]");
-                            serializer.text(screenOn);
-                            break;
-                        case "screenOff":
-                            String screenOff = sharedPreferences.getString(key, "20:00");
-                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    ScreenOff[" + key + "] = [" + screenOff + "]");
-                            serializer.text(screenOff);
-                            break;
-                        default:
-                            // the connection password is not written to the trace
-                            trace.d(TAG, "SharedPreferencesHelper::savePreferences    Other[" + key + "] = ["
-                                    + (key.equals("connectionPassword") ? "***" : sharedPreferences.getString(key, "")) + "]");
-                            serializer.text(sharedPreferences.getString(key, ""));
-                            break;
-                    }
-                    serializer.endTag(null, key);
-                }
+                serializer.endDocument();
+                serializer.flush();
+            } finally {
+                stream.close();
             }
-            serializer.endDocument();
-            serializer.flush();
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
