@@ -75,9 +75,9 @@ public class Trace {
 
             try {
                 logFile.getParentFile().mkdirs();
-                Writer logStream = new BufferedWriter(new FileWriter(logFile, true));
-                logStream.write(new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS", Locale.ENGLISH).format(new Date()) + " [" + Thread.currentThread().getId() + "] " + String.format(" %.1s %-41.41s %s\n", level, tag, message));
-                logStream.close();
+                try (Writer logStream = new BufferedWriter(new FileWriter(logFile, true))) {
+                    logStream.write(new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS", Locale.ENGLISH).format(new Date()) + " [" + Thread.currentThread().getId() + "] " + String.format(" %.1s %-41.41s %s\n", level, tag, message));
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -86,22 +86,21 @@ public class Trace {
             if (file2.length() >= MAX_FILE_SIZE) {
                 new File(javaTrace_1_FullPath).delete();
                 copyFile(javaTrace_2_FullPath, javaTrace_1_FullPath);
-                new File(javaTrace_2_FullPath).delete();
+                if (file1.length() == file2.length()) {
+                    new File(javaTrace_2_FullPath).delete();
+                }
             }
         }
     }
 
     private static void copyFile(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             Log.e("Trace", "Util::copyFile " + e.getMessage());
         }
