@@ -113,10 +113,12 @@ public class CresStoreManager implements CresStoreClientInterface
                 if (telemelemtry != null) {
                     mappedArray = (TelemetryUpdate[]) gson.fromJson(new JsonTreeReader(telemelemtry), TelemetryUpdate[].class);
                 }
-                for (TelemetryUpdate aMappedArray : mappedArray) {
-                    // Each Payload is walked from an empty prefix, so telemetry paths are relative
-                    // to the payload and TargetObject never appears in them.
-                    checkForSignalMatches(aMappedArray.Payload, "", true);
+                if (mappedArray != null) {
+                    for (TelemetryUpdate aMappedArray : mappedArray) {
+                        // Each Payload is walked from an empty prefix, so telemetry paths are relative
+                        // to the payload and TargetObject never appears in them.
+                        checkForSignalMatches(aMappedArray.Payload, "", true);
+                    }
                 }
             }
             else
@@ -202,7 +204,7 @@ public class CresStoreManager implements CresStoreClientInterface
     /**
      * Called to startup the internal instance of CresStore and subscribe as necessary
      */
-    private void createCresStoreWrapper() throws CresStoreLibraryNotFoundException {
+    private synchronized void createCresStoreWrapper() throws CresStoreLibraryNotFoundException {
         // Dispose the old wrapper before replacing it, so recreation from init or onError does not
         // leave two instances alive.
         if (mCresStoreWrapper != null) {
@@ -318,7 +320,7 @@ public class CresStoreManager implements CresStoreClientInterface
      * @param currentJson the json that is used to send the value to cresstore for the CPH to receive
      * @throws CresStoreException
      */
-    private void setThroughCPH(String currentJson) throws CresStoreException
+    private synchronized void setThroughCPH(String currentJson) throws CresStoreException
     {
         if(mCresStoreWrapper == null)
         {
@@ -356,7 +358,7 @@ public class CresStoreManager implements CresStoreClientInterface
      * @return a json string that was retrieved from cresstore
      */
     @Override
-    public String get(String cresstoreJsonFormat, boolean fromCloud) throws CresStoreException {
+    public synchronized String get(String cresstoreJsonFormat, boolean fromCloud) throws CresStoreException {
         if(mCresStoreWrapper == null)
         {
             Log.e(TAG, "CresStoreWrapper is not initialized");
@@ -369,7 +371,7 @@ public class CresStoreManager implements CresStoreClientInterface
      * used to get a message from the device interface and set it to the signalName
      */
     @Override
-    public void getDeviceInterfaceSignal(String signalName) throws CresStoreException {
+    public synchronized void getDeviceInterfaceSignal(String signalName) throws CresStoreException {
         if(mCresStoreWrapper == null)
         {
             Log.e(TAG, "CresStoreWrapper is not initialized");
@@ -392,7 +394,7 @@ public class CresStoreManager implements CresStoreClientInterface
      * @throws CresStoreException
      */
     @Override
-    public String getSignal(String signalName, boolean fromCloud) throws CresStoreException {
+    public synchronized String getSignal(String signalName, boolean fromCloud) throws CresStoreException {
         if(mCresStoreWrapper == null)
         {
             Log.e(TAG, "CresStoreWrapper is not initialized");
@@ -432,6 +434,8 @@ public class CresStoreManager implements CresStoreClientInterface
             // strings. Text that fails to parse is sent as a JSON string, and a null that reaches
             // the catch becomes an empty object.
             valueJsonTree = (JsonElement) gson.c(JsonElement.class, signalValue);
+            if (valueJsonTree == null)
+                valueJsonTree = (signalValue == null) ? new JsonObject() : new JsonPrimitive(signalValue);
             if(mLoggingEnabled)
                Log.v(TAG, "Json is an object value: " + valueJsonTree.toString());
         }
@@ -503,7 +507,7 @@ public class CresStoreManager implements CresStoreClientInterface
      * @throws CresStoreException
      */
     @Override
-    public void set(String cresstoreJsonFormat) throws CresStoreException {
+    public synchronized void set(String cresstoreJsonFormat) throws CresStoreException {
         if(mCresStoreWrapper == null)
         {
             Log.e(TAG, "CresStoreWrapper is not initialized");
@@ -522,7 +526,7 @@ public class CresStoreManager implements CresStoreClientInterface
     }
 
     @Override
-    public void subscribe(String s) throws CresStoreException
+    public synchronized void subscribe(String s) throws CresStoreException
     {
         if(mCresStoreWrapper == null)
         {
