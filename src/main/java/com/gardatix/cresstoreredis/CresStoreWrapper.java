@@ -85,10 +85,14 @@ public class CresStoreWrapper {
             // A handle of 0 counts as a failed create, so the loop tries again.
             if (cresStoreWrapper.cresStorePointer == 0L){
                 cresStoreWrapper = null;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ex) {
+                }
             }
 
             timeout++;
-            if (timeout >= 20){
+            if (cresStoreWrapper == null && timeout >= 20){
                 throw new CresStoreException("Failed to connect to server, Please check server");
             }
         }
@@ -309,6 +313,7 @@ public class CresStoreWrapper {
 
         // Two wrappers are equal when they hold the same native handle, which is what the registry
         // lookups depend on.
-        return cresStorePointer == ((CresStoreWrapper) obj).cresStorePointer;
+        Long other = ((CresStoreWrapper) obj).cresStorePointer;
+        return cresStorePointer != null ? cresStorePointer.equals(other) : other == null;
     }
 }
