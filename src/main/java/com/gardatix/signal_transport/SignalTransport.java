@@ -1073,7 +1073,11 @@ public class SignalTransport implements
                         int lastSuccessfulRequestID = Integer.valueOf(entry.RequestId);
                         // A GetPartial answering the newest request marks the cache valid. For
                         // example, with the counter at 4, RequestId "3" qualifies.
-                        if ((lastSuccessfulRequestID + 1) == expectedNextCommand) {
+                        boolean isNewestRequest;
+                        synchronized(mDeviceInterfaceCacheLock) {
+                            isNewestRequest = (lastSuccessfulRequestID + 1) == expectedNextCommand;
+                        }
+                        if (isNewestRequest) {
                             for (SignalListenerInterface listener : getSignalListeners()) {
                                 listener.handleTransportCacheState(SignalTransport.CRESSTORE_SIGNAL_TYPE, true);
                             }
@@ -1083,7 +1087,11 @@ public class SignalTransport implements
                         // A SetPartial is handled only when its RequestId is below the counter and
                         // the payload has Actions. Anything else is logged as unexpected. Only the
                         // first action is read.
-                        if ((lastSuccessfulRequestID + 1) <= expectedNextCommand && entry.Payload.o.containsKey("Actions")) {
+                        boolean isKnownRequest;
+                        synchronized(mDeviceInterfaceCacheLock) {
+                            isKnownRequest = (lastSuccessfulRequestID + 1) <= expectedNextCommand;
+                        }
+                        if (isKnownRequest && entry.Payload.o.containsKey("Actions")) {
                             o50 actions = (o50) entry.Payload.o.get("Actions");
                             w50 cresStoreJsonReturnStatuses = ((w50) actions.o.get(0)).g().k("Results");
                             o50 cresStoreReturnStatuses;
