@@ -147,6 +147,14 @@ class ActionButtonsFragment : Fragment() {
         binding!!.imageButtonNew.setOnClickListener(ActionButtonClickListener(this, 1))
     }
 
+    override fun onStop() {
+        super.onStop()
+        Log.d("ActionButtonsFragment", "onStop")
+
+        // onStart adds a new observer each time, so drop the ones added by this fragment.
+        networkStateHandler.online.removeObservers(this)
+    }
+
     fun isActionsAvailable(): Boolean {
         val meetingObserver = mainActivity.meetingObserver
         // Actions are available only when a meeting observer exists and no badge sign-in is being
