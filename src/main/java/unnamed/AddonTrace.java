@@ -57,8 +57,9 @@ public abstract class AddonTrace {
 
             File file = new File(toFile);
             // Write failures are swallowed, so tracing never throws from here.
+            FileOutputStream outputStream = null;
             try {
-                FileOutputStream outputStream = new FileOutputStream (file, true);
+                outputStream = new FileOutputStream (file, true);
 
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS", Locale.ENGLISH);
                 Date date            = new Date();
@@ -71,6 +72,13 @@ public abstract class AddonTrace {
                 outputStream.flush();
                 outputStream.close();
             } catch (IOException e) {
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
             // Once the second file is full, it replaces the first one
@@ -91,16 +99,33 @@ public abstract class AddonTrace {
                     } else {
                         copyTarget.delete();
                         copyTarget.getParentFile().mkdirs();
-                        InputStream in = new FileInputStream(fromFile);
-                        OutputStream out = new FileOutputStream(copyTarget);
+                        InputStream in = null;
+                        OutputStream out = null;
+                        try {
+                            in = new FileInputStream(fromFile);
+                            out = new FileOutputStream(copyTarget);
 
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) > 0) {
+                                out.write(buf, 0, len);
+                            }
+                            in.close();
+                            out.close();
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                }
+                            }
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                }
+                            }
                         }
-                        in.close();
-                        out.close();
                     }
                 } catch (FileNotFoundException ex) {
                     Log.e("IOUtils", "[APPS] Util::copyFile " + ex.getMessage());
@@ -133,6 +158,13 @@ public abstract class AddonTrace {
             }
             is.close();
         } catch (IOException e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return count;
     }
