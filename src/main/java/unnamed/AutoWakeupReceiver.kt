@@ -34,10 +34,11 @@ abstract class AutoWakeupReceiver : BroadcastReceiver() {
                 // cancel() removes the pending alarm before the new one is set.
                 val alarmIntent = Intent()
                 alarmIntent.action = "com.almevel.meeting4display.receiver.WAKE_UP"
+                alarmIntent.setPackage(context.packageName)
                 val pendingIntent: PendingIntent =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // From API 31 a mutability flag must be given explicitly.
-                        PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+                        PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     } else {
                         PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     }
