@@ -102,6 +102,7 @@ public class CardViewDelegate implements CardViewApi
     {
         CardBackgroundDrawable cardState = getCardState(cardView);
         cardState.setShadowSize(f, cardState.shadowSize);
+        updatePadding(cardView);
     }
 
     @Override
