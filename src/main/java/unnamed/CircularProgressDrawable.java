@@ -119,7 +119,7 @@ public final class CircularProgressDrawable extends Drawable implements Animatab
 
     public final int getOpacity()
     {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public final void start()
