@@ -97,31 +97,24 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
                 throw null;
             }
         }
+        try {
+            // Five-second wait before the process is killed, taken on the background thread.
+            Thread.sleep(5000);
+        } catch (InterruptedException e3) {
+            e3.printStackTrace();
+        }
         return null;
     }
 
     public void onPostExecute(Void result) {
-        try {
-            super.onPostExecute(result);
-            // onPostExecute runs on the main thread, so this five-second wait blocks the UI.
-            Thread.sleep(5000);
-            // Services and the kiosk are stopped a second time here, so this also happens when
-            // doInBackground skipped it.
-            stopServicesAndKiosk();
-            int myPid = Process.myPid();
-            Log.d("CloseAppAsyncTask", "kill Meeting4Display App with Pid = " + myPid);
-            // Killing its own process ends the app, so no later code runs.
-            Process.killProcess(myPid);
-        } catch (InterruptedException e) {
-            // An interruption is rethrown unchecked, and the process is then not killed.
-            throw sneakyThrow(e);
-        }
-    }
-
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        super.onPostExecute(result);
+        // Services and the kiosk are stopped a second time here, so this also happens when
+        // doInBackground skipped it.
+        stopServicesAndKiosk();
+        int myPid = Process.myPid();
+        Log.d("CloseAppAsyncTask", "kill Meeting4Display App with Pid = " + myPid);
+        // Killing its own process ends the app, so no later code runs.
+        Process.killProcess(myPid);
     }
 
     /**
