@@ -30,15 +30,18 @@ public final class CommandTask implements Runnable {
         try {
             synchronized (obj) {
                 UartSend.stream = this.serialPort.stream;
-                switch (this.kind) {
-                    case 12:
-                        UartSend.writeAllOff();
-                        break;
-                    default:
-                        UartSend.writeAllRed();
-                        break;
+                try {
+                    switch (this.kind) {
+                        case 12:
+                            UartSend.writeAllOff();
+                            break;
+                        default:
+                            UartSend.writeAllRed();
+                            break;
+                    }
+                } finally {
+                    UartSend.stream.close();
                 }
-                UartSend.stream.close();
             }
         } catch (Exception e) {
             Log.e(str, name + " exception : " + e.getMessage());
