@@ -76,6 +76,9 @@ class ConciergeEmailTask(private val dialog: ConciergeEmailDialog) : (AnkoAsyncC
         } catch (e: IOException) {
             Log.e("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail IOException")
             e.printStackTrace()
+            (dialog.mParentContext as? ConciergeActivity)?.finish()
+            MainActivity.actionBroadcast(40304, dialog.context.applicationContext, "com.almevel.meeting4display.MainActivity.ACTION_ERROR")
+            dialog.dismiss()
         }
         Log.d("ConciergeEmailDialog", "ConciergeEmailDialog::doAsync::sendEmail ends")
     }
