@@ -175,7 +175,7 @@ class DownloadHelper() {
 		): Boolean {
 			if (fileType == DOWNLOAD_TYPE_LOGO || fileType == DOWNLOAD_TYPE_QRCODE) {
 				val logo = fileType == DOWNLOAD_TYPE_LOGO
-				val bitmap = BitmapFactory.decodeStream(responseSource.source().inputStream())
+				val bitmap = responseSource.source().inputStream().use { BitmapFactory.decodeStream(it) } ?: return false
 				return dh.saveImage(
 						if (logo) dh.logoFile else dh.qrcodeFile, bitmap
 				)
@@ -200,6 +200,9 @@ class DownloadHelper() {
 					}
 					true
 				} catch (ioException: IOException) {
+					dh.trace.e(TAG, "saveApk file download exception : " + ioException.message)
+					dh.deleteOldFile(dh.apkFile)
+					dh.sendUpdateStatus(UpdateStatus.UploadFailed)
 					false
 				}
 			}
