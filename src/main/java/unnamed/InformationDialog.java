@@ -106,7 +106,7 @@ public final class InformationDialog extends BaseDialog {
                     // indeterminate drawable first, so the green filter does not reach other bars
                     // that share the same resource.
                     if (Build.VERSION.SDK_INT >= 21) {
-                      var4.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.myColorGreen)));
+                      var4.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.myColorGreen)));
                     } else {
                       indeterminate = var4.getIndeterminateDrawable().mutate();
                       indeterminate.setColorFilter(ContextCompat.getColor(context, R.color.myColorGreen), PorterDuff.Mode.SRC_IN);
