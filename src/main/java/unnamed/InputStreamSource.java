@@ -20,9 +20,9 @@ public final class InputStreamSource implements ByteSource {
 				// stream can block.
 				this.timeout.throwIfReached();
 				BufferSegment segment = buffer.writableSegment(1);
-				// Requests only the free space left in the segment. With limit 3000, at most 5192
+				// Requests no more than byteCount and the free space left in the segment. With limit 3000, at most 5192
 				// bytes are read.
-				int i = (int) Math.min(8192L, (long) (8192 - segment.limit));
+				int i = (int) Math.min(byteCount, (long) (8192 - segment.limit));
 				int read = this.input.read(segment.data, segment.limit, i);
 				// At end of stream, -1 is returned and neither the segment nor the buffer size
 				// changes.
