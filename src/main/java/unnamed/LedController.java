@@ -257,9 +257,8 @@ public final class LedController implements LedHelper {
             return;
         }
 
-        try {
-            // Opened without append so the value replaces the file content.
-            FileOutputStream file = new FileOutputStream(path, false);
+        // Opened without append so the value replaces the file content.
+        try (FileOutputStream file = new FileOutputStream(path, false)) {
             byte[] data = value.getBytes(Charsets.UTF_8);
             file.write(data);
             file.flush();
