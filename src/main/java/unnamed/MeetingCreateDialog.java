@@ -659,6 +659,7 @@ public final class MeetingCreateDialog extends Dialog {
             refreshFields();
         };
         DatePickerDialog dialog = new DatePickerDialog(thisDialog.getContext(), listener, startYear, startMonth, startDay);
+        dialog.setOnDismissListener(d -> eventBus.enableTimer(thisDialog));
         dialog.show();
         eventBus.disableTimer(this);
     }
@@ -668,6 +669,7 @@ public final class MeetingCreateDialog extends Dialog {
         int startMinute = startCalendar.get(Calendar.MINUTE);
 
         TimePickerDialog dialog = new TimePickerDialog(thisDialog.getContext(), new TimeSetListener(0, this), startHour, startMinute, DateFormat.is24HourFormat(getContext()));
+        dialog.setOnDismissListener(d -> eventBus.enableTimer(thisDialog));
         dialog.show();
         eventBus.disableTimer(this);
     }
@@ -701,6 +703,7 @@ public final class MeetingCreateDialog extends Dialog {
             refreshFields();
         };
         TimePickerDialog dialog = new TimePickerDialog(thisDialog.getContext(), listener, endHour, endMinute, DateFormat.is24HourFormat(getContext()));
+        dialog.setOnDismissListener(d -> eventBus.enableTimer(thisDialog));
         dialog.show();
         eventBus.disableTimer(this);
     }
@@ -726,6 +729,17 @@ public final class MeetingCreateDialog extends Dialog {
         } else {
             Log.e(TAG, "saveMeeting endCalendar NULL (return)");
             return;
+        }
+        if (checkDateAndTime() != null) {
+            Log.e(TAG, "saveMeeting invalid range (return)");
+            return;
+        }
+        for (MeetingEntity other : meetings) {
+            if (other != null && other.getStart().getTime() <= startCalendar.getTimeInMillis() && other.getEnd().getTime() > startCalendar.getTimeInMillis()) {
+                startTimeLayout.setError(getContext().getString(R.string.dialog_meeting_error_slot_busy));
+                Log.e(TAG, "saveMeeting start in occupied range (return)");
+                return;
+            }
         }
         // These checks use isEmpty without trim, so whitespace-only text passes here even though
         // the watchers reject it. A null input field skips both the check and the setter.
