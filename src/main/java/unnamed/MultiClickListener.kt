@@ -2,10 +2,12 @@ package unnamed
 
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.text.format.DateFormat
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.almevel.meeting4display.ui.SettingsActivity
 import com.almevel.meeting4display.ui.preference.CompanyIdentifierEditTextPreference
@@ -29,11 +31,15 @@ internal class MultiClickListener
 					Log.d("ActionButtonsFragment", "loginForConcierge call ConciergeActivity")
 					val mainActivity = fragment.mainActivity
 					// The concierge screen answers with the HTTP code of its request.
+					val callback = ResultCallback(5, fragment)
+					var launcher: ActivityResultLauncher<Intent>? = null
 					mainActivity.activityResultRegistry.register(
 							"concierge",
-							ActivityResultContracts.StartActivityForResult(),
-							ResultCallback(5, fragment)
-					).launch(mainActivity.conciergeIntent)
+							ActivityResultContracts.StartActivityForResult()
+					) { result ->
+						launcher?.unregister()
+						callback.onActivityResult(result)
+					}.also { launcher = it }.launch(mainActivity.conciergeIntent)
 				}
 			}
 			
