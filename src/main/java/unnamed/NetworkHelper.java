@@ -130,12 +130,14 @@ public final class NetworkHelper {
     public static ConnectionStatus checkWebServices(final String s) {
         final ConnectionStatus noWebServices;
         noWebServices = ConnectionStatus.NO_WEB_SERVICES;
+        HttpURLConnection httpURLConnection = null;
         try {
             Log.d("NetworkHelper", "checkWebServices URL =[" + s + "/Meeting4DisplayWebServices/]");
-            final HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(s + "/Meeting4DisplayWebServices/").openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(s + "/Meeting4DisplayWebServices/").openConnection();
             httpURLConnection.setRequestProperty("Connection", "close");
-            // Bounds only the connect phase, to 2 s.
+            // Bounds the connect phase and the read phase, each to 2 s.
             httpURLConnection.setConnectTimeout(2000);
+            httpURLConnection.setReadTimeout(2000);
             httpURLConnection.connect();
             Log.d("NetworkHelper", "checkWebServices urlConnection.getResponseCode() = " + httpURLConnection.getResponseCode());
             if (httpURLConnection.getResponseCode() == 200) {
@@ -144,6 +146,10 @@ public final class NetworkHelper {
         } catch (final Exception ex) {
             ex.printStackTrace();
             return noWebServices;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return noWebServices;
     }
