@@ -273,7 +273,7 @@ public final class NfcTagReader
                             String charset;
                             if (status == 0) charset = "UTF-8";
                             else charset = "UTF-16";
-                            int languageCodeLength = payload[0] & 51;
+                            int languageCodeLength = payload[0] & 63;
                             Log.d("NfcClass", label + " NDEF read = " + new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, charset));
                         } catch (UnsupportedEncodingException e)
                         {
