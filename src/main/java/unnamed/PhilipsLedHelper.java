@@ -33,35 +33,41 @@ public final class PhilipsLedHelper {
             OutputStream outputStream = null;
             InputStream inputStream = null;
 
-            // The target is the local address, so the receiver must listen on this same device,
-            // unless the settings "philipsSicpHost" and "philipsSicpPort" name another one.
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Meeting4DisplayApp.getAppContext());
-            String ipAddress = preferences.getString("philipsSicpHost", "");
-            if (ipAddress.isEmpty()) {
-                ipAddress = getLocalIpAddress();
-            }
-            Log.d("PhilipsLedHelper", "philipsSendSICP ipAddress = " + ipAddress);
+            try {
+                // The target is the local address, so the receiver must listen on this same device,
+                // unless the settings "philipsSicpHost" and "philipsSicpPort" name another one.
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Meeting4DisplayApp.getAppContext());
+                String ipAddress = preferences.getString("philipsSicpHost", "");
+                if (ipAddress.isEmpty()) {
+                    ipAddress = getLocalIpAddress();
+                }
+                Log.d("PhilipsLedHelper", "philipsSendSICP ipAddress = " + ipAddress);
 
-            // An empty address means none was found, and nothing is sent.
-            if (ipAddress.length() > 0) {
-                philipsSocket = new Socket(ipAddress, preferences.getInt("philipsSicpPort", 5000));
-                Log.d("PhilipsLedHelper", "philipsSendSICP socket = " + philipsSocket);
-                outputStream = philipsSocket.getOutputStream();
-                inputStream = philipsSocket.getInputStream();
-            }
+                // An empty address means none was found, and nothing is sent.
+                if (ipAddress.length() > 0) {
+                    philipsSocket = new Socket(ipAddress, preferences.getInt("philipsSicpPort", 5000));
+                    Log.d("PhilipsLedHelper", "philipsSendSICP socket = " + philipsSocket);
+                    outputStream = philipsSocket.getOutputStream();
+                    inputStream = philipsSocket.getInputStream();
+                }
 
-            if (philipsSocket != null && outputStream != null && inputStream != null) {
+                if (philipsSocket != null && outputStream != null && inputStream != null) {
 
-                outputStream.write(sicpPacket);
-                // Read the display's reply before closing
-                byte[] response = new byte[32];
-                // One read of up to 32 bytes. It blocks until data arrives or the peer closes, and
-                // the reply is not inspected.
-                inputStream.read(response);
+                    outputStream.write(sicpPacket);
+                    // Read the display's reply before closing
+                    byte[] response = new byte[32];
+                    // One read of up to 32 bytes. It blocks until data arrives or the peer closes, and
+                    // the reply is not inspected.
+                    inputStream.read(response);
 
-                outputStream.close();
-                inputStream.close();
-                philipsSocket.close();
+                    outputStream.close();
+                    inputStream.close();
+                    philipsSocket.close();
+                }
+            } finally {
+                if (philipsSocket != null) {
+                    philipsSocket.close();
+                }
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();
