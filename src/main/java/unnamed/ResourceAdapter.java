@@ -98,7 +98,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
         String lowerCase = ((ResourceDto) resources.get(i)).getIconName().toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         // Drops the extension: "Projector.PNG" becomes "projector".
-        String substring = lowerCase.substring(0, lowerCase.lastIndexOf("."));
+        String substring = lowerCase.lastIndexOf(".") < 0 ? lowerCase : lowerCase.substring(0, lowerCase.lastIndexOf("."));
         Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         // getIdentifier returns 0 when no drawable has that name, so an unknown icon falls back to
         // the generic one.
