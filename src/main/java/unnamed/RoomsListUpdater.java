@@ -60,8 +60,9 @@ public final class RoomsListUpdater extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // 0 is View.VISIBLE. The empty view is not hidden in this branch.
+            // 0 is View.VISIBLE. The empty view is hidden in this branch.
             listBinding.roomsAvailableListRecyclerView.setVisibility(0);
+            listBinding.roomsAvailableNoneTextView.setVisibility(4);
         } else {
             RoomsBinding emptyBinding = owner.binding;
             if (emptyBinding == null) {
