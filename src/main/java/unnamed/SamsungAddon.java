@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -70,7 +71,12 @@ public final class SamsungAddon extends AddonBase {
         Intent intent = new Intent();
         intent.setAction("com.almevel.addon.samsung.RemoteServiceSamsung");
         // A service is bound only by an explicit intent: it names the add-on's service for the action.
-        ServiceInfo service = context.getPackageManager().resolveService(intent, 0).serviceInfo;
+        ResolveInfo resolveInfo = context.getPackageManager().resolveService(intent, 0);
+        if (resolveInfo == null) {
+            Log.e("addonmanager", "AddonSamsung no service resolves for the action");
+            return;
+        }
+        ServiceInfo service = resolveInfo.serviceInfo;
         intent.setClassName(service.packageName, service.name);
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(intent, serviceConnection, 1);
