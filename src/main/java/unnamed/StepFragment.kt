@@ -78,6 +78,7 @@ class StepFragment : BaseFragment(), Step, View.OnTouchListener {
     private var connectionPasswordInput: TextInputEditText? = null
     private var companyIdentifierInput: TextInputEditText? = null
     @JvmField var roomAddressInput: TextInputEditText? = null
+    private var roomAddressWatcher: RoomAddressTextWatcher? = null
     @JvmField var testProgressBar: ProgressBar? = null
 
     private var addressLayout: TextInputLayout? = null
@@ -309,7 +310,7 @@ class StepFragment : BaseFragment(), Step, View.OnTouchListener {
 
     /**
      * Each time step 4 is selected it refills the form from preferences. Each selection of step 5
-     * adds another touch listener, text watcher and LiveData observer.
+     * sets the touch listener and replaces the text watcher and LiveData observer.
      */
     override fun onSelected() {
         when (getMessageResourceId()) {
@@ -351,12 +352,15 @@ class StepFragment : BaseFragment(), Step, View.OnTouchListener {
                 val roomAddress = sharedPreferences.getString("roomAddress", "")
                 roomAddressInput?.setText(roomAddress)
                 roomAddressInput?.setOnTouchListener(this)
-                roomAddressInput?.addTextChangedListener(RoomAddressTextWatcher(this))
+                roomAddressWatcher?.let { roomAddressInput?.removeTextChangedListener(it) }
+                roomAddressWatcher = RoomAddressTextWatcher(this)
+                roomAddressInput?.addTextChangedListener(roomAddressWatcher)
                 Log.d(TAG, "initRoomAddress call getRoomsList() ")
                 // The fragment is the lifecycle owner, so updates stop with its lifecycle. The
                 // refresh call then asks for a new list.
                 val roomsObserver = CallbackDispatcher(1, this)
                 Log.d("RoomListViewModel", "[VIEW_MODEL] RoomListViewModel::getListRooms")
+                roomListViewModel.roomsList.removeObservers(this)
                 roomListViewModel.roomsList.observe(this, roomsObserver)
                 roomListViewModel.refreshRoomsList()
             }
