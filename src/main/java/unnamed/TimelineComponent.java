@@ -376,6 +376,7 @@ public final class TimelineComponent {
         constraintSet.clone(timeLineLayout);
         // Define constraints for the cursor
         constraintSet.connect(cursorId, ConstraintSet.TOP, timeLineLayout.getId(), ConstraintSet.TOP, topDist);
+        constraintSet.connect(cursorId, ConstraintSet.LEFT, timeLineLayout.getId(), ConstraintSet.LEFT);
         constraintSet.getConstraint(cursorId).layout.leftMargin = (leftDist);
         constraintSet.applyTo(timeLineLayout);
     }
@@ -418,21 +419,25 @@ public final class TimelineComponent {
 
                 // Meeting time span
                 Calendar start = Calendar.getInstance();
-                // start steps through the half-hour units, while _start keeps the real start for
+                // start steps through the half-hour units, while _start keeps the unsnapped start for
                 // the first unit's offset.
                 start.setTimeInMillis(meeting.getStart().getTime());
                 Calendar end = Calendar.getInstance();
                 end.setTimeInMillis(meeting.getEnd().getTime());
 
-                // Original meeting start
+                // Meeting start, before snapping
                 Calendar _start = Calendar.getInstance();
                 _start.setTimeInMillis(meeting.getStart().getTime());
 
                 // Correct beginning if not the same day
-                if (start.get(Calendar.DAY_OF_YEAR) < selectedDay.get(Calendar.DAY_OF_YEAR)) {
+                if (start.get(Calendar.YEAR) < selectedDay.get(Calendar.YEAR) ||
+                        (start.get(Calendar.YEAR) == selectedDay.get(Calendar.YEAR) &&
+                        start.get(Calendar.DAY_OF_YEAR) < selectedDay.get(Calendar.DAY_OF_YEAR))) {
+                    start.set(Calendar.YEAR, selectedDay.get(Calendar.YEAR));
                     start.set(Calendar.DAY_OF_YEAR, selectedDay.get(Calendar.DAY_OF_YEAR));
                     start.set(Calendar.HOUR_OF_DAY, 0);
                     start.set(Calendar.MINUTE, 0);
+                    _start.setTimeInMillis(start.getTimeInMillis());
                 }
 
                 // Meetings whose address differs from the stored room address produce no units,
@@ -623,9 +628,11 @@ public final class TimelineComponent {
             // Allow cursor to be shown only on the current day
             updateDayText();
             int visibility = View.VISIBLE;
-            // The cursor shows only when the selected day of year equals today's.
+            // The cursor shows only when the selected day equals today.
             if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) !=
-                    selectedDay.get(Calendar.DAY_OF_YEAR)) {
+                    selectedDay.get(Calendar.DAY_OF_YEAR) ||
+                    Calendar.getInstance().get(Calendar.YEAR) !=
+                    selectedDay.get(Calendar.YEAR)) {
                 visibility = View.GONE;
             }
             cursor.setVisibility(visibility);
@@ -667,6 +674,10 @@ public final class TimelineComponent {
         call.enqueue(new Callback<List<MeetingEntity>>() {
             @Override
             public void onResponse(Call<List<MeetingEntity>> call, Response<List<MeetingEntity>> response) {
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "getMeetingsByDay::onResponse code=" + response.code());
+                    return;
+                }
                 showMeetings(response.body());
             }
 
