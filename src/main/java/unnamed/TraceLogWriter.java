@@ -52,12 +52,15 @@ public final class TraceLogWriter implements Runnable {
                 try {
                     file1.getParentFile().mkdirs();
                     BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file1, true));
-                    // Line layout: timestamp, thread id in brackets, the first character of level,
-                    // the tag padded or cut to exactly 41 characters, then the message and the
-                    // platform line separator.
-                    content = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS", Locale.ENGLISH).format(new Date()) + ' ' + "[" + Thread.currentThread().getId() + "] " + String.format(" %.1s %-41.41s %s%n", level, tag, message);
-                    bufferedWriter.write(content);
-                    bufferedWriter.close();
+                    try {
+                        // Line layout: timestamp, thread id in brackets, the first character of level,
+                        // the tag padded or cut to exactly 41 characters, then the message and the
+                        // platform line separator.
+                        content = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).format(new Date()) + ' ' + "[" + Thread.currentThread().getId() + "] " + String.format(" %.1s %-41.41s %s%n", level, tag, message);
+                        bufferedWriter.write(content);
+                    } finally {
+                        bufferedWriter.close();
+                    }
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
