@@ -90,7 +90,7 @@ public final class WeekyearField extends BaseDateTimeField {
         if (thisWeekyear == weekyear) {
             return instant;
         }
-        int year = Chronology.year(instant);
+        int dayOfWeek = chronology.getDayOfWeek(instant);
         int weeksInYear = chronology.weeksInYear(thisWeekyear);
         int newWeeksInYear = chronology.weeksInYear(weekyear);
         // The week number is kept but clamped to the smaller week count of the two years. Week 53
@@ -110,8 +110,8 @@ public final class WeekyearField extends BaseDateTimeField {
         } else if (resultWeekyear > weekyear) {
             result -= 604800000;
         }
-        // Shifts by the difference in week numbers to restore the original week. The year field is
-        // then set to the original calendar year.
-        return chronology.yearField.set(result + (604800000 * ((long) (weekOfWeekyear - chronology.weekOfWeekyear(result, chronology.dayOfYear(result))))), year);
+        // Shifts by the difference in week numbers to restore the original week, then restores the
+        // original day of the week.
+        return chronology.dayOfWeek().set(result + (604800000 * ((long) (weekOfWeekyear - chronology.weekOfWeekyear(result, chronology.dayOfYear(result))))), dayOfWeek);
     }
 }
