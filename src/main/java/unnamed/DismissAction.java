@@ -31,6 +31,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
             case 0:
                 MeetingCreateDialog dialog = (MeetingCreateDialog) this.target;
                 dialog.endDateInput.setEnabled(true);
+                dialog.eventBus.enableTimer(dialog);
                 break;
             case 1:
                 // Action lorsqu'une boîte de dialogue est fermée (dismiss)
