@@ -61,7 +61,7 @@ public abstract class AddonTrace {
             try {
                 outputStream = new FileOutputStream (file, true);
 
-                DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS", Locale.ENGLISH);
+                DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
                 Date date            = new Date();
                 String pre = dateFormat.format(date);
 

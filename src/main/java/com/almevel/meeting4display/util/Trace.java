@@ -76,7 +76,7 @@ public class Trace {
             try {
                 logFile.getParentFile().mkdirs();
                 try (Writer logStream = new BufferedWriter(new FileWriter(logFile, true))) {
-                    logStream.write(new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS", Locale.ENGLISH).format(new Date()) + " [" + Thread.currentThread().getId() + "] " + String.format(" %.1s %-41.41s %s\n", level, tag, message));
+                    logStream.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).format(new Date()) + " [" + Thread.currentThread().getId() + "] " + String.format(" %.1s %-41.41s %s\n", level, tag, message));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
