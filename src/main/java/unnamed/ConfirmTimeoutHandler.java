@@ -68,7 +68,7 @@ public abstract class ConfirmTimeoutHandler {
 
     /**
      * Handles the answer to a confirm request. It clears confirmInProgress on both success and
-     * error, so a later confirmation can start.
+     * error, so a later confirmation can start; an error also stops the timer.
      */
     public final class ConfirmListener extends OnMeetingApiResponseListener {
 
@@ -96,7 +96,9 @@ public abstract class ConfirmTimeoutHandler {
         public final void onErrorResult(int id) {
             super.onErrorResult(id);
             Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::OnMeetingUpdatedListener::onErrorResult [WEBSERVICE] mButtonNextConfirm isWebservicesConfirmationInProgress = false");
-            confirmInProgress = false;
+            // Back to state 1 with no tracked meeting, so the unconfirmed meeting gets a new
+            // countdown.
+            stopTimer();
             Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::OnMeetingUpdatedListener::onErrorResult");
         }
     }
