@@ -148,6 +148,7 @@ public final class CurrentMeeting {
             // cancelled and dropped.
             Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer no confirm set ".concat(ArgumentChecks.stateName(1)));
             confirmCurrentTimeoutHandler2.buttonState = 1;
+            confirmCurrentTimeoutHandler2.pendingMeeting = null;
             CountDownTimer countDownTimer3 = confirmCurrentTimeoutHandler2.confirmTimer;
             if (countDownTimer3 == null) {
                 return;

@@ -1622,6 +1622,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     Log.d("ConfirmTimeoutHandler", "ConfirmTimeoutHandler::startTimer no confirm  set ".concat(ArgumentChecks.stateName(1)));
                     timeoutHandler.buttonState = 1;
+                    timeoutHandler.pendingMeeting = null;
                     final CountDownTimer countDownTimer = timeoutHandler.confirmTimer;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();

@@ -104,6 +104,7 @@ public class ConfirmTimeoutCurrentHandler extends ConfirmTimeoutHandler {
             Log.i(TAG, getClass().getSimpleName() + "::::startTimer no confirm  set " + ArgumentChecks.stateName(1));
             // The state is set on every call while disabled, whether or not a timer exists.
             buttonState = 1;
+            pendingMeeting = null;
             // if we have a CountDownTimer we cancel the CountDownTimer
             if (confirmTimer != null) {
                 confirmTimer.cancel();
