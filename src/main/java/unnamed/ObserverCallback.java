@@ -108,9 +108,17 @@ public final class ObserverCallback implements Observer {
                         return;
                     }
                 }
-                // Here new empty lists replace the old ones instead of being cleared in place.
+                // The names are emptied in place, so an open list shows no row that the addresses
+                // lack.
                 roomDialogPreference.roomAddresses = new ArrayList<>();
-                roomDialogPreference.roomNames = new ArrayList<>();
+                if (roomDialogPreference.roomNames == null) {
+                    roomDialogPreference.roomNames = new ArrayList<>();
+                } else {
+                    roomDialogPreference.roomNames.clear();
+                }
+                if (roomDialogPreference.roomAdapter != null) {
+                    roomDialogPreference.roomAdapter.notifyDataSetChanged();
+                }
                 Log.d("RoomDialogPreference", str4 + " setCompoundDrawablesWithIntrinsicBounds remove");
                 roomDialogPreference.roomAddressInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 return;
