@@ -924,7 +924,7 @@ public final class TimelineComponent {
         @Override
         public final void onDateSet(DatePicker view, int year, int month, int day) {
 
-            if (view.isShown()) {
+            if (view.isShown() && timeline != null) {
                 Log.d("TimelineComponent",
                         "onDateSet::value::" + year + " - " + month + " - " + day);
 
