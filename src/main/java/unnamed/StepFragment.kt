@@ -470,6 +470,7 @@ class StepFragment : BaseFragment(), Step, View.OnTouchListener {
          */
         @JvmStatic
         fun showTestResult(fragment: StepFragment, messageId: Int, colorId: Int) {
+            if (!fragment.isAdded) return
             val message = fragment.getString(messageId)
             fragment.testResultView?.text = message
             fragment.testResultView?.setTextColor(colorId)
