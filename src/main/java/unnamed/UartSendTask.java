@@ -31,9 +31,12 @@ public final class UartSendTask implements Runnable {
             // static.
             synchronized (obj) {
                 UartSend.stream = serialPort.stream;
-                UartSend.writeAllGreen();
-                // The stream is closed after each write, still inside the lock.
-                UartSend.stream.close();
+                try {
+                    UartSend.writeAllGreen();
+                } finally {
+                    // The stream is closed after each write, still inside the lock.
+                    UartSend.stream.close();
+                }
             }
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("uartAllGreen exception : ");
@@ -56,8 +59,11 @@ public final class UartSendTask implements Runnable {
                 try {
                     synchronized (obj) {
                         UartSend.stream = serialPort.stream;
-                        UartSend.writeAllOrange();
-                        UartSend.stream.close();
+                        try {
+                            UartSend.writeAllOrange();
+                        } finally {
+                            UartSend.stream.close();
+                        }
                     }
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder("uartAllOrange exception : ");
