@@ -59,7 +59,7 @@ class RoomsAvailableAdapter(
                 Log.d(TAG, "onBindViewHolder displayedResourcesIconsName file resss = $ress.iconName")
 
                 // The drawable name is the icon file name without its extension, lower-cased
-                val resourceName = ress.iconName.substring(0, ress.iconName.lastIndexOf(".")).lowercase(Locale.getDefault())
+                val resourceName = ress.iconName.substringBeforeLast(".").lowercase(Locale.getDefault())
                 Log.d(TAG,"onBindViewHolder displayedResourcesIconsName resourceName = $resourceName")
                 // Only ten icon slots exist, so any icon past the tenth is dropped.
                 if (index < holder.ivListEquipments.size) {
