@@ -48,10 +48,10 @@ class ResourceAdapter(
 
         // The drawable name is the lower-cased icon file name without its extension
         val lowerIconName = mResourceList[position].iconName.lowercase(Locale.getDefault())
-        // getIdentifier returns 0 when no drawable has that name. The icon name must contain a
-        // dot, or substring(0, -1) throws. Example: "Projector.PNG" becomes "projector".
+        // getIdentifier returns 0 when no drawable has that name. A name without a dot is used
+        // whole. Example: "Projector.PNG" becomes "projector".
         val iconResourceId = context.resources.getIdentifier(
-            lowerIconName.substring(0, lowerIconName.lastIndexOf(".")), "drawable",
+            lowerIconName.substringBeforeLast("."), "drawable",
             context.packageName
         )
 
