@@ -86,7 +86,8 @@ public class KioskTest {
 
     @Test
     public void theStatusBarIsCoveredByAnOverlayThatTakesEveryTouch() {
-        backend.startRoomDisplay();
+        // each resume covers the status bar again, with the one overlay
+        backend.startRoomDisplay().pause().resume();
 
         List<View> overlays = windowViews().stream()
                 .filter(v -> v instanceof KioskUtil.InterceptingViewGroup).collect(Collectors.toList());

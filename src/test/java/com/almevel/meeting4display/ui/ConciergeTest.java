@@ -126,6 +126,27 @@ public class ConciergeTest {
     }
 
     @Test
+    public void aSendThatReachesNoServerIsReportedOnTheDisplay() throws Exception {
+        MainActivity display = backend.startRoomDisplay().get();
+        ConciergeActivity concierge = openConcierge(display);
+        ConciergeEmailDialog dialog = tapResource(concierge, 1, 1);
+        dialog.binding.textInputBodyContent.setText("A laptop for the demo");
+        HttpServer stopped = failingServer();
+        String url = "http://127.0.0.1:" + stopped.getAddress().getPort() + "/";
+        stopped.stop(0);
+        try {
+            // nothing listens on that port any more: the send fails without an answer
+            pointAppAt(url);
+            dialog.binding.sendMail.performClick();
+            TestBackend.idleUntil(() -> concierge.isFinishing() && !dialog.isShowing());
+        } finally {
+            pointAppAt(backend.server.baseUrl());
+        }
+
+        TestBackend.idleUntil(() -> snackbarText(display).contains("The request could not be sent"));
+    }
+
+    @Test
     public void aFailedServiceListClosesTheScreenAndIsReportedOnTheDisplay() throws Exception {
         MainActivity display = backend.startRoomDisplay().get();
         waitForRoomName(display);

@@ -1,5 +1,8 @@
 package com.almevel.meeting4display.ui;
 
+import static com.almevel.meeting4display.support.DisplayActions.failingServer;
+import static com.almevel.meeting4display.support.DisplayActions.passPinGate;
+import static com.almevel.meeting4display.support.DisplayActions.pointAppAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +28,8 @@ import com.almevel.meeting4display.support.TestBackend;
 import com.almevel.meeting4display.ui.component.NfcDialog;
 import com.almevel.meeting4display.ui.component.PinDialog;
 import com.google.android.material.textfield.TextInputLayout;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -220,6 +225,32 @@ public class MeetingActionsTest {
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.idleUntil(() -> display.getString(R.string.text_view_status_confirm_success).equals(snackbar()));
 
+        assertTrue(meeting("Design sync").isConfirmed);
+    }
+
+    @Test
+    public void aRefusedConfirmationCanBeSentAgainAtTheNextMinute() throws Exception {
+        start(new Object[]{"Design sync", 5, 60});
+        TestBackend.idleUntil(() -> text(R.id.textViewNextLineFirst).contains("Design sync"));
+        clickAndEnterPin(R.id.image_view_next_confirm, "1234");
+        HttpServer failing = failingServer();
+        try {
+            pointAppAt(failing);
+            latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestBackend.idleUntil(() -> display.getString(R.string.dialog_meeting_server_error).equals(snackbar()));
+        } finally {
+            pointAppAt(backend.server.baseUrl());
+            failing.stop(0);
+        }
+        // the display's minute tick
+        display.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        TestBackend.idleUntil(() -> display.confirmTimeoutHandler.confirmTimer != null);
+
+        display.findViewById(R.id.image_view_next_confirm).performClick();
+        TestBackend.idle();
+        passPinGate();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.idleUntil(() -> display.getString(R.string.text_view_status_confirm_success).equals(snackbar()));
         assertTrue(meeting("Design sync").isConfirmed);
     }
 
