@@ -19,7 +19,6 @@ import java.util.Calendar;
 
 import unnamed.ArgumentChecks;
 import unnamed.ConfirmCountDownTimer;
-import unnamed.ConfirmTimeoutHandler;
 import unnamed.SnackbarHelper;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -72,65 +71,63 @@ public final class CurrentMeeting {
             // The delay is in minutes and defaults to 10. A delay of 0 gives no grace period, so
             // an unconfirmed meeting is cancelled immediately and no timer is started.
             if (sharedPreferences.getBoolean("confirmMeeting", false) && sharedPreferences.getInt("confirmMeetingDelay", 10) == 0) {
-                MeetingEntity meeting2 = this.meeting;
-                if (!meeting2.isConfirmed()) {
+                if (!this.meeting.isConfirmed()) {
                     Log.d("CurrentMeeting", "setData::confirmCurrentTimeoutHandler::cancelMeeting");
-                    ConfirmTimeoutHandler confirmCurrentTimeoutHandler = this.confirmCurrentTimeoutHandler;
-                    confirmCurrentTimeoutHandler.cancelMeeting(context, this.meeting);
+                    this.confirmCurrentTimeoutHandler.cancelMeeting(context, this.meeting);
                     return;
                 }
             }
 
             Log.d("CurrentMeeting", "setData::confirmCurrentTimeoutHandler::startTimer::meeting=" + this.meeting);
-            ConfirmTimeoutCurrentHandler confirmCurrentTimeoutHandler2 = this.confirmCurrentTimeoutHandler;
+            ConfirmTimeoutCurrentHandler handler = this.confirmCurrentTimeoutHandler;
             MeetingEntity meetingEntity = this.meeting;
             // From here on, the handler's own preferences are read, not the sharedPreferences
             // argument.
-            SharedPreferences preferences = confirmCurrentTimeoutHandler2.preferences;
+            SharedPreferences preferences = handler.preferences;
             if (preferences.getBoolean("confirmMeeting", false)) {
                 // A confirmed meeting with no confirmation request running only gets button state
                 // 3 and no timer. Boolean.TRUE.equals treats a null confirmInProgress as not
                 // running.
-                if (meetingEntity.isConfirmed() && !Boolean.TRUE.equals(confirmCurrentTimeoutHandler2.confirmInProgress)) {
-                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer confirmed set " + ArgumentChecks.stateName(3) + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + confirmCurrentTimeoutHandler2.confirmInProgress + " ID=" + meetingEntity.getId());
-                    confirmCurrentTimeoutHandler2.buttonState = 3;
+                if (meetingEntity.isConfirmed() && !Boolean.TRUE.equals(handler.confirmInProgress)) {
+                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer confirmed set " + ArgumentChecks.stateName(3) + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + handler.confirmInProgress + " ID=" + meetingEntity.getId());
+                    handler.buttonState = 3;
                     return;
                 }
-                MeetingEntity pendingMeeting = confirmCurrentTimeoutHandler2.pendingMeeting;
+                MeetingEntity pendingMeeting = handler.pendingMeeting;
                 // The same ID as the pending meeting means its countdown is already running.
                 // Returning here keeps the countdown from being reset.
                 if (pendingMeeting != null && meetingEntity.getId().equals(pendingMeeting.getId())) {
-                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer already running: " + meetingEntity.getSubject() + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + confirmCurrentTimeoutHandler2.confirmInProgress + " ID=" + meetingEntity.getId());
+                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer already running: " + meetingEntity.getSubject() + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + handler.confirmInProgress + " ID=" + meetingEntity.getId());
                     return;
                 }
-                Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer mMeeting not already set " + ArgumentChecks.stateName(2) + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + confirmCurrentTimeoutHandler2.confirmInProgress + " ID=" + meetingEntity.getId());
+                Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer mMeeting not already set " + ArgumentChecks.stateName(2) + " isConfirmed=" + meetingEntity.isConfirmed() + " isWSProgress=" + handler.confirmInProgress + " ID=" + meetingEntity.getId());
                 // With a delay of 0 no new timer is built, and an existing confirmTimer, if any,
                 // is started below.
-                if (confirmCurrentTimeoutHandler2.preferences.getInt("confirmMeetingDelay", 10) != 0) {
-                    confirmCurrentTimeoutHandler2.buttonState = 2;
-                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::initTimeout timeout = " + confirmCurrentTimeoutHandler2.preferences.getInt("confirmMeetingDelay", 10));
+                if (handler.preferences.getInt("confirmMeetingDelay", 10) != 0) {
+                    handler.buttonState = 2;
+                    Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::initTimeout timeout = " + handler.preferences.getInt("confirmMeetingDelay", 10));
                     if (!preferences.getBoolean("confirmMeeting", false)) {
-                        CountDownTimer countDownTimer2 = confirmCurrentTimeoutHandler2.confirmTimer;
-                        if (countDownTimer2 != null) {
-                            countDownTimer2.cancel();
-                            confirmCurrentTimeoutHandler2.confirmTimer = null;
+                        CountDownTimer timer = handler.confirmTimer;
+                        if (timer != null) {
+                            timer.cancel();
+                            handler.confirmTimer = null;
                             Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::initTimeout mButtonNextConfirm isWebservicesConfirmationInProgress = false");
-                            confirmCurrentTimeoutHandler2.confirmInProgress = false;
+                            handler.confirmInProgress = false;
                         }
                     } else {
                         // Minutes are converted to milliseconds, so the default 10 gives 10 * 1000
                         // * 60 = 600000. The product is computed as an int before widening, so
                         // 35791 minutes is the largest delay that fits.
-                        int i = confirmCurrentTimeoutHandler2.preferences.getInt("confirmMeetingDelay", 10) * 1000 * 60;
-                        if (confirmCurrentTimeoutHandler2.confirmTimer != null) {
-                            confirmCurrentTimeoutHandler2.confirmTimer.cancel();
+                        int delayMillis = handler.preferences.getInt("confirmMeetingDelay", 10) * 1000 * 60;
+                        if (handler.confirmTimer != null) {
+                            handler.confirmTimer.cancel();
                         }
                      
                         // The same value is used for both the duration and the tick interval.
-                        confirmCurrentTimeoutHandler2.confirmTimer = new ConfirmCountDownTimer(confirmCurrentTimeoutHandler2, (long) i, (long) i);
+                        handler.confirmTimer = new ConfirmCountDownTimer(handler, (long) delayMillis, (long) delayMillis);
                     }
                 }
-                CountDownTimer countDownTimer = confirmCurrentTimeoutHandler2.confirmTimer;
+                CountDownTimer countDownTimer = handler.confirmTimer;
                 // With no timer there is nothing to start, and pendingMeeting stays unchanged.
                 if (countDownTimer == null) {
                     return;
@@ -138,29 +135,28 @@ public final class CurrentMeeting {
                 Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer for object: " + meetingEntity.getSubject());
                 // pendingMeeting is recorded before start, so a repeated setData for the same ID
                 // returns early above.
-                confirmCurrentTimeoutHandler2.pendingMeeting = meetingEntity;
+                handler.pendingMeeting = meetingEntity;
                 countDownTimer.start();
                 Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer mButtonNextConfirm isWebservicesConfirmationInProgress = false");
-                confirmCurrentTimeoutHandler2.confirmInProgress = false;
+                handler.confirmInProgress = false;
                 return;
             }
             // With confirmation disabled, the button goes to state 1 and any running timer is
             // cancelled and dropped.
             Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer no confirm set ".concat(ArgumentChecks.stateName(1)));
-            confirmCurrentTimeoutHandler2.buttonState = 1;
-            confirmCurrentTimeoutHandler2.pendingMeeting = null;
-            CountDownTimer countDownTimer3 = confirmCurrentTimeoutHandler2.confirmTimer;
-            if (countDownTimer3 == null) {
+            handler.buttonState = 1;
+            handler.pendingMeeting = null;
+            CountDownTimer timer = handler.confirmTimer;
+            if (timer == null) {
                 return;
             }
-            countDownTimer3.cancel();
-            confirmCurrentTimeoutHandler2.confirmTimer = null;
+            timer.cancel();
+            handler.confirmTimer = null;
             Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::startTimer STOP mButtonNextConfirm isWebservicesConfirmationInProgress = false");
-            confirmCurrentTimeoutHandler2.confirmInProgress = false;
+            handler.confirmInProgress = false;
         } else {
             Log.d("CurrentMeeting", "setData::confirmCurrentTimeoutHandler::stopTimer::meeting null");
-            ConfirmTimeoutHandler confirmCurrentTimeoutHandler3 = this.confirmCurrentTimeoutHandler;
-            confirmCurrentTimeoutHandler3.stopTimer();
+            this.confirmCurrentTimeoutHandler.stopTimer();
         }
     }
 
@@ -187,16 +183,16 @@ public final class CurrentMeeting {
             String organizerAddress = currentMeeting.getOrganizerAddress();
             String organizerName = currentMeeting.getOrganizerName();
 
-            Calendar cal1 = Calendar.getInstance();
-            cal1.setTime(currentMeeting.getStart());
-            Calendar cal2 = Calendar.getInstance();
-            cal2.setTime(currentMeeting.getEnd());
+            Calendar start = Calendar.getInstance();
+            start.setTime(currentMeeting.getStart());
+            Calendar end = Calendar.getInstance();
+            end.setTime(currentMeeting.getEnd());
             // This is the current time truncated to the minute. For example, 14:37:52.413 becomes
             // 14:37:00.000.
-            Calendar cal3 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // Set seconds and milliseconds to 0.
-            cal3.set(Calendar.SECOND, 0);
-            cal3.set(Calendar.MILLISECOND, 0);
+            now.set(Calendar.SECOND, 0);
+            now.set(Calendar.MILLISECOND, 0);
             // The start calendar is passed twice, with the truncated current time between them and
             // the original end last.
             meeting4DisplayRepository.updateMeeting(
@@ -206,10 +202,10 @@ public final class CurrentMeeting {
                     meetOrganizer,
                     organizerAddress,
                     organizerName,
-                    cal1,
-                    cal3,
-                    cal1,
-                    cal2,
+                    start,
+                    now,
+                    start,
+                    end,
                     currentMeeting.isPrivate()
             );
         }
@@ -246,10 +242,9 @@ public final class CurrentMeeting {
             UpdateService.Companion.start(applicationContext);
             if (getMeeting() != null) {
                 String format = mainActivity.getString(R.string.text_view_status_free_success);
-                MeetingEntity currentMeeting2 = getMeeting();
                 // String.format is used only when a subject exists. A null subject drops the
                 // "%1$s " placeholder from the text instead.
-                String formatted = currentMeeting2.getSubject() == null
+                String formatted = getMeeting().getSubject() == null
                     ? format.replace("%1$s ", "")
                     : String.format(format, java.util.Arrays.copyOf(new Object[]{getMeeting().getSubject()}, 1));
                 SnackbarHelper.SnackbarDisplay.INSTANCE.showMessage(mAnchorView, 1, formatted);
@@ -257,9 +252,9 @@ public final class CurrentMeeting {
         }
 
         @Override
-        public void onErrorResult(int i) {
+        public void onErrorResult(int code) {
             // The base handling runs before the pending ID is dropped.
-            super.onErrorResult(i);
+            super.onErrorResult(code);
             Log.d("CurrentMeeting", "OnMeetingFinishListener::onErrorResult ");
             if (meetingId != null) {
                 finishPendingMeetingList.remove(meetingId);
