@@ -32,17 +32,17 @@ public class ConfirmTimeoutCurrentHandler extends ConfirmTimeoutHandler {
      */
     protected void initTimeout() {
         // compute meeting timeout (in milliseconds)
-        int mMeetingTimeoutMS;
+        int timeoutMillis;
         Log.d(TAG, getClass().getSimpleName() + "::::initTimeout timeout = " + preferences.getInt("confirmMeetingDelay", 10));
         if (preferences.getBoolean("confirmMeeting", false)) {
             // The delay is in minutes, default 10: 10 × 1000 × 60 = 600000 ms. The int product
             // overflows above 35791 minutes.
-            mMeetingTimeoutMS = preferences.getInt("confirmMeetingDelay", 10) * 1000 * 60;
+            timeoutMillis = preferences.getInt("confirmMeetingDelay", 10) * 1000 * 60;
             if (confirmTimer != null) {
                 confirmTimer.cancel();
             }
             // The interval equals the duration, so the timer acts as a one-shot delay.
-            confirmTimer = new ConfirmCountDownTimer(this, mMeetingTimeoutMS, mMeetingTimeoutMS);
+            confirmTimer = new ConfirmCountDownTimer(this, timeoutMillis, timeoutMillis);
         } else if (confirmTimer != null) {
             confirmTimer.cancel();
             confirmTimer = null;
