@@ -23,7 +23,6 @@ public final class ConfirmCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        ConfirmTimeoutCurrentHandler handler = this.handler;
         Log.d("ConfirmTimeoutCrtHdlr", "ConfirmTimeoutCrtHdlr::::onFinish   mButtonNextConfirm isWebservicesConfirmationInProgress = false");
         handler.confirmInProgress = false;
         // Clearing pendingMeeting lets the next startTimer register a meeting again.
