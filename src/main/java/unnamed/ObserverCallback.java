@@ -27,20 +27,16 @@ public final class ObserverCallback implements Observer {
     public final Object argument;
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.argument;
-        Object obj3 = this.target;
-        switch (i) {
+    public final void onChanged(Object value) {
+        String caller = (String) this.argument;
+        switch (this.kind) {
             case 1:
-                MainActivity mainActivity = (MainActivity) obj3;
-                String str = (String) obj2;
-                String str2 = (String) obj;
-                String str3 = MainActivity.logoPngFilePath;
-                Log.d("MainActivity", str + " observer NfcId onChanged to [" + str2 + "]");
+                MainActivity mainActivity = (MainActivity) this.target;
+                String nfcId = (String) value;
+                Log.d("MainActivity", caller + " observer NfcId onChanged to [" + nfcId + "]");
                 // A null or empty id (the badge cleared, as at the end of inactivity) ends the
                 // session. Otherwise the NFC dialog is dismissed and sign-in is checked for that id.
-                if (str2 == null || str2.isEmpty()) {
+                if (nfcId == null || nfcId.isEmpty()) {
                     mainActivity.wakeLockManager.logout();
                 } else {
                     Session sessionDialogs = mainActivity.wakeLockManager;
@@ -50,7 +46,7 @@ public final class ObserverCallback implements Observer {
                     }
                     NfcHelper nfcHelper = mainActivity.meetingObserver;
                     Log.d("NfcHelper", "checkSignInActivated starts");
-                    NfcSignInCallback nfcSignInCallback = new NfcSignInCallback(nfcHelper, str2);
+                    NfcSignInCallback nfcSignInCallback = new NfcSignInCallback(nfcHelper, nfcId);
                     nfcHelper.repository.signInActivated(nfcSignInCallback);
                     Log.d("NfcHelper", "checkSignInActivated ends");
                     // Inactivity is reset only when a real id arrives.
@@ -58,35 +54,33 @@ public final class ObserverCallback implements Observer {
                 }
                 return;
             default:
-                RoomDialogPreference roomDialogPreference = (RoomDialogPreference) obj3;
-                String str4 = (String) obj2;
-                Resource resource = (Resource) obj;
-                RoomTimeoutTimer roomTimeoutTimer = RoomDialogPreference.activityTimerThread;
+                RoomDialogPreference roomDialogPreference = (RoomDialogPreference) this.target;
+                Resource resource = (Resource) value;
                 if (resource != null) {
-                    Object obj4 = resource.data;
+                    Object rooms = resource.data;
                     // Only a non-empty list refreshes the rooms. A null resource, null data or an
                     // empty list falls through to the clearing path below.
-                    if (obj4 != null && ((List) obj4).size() != 0) {
-                        Log.d("RoomDialogPreference", str4 + " Rooms List size = " + ((List) resource.data).size());
-                        ArrayList<String> arrayList = roomDialogPreference.roomAddresses;
+                    if (rooms != null && ((List) rooms).size() != 0) {
+                        Log.d("RoomDialogPreference", caller + " Rooms List size = " + ((List) resource.data).size());
+                        ArrayList<String> addresses = roomDialogPreference.roomAddresses;
                         // Existing lists are cleared in place, so other references to them see the
                         // new contents.
-                        if (arrayList == null) {
+                        if (addresses == null) {
                             roomDialogPreference.roomAddresses = new ArrayList<>();
                         } else {
-                            arrayList.clear();
+                            addresses.clear();
                         }
-                        ArrayList<String> arrayList2 = roomDialogPreference.roomNames;
-                        if (arrayList2 == null) {
+                        ArrayList<String> names = roomDialogPreference.roomNames;
+                        if (names == null) {
                             roomDialogPreference.roomNames = new ArrayList<>();
                         } else {
-                            arrayList2.clear();
+                            names.clear();
                         }
                         // Addresses and names are added together, so equal indexes always refer to
                         // the same room.
-                        for (RoomEntity deviceEntity : (List<RoomEntity>) resource.data) {
-                            roomDialogPreference.roomAddresses.add(deviceEntity.getAddress());
-                            roomDialogPreference.roomNames.add(deviceEntity.getName());
+                        for (RoomEntity room : (List<RoomEntity>) resource.data) {
+                            roomDialogPreference.roomAddresses.add(room.getAddress());
+                            roomDialogPreference.roomNames.add(room.getName());
                         }
                         ArrayAdapter<String> arrayAdapter = roomDialogPreference.roomAdapter;
                         if (arrayAdapter != null) {
@@ -101,7 +95,7 @@ public final class ObserverCallback implements Observer {
                         if (!roomDialogPreference.sharedPreferences.getString("roomAddress", "").isEmpty()) {
                             roomDialogPreference.selectedRoomIndex = roomDialogPreference.roomAddresses.indexOf(roomDialogPreference.sharedPreferences.getString("roomAddress", ""));
                         }
-                        Log.d("RoomDialogPreference", str4 + " setCompoundDrawablesWithIntrinsicBounds");
+                        Log.d("RoomDialogPreference", caller + " setCompoundDrawablesWithIntrinsicBounds");
                         // Shows a search icon on the right of the input; the fallback below
                         // removes it.
                         roomDialogPreference.roomAddressInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.ic_menu_search, 0);
@@ -119,15 +113,15 @@ public final class ObserverCallback implements Observer {
                 if (roomDialogPreference.roomAdapter != null) {
                     roomDialogPreference.roomAdapter.notifyDataSetChanged();
                 }
-                Log.d("RoomDialogPreference", str4 + " setCompoundDrawablesWithIntrinsicBounds remove");
+                Log.d("RoomDialogPreference", caller + " setCompoundDrawablesWithIntrinsicBounds remove");
                 roomDialogPreference.roomAddressInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 return;
         }
     }
 
-    public ObserverCallback(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public ObserverCallback(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 }
