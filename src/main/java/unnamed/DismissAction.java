@@ -18,9 +18,9 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
     public final Object target;
 
 
-    public DismissAction(int i, Object obj) {
-        this.actionId = i;
-        this.target = obj;
+    public DismissAction(int actionId, Object target) {
+        this.actionId = actionId;
+        this.target = target;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 break;
             case 1:
                 // Action lorsqu'une boîte de dialogue est fermée (dismiss)
-                Intrinsics.checkNotNullParameter((View) this.target, "$view");
+                Intrinsics.checkNotNullParameter(this.target, "$view");
                 View view = (View) this.target;
                 view.setEnabled(true);
                 break;
