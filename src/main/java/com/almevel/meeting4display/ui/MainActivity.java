@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.format.DateUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -719,17 +721,17 @@ public class MainActivity extends AppCompatActivity {
                 }
                 final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 if (sdkInt >= Build.VERSION_CODES.O) {
-                    params.type = 2038; // application overlay
+                    params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY; // application overlay
                 } else {
-                    params.type = 2010; // system error
+                    params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR; // system error
                 }
-                params.gravity = 48; // top
-                params.flags = 296; // not focusable, not touch modal, layout in screen
-                params.width = -1;
+                params.gravity = Gravity.TOP; // top
+                params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN; // not focusable, not touch modal, layout in screen
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 // The overlay spans the full width and is exactly the status bar's height. A
                 // failure to add it is logged and the app carries on without it.
                 params.height = statusBarHeight;
-                params.format = -2; // transparent
+                params.format = PixelFormat.TRANSPARENT; // transparent
                 final KioskUtil.InterceptingViewGroup statusBarView = kioskHelper.overlay = new KioskUtil.InterceptingViewGroup(this);
                 if (windowManager != null) {
                     windowManager.addView(statusBarView, params);
