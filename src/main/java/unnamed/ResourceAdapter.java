@@ -47,17 +47,17 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.category = category;
             this.listener = listener;
-            View findViewById = itemView.findViewById(R.id.resource_item);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.resource_item)");
-            ConstraintLayout view = (ConstraintLayout) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.resource_image);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.resource_image)");
-            this.iconView = (ImageView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.resource_label);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.resource_label)");
-            this.labelView = (TextView) findViewById3;
+            View rowView = itemView.findViewById(R.id.resource_item);
+            Intrinsics.checkNotNullExpressionValue(rowView, "itemView.findViewById(R.id.resource_item)");
+            ConstraintLayout itemRow = (ConstraintLayout) rowView;
+            View imageView = itemView.findViewById(R.id.resource_image);
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.findViewById(R.id.resource_image)");
+            this.iconView = (ImageView) imageView;
+            View textView = itemView.findViewById(R.id.resource_label);
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.findViewById(R.id.resource_label)");
+            this.labelView = (TextView) textView;
             // The whole item row is the click target, not just the icon or the label.
-            view.setOnClickListener(new MultiClickListener(4, this));
+            itemRow.setOnClickListener(new MultiClickListener(MultiClickListener.CLICKTYPE_SETONCLICK_RESOURCEVIEW, this));
         }
     }
 
@@ -87,27 +87,27 @@ public final class ResourceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ResourceViewHolder holder = (ResourceViewHolder) viewHolder;
         String tag = "ResourceAdapter";
-        Log.d(tag, "ResourceAdapter::onBindViewHolder " + i + " " + resources.get(i));
+        Log.d(tag, "ResourceAdapter::onBindViewHolder " + position + " " + resources.get(position));
         Locale locale = Locale.ROOT;
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         // Lowercasing uses Locale.ROOT so the result does not change with the device language;
         // drawable names are lowercase.
-        String lowerCase = ((ResourceDto) resources.get(i)).getIconName().toLowerCase(locale);
+        String lowerCase = resources.get(position).getIconName().toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         // Drops the extension: "Projector.PNG" becomes "projector".
-        String substring = lowerCase.lastIndexOf(".") < 0 ? lowerCase : lowerCase.substring(0, lowerCase.lastIndexOf("."));
-        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String drawableName = lowerCase.lastIndexOf(".") < 0 ? lowerCase : lowerCase.substring(0, lowerCase.lastIndexOf("."));
+        Intrinsics.checkNotNullExpressionValue(drawableName, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         // getIdentifier returns 0 when no drawable has that name, so an unknown icon falls back to
         // the generic one.
-        int identifier = context.getResources().getIdentifier(substring, "drawable", context.getPackageName());
-        if (identifier == 0) {
-            identifier = R.drawable.generic;
+        int drawableId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
+        if (drawableId == 0) {
+            drawableId = R.drawable.generic;
         }
-        holder.iconView.setImageResource(identifier);
-        String label = ((ResourceDto) resources.get(i)).getLabel();
+        holder.iconView.setImageResource(drawableId);
+        String label = resources.get(position).getLabel();
         holder.labelView.setText(label);
     }
 
