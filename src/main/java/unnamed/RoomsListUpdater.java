@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 
 import com.almevel.meeting4display.data.remote.dto.RoomDetailsDto;
 import com.almevel.meeting4display.ui.RoomsAvailableActivity;
@@ -32,7 +33,7 @@ public final class RoomsListUpdater extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("mListRooms");
             throw null;
         }
-        Log.d("RoomsAvailableActivity", "updateAvailableRoomsList onPostExecute size = " + ((Object[]) collection.toArray(new RoomDetailsDto[0])).length);
+        Log.d("RoomsAvailableActivity", "updateAvailableRoomsList onPostExecute size = " + collection.toArray(new RoomDetailsDto[0]).length);
         List list = owner.mListRooms;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mListRooms");
@@ -61,27 +62,27 @@ public final class RoomsListUpdater extends Lambda implements Function1 {
                 throw null;
             }
             // 0 is View.VISIBLE. The empty view is hidden in this branch.
-            listBinding.roomsAvailableListRecyclerView.setVisibility(0);
-            listBinding.roomsAvailableNoneTextView.setVisibility(4);
+            listBinding.roomsAvailableListRecyclerView.setVisibility(View.VISIBLE);
+            listBinding.roomsAvailableNoneTextView.setVisibility(View.INVISIBLE);
         } else {
             RoomsBinding emptyBinding = owner.binding;
             if (emptyBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            emptyBinding.roomsAvailableNoneTextView.setVisibility(0);
+            emptyBinding.roomsAvailableNoneTextView.setVisibility(View.VISIBLE);
             RoomsBinding hiddenListBinding = owner.binding;
             if (hiddenListBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // 4 is View.INVISIBLE, so the list keeps its layout space.
-            hiddenListBinding.roomsAvailableListRecyclerView.setVisibility(4);
+            hiddenListBinding.roomsAvailableListRecyclerView.setVisibility(View.INVISIBLE);
         }
         // The loading view is hidden whichever branch ran.
         RoomsBinding loadingBinding = owner.binding;
         if (loadingBinding != null) {
-            loadingBinding.roomsAvailableProgressBar.setVisibility(4);
+            loadingBinding.roomsAvailableProgressBar.setVisibility(View.INVISIBLE);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");
