@@ -97,42 +97,42 @@ public final class NfcTagReader
         }
     }
 
-    public final void init(Activity activity2)
+    public final void init(Activity activity)
     {
         Log.d("NfcClass", "init starts");
-        activity = activity2;
-        nfcAdapter = NfcAdapter.getDefaultAdapter(activity2);
+        this.activity = activity;
+        nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
 
         Log.d("NfcClass", "init registering Nfc ProDvx external module Broadcast Receiver");
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.TAG_DISCOVERED");
         tagReceiver = new TagDiscoveryReceiver();
         // Exported: the broadcast comes from the ProDVX module, another application.
-        ContextCompat.registerReceiver(activity2, tagReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(activity, tagReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
 
-        String s;
+        String endMessage;
         if (nfcAdapter == null)
         {
-            s = "init NfcAdapter is null";
+            endMessage = "init NfcAdapter is null";
         }
         else
         {
             if (!nfcAdapter.isEnabled()) {
                 Log.w("NfcClass", "init NfcAdapter is not enabled");
             } else {
-                Log.d("NfcClass", "init NfcAdapter is enabled for " + activity2.getClass().getName());
+                Log.d("NfcClass", "init NfcAdapter is enabled for " + activity.getClass().getName());
             }
             Log.d("NfcClass", "enableNfcForegroundDispatch starts");
             if (nfcAdapter != null && nfcAdapter.isEnabled()) {
                 try {
                     Log.d("NfcClass", "enableNfcForegroundDispatch with enabled adapter = " + nfcAdapter);
                     PendingIntent pendingIntent;
-                    final Intent intent = new Intent(this.activity, this.activity.getClass()).addFlags(536870912);
-                    int i = 268435456;
+                    final Intent intent = new Intent(this.activity, this.activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    int pendingIntentFlags = PendingIntent.FLAG_CANCEL_CURRENT;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        i |= 33554432;
+                        pendingIntentFlags |= PendingIntent.FLAG_MUTABLE;
                     }
-                    pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, i);
+                    pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, pendingIntentFlags);
                     Log.d("NfcClass", "enableNfcForegroundDispatch for activity = " + this.activity.getClass().getName());
                     nfcAdapter.enableForegroundDispatch(this.activity, pendingIntent, null, getTechLists());
                 } catch (Exception exception) {
@@ -141,27 +141,26 @@ public final class NfcTagReader
                 }
             }
             Log.d("NfcClass", "enableNfcForegroundDispatch ends");
-            s = "init ends";
+            endMessage = "init ends";
         }
-        Log.d("NfcClass", s);
+        Log.d("NfcClass", endMessage);
     }
 
     public final MutableLiveData<String> getNfcIdStream()
     {
-        MutableLiveData<String> nfcIdStream2;
-        if ((nfcIdStream2 = this.nfcIdStream) == null)
+        MutableLiveData<String> stream;
+        if ((stream = this.nfcIdStream) == null)
         {
-            nfcIdStream2 = new MutableLiveData<>();
-            nfcIdStream2.setValue(null);
-            nfcIdStream = nfcIdStream2;
+            stream = new MutableLiveData<>();
+            stream.setValue(null);
+            nfcIdStream = stream;
         }
-        return nfcIdStream2;
+        return stream;
     }
 
     public final void onKeyDown(KeyEvent keyEvent)
     {
         Log.d("NfcClass", "onKeyDown event = " + keyEvent.toString());
-        String s1;
         // Enter (66) or key code 103 ends the identifier typed by a keyboard-style reader
         if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER && keyEvent.getKeyCode() != 103)
         {
@@ -173,8 +172,7 @@ public final class NfcTagReader
             {
                 setNfcId(keyBuffer);
             }
-            s1 = "";
-            keyBuffer = s1;
+            keyBuffer = "";
         }
     }
 
@@ -225,12 +223,12 @@ public final class NfcTagReader
         @Override
         public final void onReceive(Context context, Intent intent)
         {
-            final CharSequence action = (CharSequence)intent.getAction();
+            final CharSequence action = intent.getAction();
             if (action.equals("action.TAG_DISCOVERED"))
             {
-                String stringExtra = intent.getStringExtra("UID");
-                Log.d("NfcClass", "ProDvxNfcModuleReceiver onReceive UID : " + stringExtra);
-                setNfcId(stringExtra);
+                String uid = intent.getStringExtra("UID");
+                Log.d("NfcClass", "ProDvxNfcModuleReceiver onReceive UID : " + uid);
+                setNfcId(uid);
             }
         }
     }
