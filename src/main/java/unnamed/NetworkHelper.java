@@ -36,32 +36,32 @@ public final class NetworkHelper {
     /**
      * Returns null when the URL is acceptable, otherwise a localised message. Empty input gives
      * the general error. Input without an http or https scheme gives the scheme error. Input that
-     * fails to parse gives the malformed error. s must not be null.
+     * fails to parse gives the malformed error. url must not be null.
      */
-    public static String getUrlValidationError(final Context context, final String s) {
-        int n = 0;
-        final boolean empty = s.isEmpty();
-        int n2 = R.string.pref_general_url_error;
+    public static String getUrlValidationError(final Context context, final String url) {
+        int valid = 0;
+        final boolean empty = url.isEmpty();
+        int messageId = R.string.pref_general_url_error;
         if (!empty) {
-            if ((!s.toLowerCase().startsWith("http://") || s.length() <= 7) && (!s.toLowerCase().startsWith("https://") || s.length() <= 8)) {
+            if ((!url.toLowerCase().startsWith("http://") || url.length() <= 7) && (!url.toLowerCase().startsWith("https://") || url.length() <= 8)) {
                 return context.getString(R.string.pref_general_url_error_http);
             }
             try {
                 // The builder serves only as a validator, and any exception it throws counts as
                 // malformed.
-                HttpUrl.get(s);
-                n = 1;
-                Log.d("NetworkHelper", "isUrlValidForRetrofit " + s + " is valid");
+                HttpUrl.get(url);
+                valid = 1;
+                Log.d("NetworkHelper", "isUrlValidForRetrofit " + url + " is valid");
             } catch (final Exception ex) {
-                Log.d("NetworkHelper", "isUrlValidForRetrofit " + s + " is invalid - error: " + ex.getMessage());
-                n = 0;
+                Log.d("NetworkHelper", "isUrlValidForRetrofit " + url + " is invalid - error: " + ex.getMessage());
+                valid = 0;
             }
-            if (n != 0) {
+            if (valid != 0) {
                 return null;
             }
-            n2 = R.string.pref_general_url_error_malformed;
+            messageId = R.string.pref_general_url_error_malformed;
         }
-        return context.getString(n2);
+        return context.getString(messageId);
     }
 
     /**
@@ -69,15 +69,15 @@ public final class NetworkHelper {
      * cleared before every probe, including one that fails.
      */
     public final void testConnection(final Context context, final ConnectionTestListener connectionTestListener) {
-        final String string = preferences.getString("webServicesUrl", "");
-        Log.d("NetworkHelper", "testConnectionInformation url = " + string);
-        if (!string.isEmpty()) {
+        final String url = preferences.getString("webServicesUrl", "");
+        Log.d("NetworkHelper", "testConnectionInformation url = " + url);
+        if (!url.isEmpty()) {
             tokenManager.clearToken();
             final ConnectionStatus notConnected = ConnectionStatus.NOT_CONNECTED;
             ConnectionStatus connectionStatus = notConnected;
             try {
                 if (isNetworkConnected(context)) {
-                    connectionStatus = checkWebServices(string);
+                    connectionStatus = checkWebServices(url);
                 } else {
                     Log.d("NetworkHelper", "CheckWebServices not connected");
                     connectionStatus = notConnected;
@@ -123,24 +123,24 @@ public final class NetworkHelper {
     }
 
     /**
-     * Probes s + "/Meeting4DisplayWebServices/", so s should not end with a slash. Only status 200
+     * Probes url + "/Meeting4DisplayWebServices/", so url should not end with a slash. Only status 200
      * yields SUCCESS. Any other code or exception yields NO_WEB_SERVICES, and NOT_CONNECTED is
      * never returned.
      */
-    public static ConnectionStatus checkWebServices(final String s) {
+    public static ConnectionStatus checkWebServices(final String url) {
         final ConnectionStatus noWebServices;
         noWebServices = ConnectionStatus.NO_WEB_SERVICES;
         HttpURLConnection httpURLConnection = null;
         try {
-            Log.d("NetworkHelper", "checkWebServices URL =[" + s + "/Meeting4DisplayWebServices/]");
-            httpURLConnection = (HttpURLConnection) new URL(s + "/Meeting4DisplayWebServices/").openConnection();
+            Log.d("NetworkHelper", "checkWebServices URL =[" + url + "/Meeting4DisplayWebServices/]");
+            httpURLConnection = (HttpURLConnection) new URL(url + "/Meeting4DisplayWebServices/").openConnection();
             httpURLConnection.setRequestProperty("Connection", "close");
             // Bounds the connect phase and the read phase, each to 2 s.
             httpURLConnection.setConnectTimeout(2000);
             httpURLConnection.setReadTimeout(2000);
             httpURLConnection.connect();
             Log.d("NetworkHelper", "checkWebServices urlConnection.getResponseCode() = " + httpURLConnection.getResponseCode());
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return ConnectionStatus.SUCCESS;
             }
         } catch (final Exception ex) {
@@ -159,23 +159,22 @@ public final class NetworkHelper {
      * gives false.
      */
     public static boolean isNetworkConnected(final Context context) {
-        final boolean b = false;
         try {
-            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo;
             if (connectivityManager != null) {
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             } else {
                 activeNetworkInfo = null;
             }
-            boolean b2 = b;
+            boolean connected = false;
             if (activeNetworkInfo != null) {
-                b2 = b;
+                connected = false;
                 if (activeNetworkInfo.isConnected()) {
-                    b2 = true;
+                    connected = true;
                 }
             }
-            return b2;
+            return connected;
         } catch (final Exception ex) {
             ex.printStackTrace();
             return false;
