@@ -41,7 +41,6 @@ public final class SamsungAddon extends AddonBase {
                     service = localInterface != null && localInterface instanceof IRemoteServiceSamsung ? (IRemoteServiceSamsung) localInterface : new IRemoteServiceSamsung.Stub.Proxy(iBinder);
                 }
                 SamsungAddon.this.remoteService = service;
-                SamsungAddon.this.enabled = SamsungAddon.this.enabled;
                 // The enabled state is saved locally before it is sent to the service.
                 AddonBase.Companion.saveState(context, Boolean.valueOf(SamsungAddon.this.enabled));
                 try {
@@ -79,7 +78,7 @@ public final class SamsungAddon extends AddonBase {
         ServiceInfo service = resolveInfo.serviceInfo;
         intent.setClassName(service.packageName, service.name);
         // Flag 1 is Context.BIND_AUTO_CREATE.
-        context.bindService(intent, serviceConnection, 1);
+        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -104,17 +103,17 @@ public final class SamsungAddon extends AddonBase {
 
     @Override
     public final boolean installApplication(String apkUri) {
-        boolean z = false;
+        boolean installed = false;
         try {
-            z = this.remoteService.installApplication(apkUri);
-            Log.d("addonmanager", "installApplication Service bind OK =>" + z);
+            installed = this.remoteService.installApplication(apkUri);
+            Log.d("addonmanager", "installApplication Service bind OK =>" + installed);
         } catch (RemoteException e) {
             Log.e("addonmanager", "Service bind KO =>" + e.toString());
             e.printStackTrace();
         } catch (NullPointerException e2) {
             bindRemoteService(this.context);
         }
-        return z;
+        return installed;
     }
 
     @Override
