@@ -89,10 +89,10 @@ public final class PhilipsLedHelper {
                 List<InetAddress> inetAddresses = Collections.list(networkInterface.getInetAddresses());
                 for (InetAddress inetAddress: inetAddresses) {
                     if (!inetAddress.isLoopbackAddress()) {
-                        String sAddr = inetAddress.getHostAddress();
-                        boolean isIPv4 = sAddr != null && sAddr.length() != 0 && sAddr.indexOf(':') < 0;
+                        String hostAddress = inetAddress.getHostAddress();
+                        boolean isIPv4 = hostAddress != null && hostAddress.length() != 0 && hostAddress.indexOf(':') < 0;
                         if (isIPv4) {
-                            return sAddr;
+                            return hostAddress;
                         }
                     }
                 }
