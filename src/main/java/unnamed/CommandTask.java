@@ -13,22 +13,22 @@ public final class CommandTask implements Runnable {
     public final int kind;
     public final SerialPort serialPort;
 
-    public CommandTask(int i, SerialPort serialPort) {
-        this.kind = i;
+    public CommandTask(int kind, SerialPort serialPort) {
+        this.kind = kind;
         this.serialPort = serialPort;
     }
 
     @Override
     public final void run() {
         String name = this.kind == 12 ? "uartAllOff" : "uartAllRed";
-        Object obj = UartSend.lock;
-        String str = "ProDVXUartSend";
-        if (obj == null) {
-            Log.w(str, name + " lock = null");
+        Object lock = UartSend.lock;
+        String tag = "ProDVXUartSend";
+        if (lock == null) {
+            Log.w(tag, name + " lock = null");
             return;
         }
         try {
-            synchronized (obj) {
+            synchronized (lock) {
                 UartSend.stream = this.serialPort.stream;
                 try {
                     switch (this.kind) {
@@ -44,7 +44,7 @@ public final class CommandTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Log.e(str, name + " exception : " + e.getMessage());
+            Log.e(tag, name + " exception : " + e.getMessage());
         }
     }
 }
