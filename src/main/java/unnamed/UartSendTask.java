@@ -12,24 +12,23 @@ public final class UartSendTask implements Runnable {
     public final int action;
     public final SerialPort serialPort;
 
-    public UartSendTask(SerialPort serialPort, int i) {
-        this.action = i;
+    public UartSendTask(SerialPort serialPort, int action) {
+        this.action = action;
         this.serialPort = serialPort;
     }
 
     private final void sendAllGreen() {
-        SerialPort serialPort = this.serialPort;
-        Object obj = UartSend.lock;
-        String str = "ProDVXUartSend";
+        Object lock = UartSend.lock;
+        String tag = "ProDVXUartSend";
         // Without a lock nothing is sent; only a warning is logged.
-        if (obj == null) {
-            Log.w(str, "uartAllGreen lock = null");
+        if (lock == null) {
+            Log.w(tag, "uartAllGreen lock = null");
             return;
         }
         try {
             // The shared lock keeps one writer at a time on UartSend.stream, which is
             // static.
-            synchronized (obj) {
+            synchronized (lock) {
                 UartSend.stream = serialPort.stream;
                 try {
                     UartSend.writeAllGreen();
@@ -41,7 +40,7 @@ public final class UartSendTask implements Runnable {
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("uartAllGreen exception : ");
             sb.append(e.getMessage());
-            Log.e(str, sb.toString());
+            Log.e(tag, sb.toString());
         }
     }
 
@@ -49,15 +48,14 @@ public final class UartSendTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                SerialPort serialPort = this.serialPort;
-                Object obj = UartSend.lock;
-                String str = "ProDVXUartSend";
-                if (obj == null) {
-                    Log.w(str, "uartAllOrange lock = null");
+                Object lock = UartSend.lock;
+                String tag = "ProDVXUartSend";
+                if (lock == null) {
+                    Log.w(tag, "uartAllOrange lock = null");
                     return;
                 }
                 try {
-                    synchronized (obj) {
+                    synchronized (lock) {
                         UartSend.stream = serialPort.stream;
                         try {
                             UartSend.writeAllOrange();
@@ -68,7 +66,7 @@ public final class UartSendTask implements Runnable {
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder("uartAllOrange exception : ");
                     sb.append(e.getMessage());
-                    Log.e(str, sb.toString());
+                    Log.e(tag, sb.toString());
                 }
                 return;
             default:
