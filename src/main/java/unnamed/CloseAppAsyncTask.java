@@ -44,34 +44,30 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
         // If the context has been collected, nothing is saved or removed here. onPostExecute still
         // stops the kiosk and kills the process.
         if (context != null) {
-            PreferencesHelper preferencesHelper = this.sharedPreferencesHelper;
-            if (preferencesHelper != null) {
-                preferencesHelper.savePreferences();
-                LedScreenHelper ledScreenHelper = this.ledController;
-                if (ledScreenHelper != null) {
+            if (sharedPreferencesHelper != null) {
+                sharedPreferencesHelper.savePreferences();
+                if (ledController != null) {
                     LedScreenHelper.turnLightOff();
-                    KioskUtil kioskUtil2 = this.kioskUtil;
-                    if (kioskUtil2 != null) {
-                        boolean z = false;
-                        Log.d("KioskUtil", "removeStatusbarView starts mCustomViewGroup = " + kioskUtil2.overlay);
+                    if (kioskUtil != null) {
+                        boolean removed = false;
+                        Log.d("KioskUtil", "removeStatusbarView starts mCustomViewGroup = " + kioskUtil.overlay);
                         try {
                             // Overlay removal is skipped when there is no activity or overlay. Any
                             // failure is logged and shutdown continues.
-                            if (!(kioskUtil2.activity == null || kioskUtil2.overlay == null)) {
-                                Object systemService = kioskUtil2.activity.getSystemService("window");
+                            if (!(kioskUtil.activity == null || kioskUtil.overlay == null)) {
+                                Object systemService = kioskUtil.activity.getSystemService(Context.WINDOW_SERVICE);
                                 if (systemService != null) {
-                                    ((WindowManager) systemService).removeView(kioskUtil2.overlay);
-                                    z = true;
+                                    ((WindowManager) systemService).removeView(kioskUtil.overlay);
+                                    removed = true;
                                 }
                             }
                         } catch (Exception e) {
                             Log.e("KioskUtil", "removeStatusbarView exception : " + e.getMessage());
                             e.printStackTrace();
                         }
-                        Log.d("KioskUtil", "removeStatusbarView ends, result = " + z);
-                        KioskUtil kioskUtil3 = this.kioskUtil;
-                        if (kioskUtil3 != null) {
-                            kioskUtil3.homeCheckCache = Boolean.FALSE;
+                        Log.d("KioskUtil", "removeStatusbarView ends, result = " + removed);
+                        if (kioskUtil != null) {
+                            kioskUtil.homeCheckCache = Boolean.FALSE;
                             stopServicesAndKiosk();
                             try {
                                 // One-second pause after stopping services, taken on the
@@ -132,8 +128,7 @@ public final class CloseAppAsyncTask extends AsyncTask<Void, Void, Void> {
             Intent intent2 = new Intent(context.getApplicationContext(), UpdateService.class);
             applicationContext2.stopService(intent2);
         }
-        KioskUtil kioskUtil2 = this.kioskUtil;
-        if (kioskUtil2 != null) {
+        if (kioskUtil != null) {
             KioskUtil.resetPreferredLauncher(context);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("kioskUtil");
