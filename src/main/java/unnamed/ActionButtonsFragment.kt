@@ -140,7 +140,7 @@ class ActionButtonsFragment : Fragment() {
         // onCreateView has already run by onStart, so binding is set here.
         binding!!.imageButtonInformation.setOnClickListener(ActionButtonClickListener(this, 0))
 
-        binding!!.imageButtonConcierge.setOnClickListener(MultiClickListener(1, this))
+        binding!!.imageButtonConcierge.setOnClickListener(MultiClickListener(MultiClickListener.CLICKTYPE_CONCIERGE_LOGIN, this))
 
         binding!!.imageButtonSearch.setOnClickListener(DispatchingClickListener(2, this))
 
@@ -232,17 +232,17 @@ class ActionButtonsFragment : Fragment() {
     fun manageVisibilityMainActionButtons() {
         // Check if any action button is made visible
         var nbButtonsWithPrefVisibility =
-            applyButtonVisibility(binding!!.imageButtonNew as ImageButton, "createMeetingAllowed")
+            applyButtonVisibility(binding!!.imageButtonNew, "createMeetingAllowed")
 
         // If 'createMeetingAllowed' set the bool to true
         val hasLeftAction = (nbButtonsWithPrefVisibility == 1)
 
         nbButtonsWithPrefVisibility +=
-            applyButtonVisibility(binding!!.imageButtonSearch as ImageButton, "searchRoomsAllowed")
+            applyButtonVisibility(binding!!.imageButtonSearch, "searchRoomsAllowed")
         nbButtonsWithPrefVisibility +=
-            applyButtonVisibility(binding!!.imageButtonConcierge as ImageButton, "accessConciergeAllowed")
+            applyButtonVisibility(binding!!.imageButtonConcierge, "accessConciergeAllowed")
         nbButtonsWithPrefVisibility +=
-            applyButtonVisibility(binding!!.imageButtonInformation as ImageButton, "informationAllowed")
+            applyButtonVisibility(binding!!.imageButtonInformation, "informationAllowed")
 
         Log.d("ActionButtonsFragment","manageVisibilityMainActionButtons nbButtonsWithPrefVisibility = $nbButtonsWithPrefVisibility")
 
