@@ -568,7 +568,7 @@ public final class MeetingCreateDialog extends Dialog {
         // check if a meeting is planed on this period, also if it override this new range
         MeetingEntity next;
         for (MeetingEntity meeting : meetings) {
-            next = (MeetingEntity) meeting;
+            next = meeting;
             if (next == null) {
                 continue;
             }
