@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -40,6 +41,8 @@ import dagger.internal.DoubleCheck;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import static androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.WRAP_CONTENT;
 
 /**
  * Builds a one-day timeline of 48 half-hour units with hour labels, a cursor for the current time
@@ -123,7 +126,7 @@ public final class TimelineComponent {
 
             // Time unit layout parameters
             ConstraintLayout.LayoutParams constraintParams =
-                    new ConstraintLayout.LayoutParams(-2, -2);
+                    new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
 
             // Configure time unit (margins, ...)
             configureTimeUnit(i, constraintParams);
@@ -156,7 +159,7 @@ public final class TimelineComponent {
         for (int hour = 0; hour < 24; hour++) {
 
             ConstraintLayout.LayoutParams timeTextConstraints =
-                    new ConstraintLayout.LayoutParams(-2, -2);
+                    new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
 
             // Adjust distance to the top
             timeTextConstraints.topMargin =
@@ -190,7 +193,7 @@ public final class TimelineComponent {
             textView.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     context.getResources().getDimension(R.dimen.dim_time_text_size));
-            textView.setTypeface(null, 0);
+            textView.setTypeface(null, Typeface.NORMAL);
             textView.setId(hour + 100);
 
             // Add view to time line
@@ -227,7 +230,7 @@ public final class TimelineComponent {
         }
 
         // Create and add cursor
-        ConstraintLayout.LayoutParams cursorParams = new ConstraintLayout.LayoutParams(-2, -2);
+        ConstraintLayout.LayoutParams cursorParams = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         cursorParams.topMargin = 0;
         cursorParams.width =
                 (int) context.getResources().getDimension(R.dimen.dim_time_cursor_size);
@@ -478,7 +481,7 @@ public final class TimelineComponent {
                     }
 
                     // Layout for the time unit
-                    ConstraintLayout.LayoutParams busyUnitConstraintParams = new ConstraintLayout.LayoutParams(-2, -2);
+                    ConstraintLayout.LayoutParams busyUnitConstraintParams = new ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
 
                     // Configure time unit
                     configureTimeUnit(unitIndex, busyUnitConstraintParams);
