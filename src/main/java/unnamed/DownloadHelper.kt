@@ -182,17 +182,17 @@ class DownloadHelper() {
 			} else { // save apk file
 				return try {
 					val buf = ByteArray(4_096)
-					var old: Long = 0
+					var downloadedBytes: Long = 0
 					val contentLength = responseSource.contentLength()
-					responseSource.source().inputStream().use { fos ->
+					responseSource.source().inputStream().use { input ->
 						dh.apkFile.outputStream().use { fileOutput ->
 							var sz: Int
 							do {
-								sz = fos.read(buf)
+								sz = input.read(buf)
 								if (sz != -1) {
 									fileOutput.write(buf, 0, sz)
-									old += sz.toLong()
-									Log.v(TAG, "saveApk file download: $old of $contentLength")
+									downloadedBytes += sz.toLong()
+									Log.v(TAG, "saveApk file download: $downloadedBytes of $contentLength")
 								}
 							} while (sz != -1)
 							fileOutput.flush()
