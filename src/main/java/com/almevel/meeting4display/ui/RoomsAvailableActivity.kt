@@ -62,50 +62,50 @@ class RoomsAvailableActivity : AppCompatActivity(), RecyclerViewClickListener {
 
         val view = this.layoutInflater.inflate(R.layout.activity_rooms_available, null, false)
 
-        // i always holds the id of the lookup in progress, so when a lookup returns null the
-        // exception at the end names that view.
-        var i = R.id.rooms_available_action_header_layout
+        // missingViewId always holds the id of the lookup in progress, so when a lookup returns
+        // null the exception at the end names that view.
+        var missingViewId = R.id.rooms_available_action_header_layout
         // Every view looked up here must exist, even though only the root, action header, none
         // text view and progress bar go into the binding. Any missing one ends onCreate in the
         // exception at the bottom.
         ViewBindings.findChildViewById<View>(view, R.id.rooms_available_action_header_layout)?.let {
             val actionHeader = ActionHeaderBinding.bind(it)
             val rootLayout = view as CoordinatorLayout
-            i = R.id.rooms_available_columns_constraint_layout
+            missingViewId = R.id.rooms_available_columns_constraint_layout
             ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.rooms_available_columns_constraint_layout)?.let {
-                i = R.id.rooms_available_columns_equipments_text_view
+                missingViewId = R.id.rooms_available_columns_equipments_text_view
                 ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_columns_equipments_text_view)?.let {
-                    i = R.id.rooms_available_columns_room_text_view
+                    missingViewId = R.id.rooms_available_columns_room_text_view
                     ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_columns_room_text_view)?.let {
-                        i = R.id.rooms_available_columns_until_text_view
+                        missingViewId = R.id.rooms_available_columns_until_text_view
                         ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_columns_until_text_view)?.let {
-                            i = R.id.rooms_available_constraint_layout
+                            missingViewId = R.id.rooms_available_constraint_layout
                             ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.rooms_available_constraint_layout)?.let {
-                                i = R.id.rooms_available_constraint_layout_header
+                                missingViewId = R.id.rooms_available_constraint_layout_header
                                 ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.rooms_available_constraint_layout_header)?.let {
-                                    i = R.id.rooms_available_guideline_capacity_end
+                                    missingViewId = R.id.rooms_available_guideline_capacity_end
                                     ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_capacity_end)?.let {
-                                        i = R.id.rooms_available_guideline_capacity_start
+                                        missingViewId = R.id.rooms_available_guideline_capacity_start
                                         ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_capacity_start)?.let {
-                                            i = R.id.rooms_available_guideline_equipments_end
+                                            missingViewId = R.id.rooms_available_guideline_equipments_end
                                             ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_equipments_end)?.let {
-                                                i = R.id.rooms_available_guideline_equipments_start
+                                                missingViewId = R.id.rooms_available_guideline_equipments_start
                                                 ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_equipments_start)?.let {
-                                                    i = R.id.rooms_available_guideline_header
+                                                    missingViewId = R.id.rooms_available_guideline_header
                                                     ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_header)?.let {
-                                                        i = R.id.rooms_available_guideline_room_end
+                                                        missingViewId = R.id.rooms_available_guideline_room_end
                                                         ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_room_end)?.let {
-                                                            i = R.id.rooms_available_guideline_room_start
+                                                            missingViewId = R.id.rooms_available_guideline_room_start
                                                             ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_room_start)?.let {
-                                                                i = R.id.rooms_available_guideline_until_end
+                                                                missingViewId = R.id.rooms_available_guideline_until_end
                                                                 ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_until_end)?.let {
-                                                                    i = R.id.rooms_available_guideline_until_start
+                                                                    missingViewId = R.id.rooms_available_guideline_until_start
                                                                     ViewBindings.findChildViewById<Guideline>(view, R.id.rooms_available_guideline_until_start)?.let {
-                                                                        i = R.id.rooms_available_list_recycler_view
+                                                                        missingViewId = R.id.rooms_available_list_recycler_view
                                                                         ViewBindings.findChildViewById<RecyclerView>(view, R.id.rooms_available_list_recycler_view)?.let { listRecyclerView ->
-                                                                            i = R.id.rooms_available_none_text_view
+                                                                            missingViewId = R.id.rooms_available_none_text_view
                                                                             ViewBindings.findChildViewById<TextView>(view, R.id.rooms_available_none_text_view)?.let { noneTextView ->
-                                                                                i = R.id.rooms_available_progress_bar
+                                                                                missingViewId = R.id.rooms_available_progress_bar
                                                                                 ViewBindings.findChildViewById<ProgressBar>(view, R.id.rooms_available_progress_bar)?.let { roomsAvailableProgressBar ->
                                                                                     this.binding = RoomsBinding(rootLayout, actionHeader, noneTextView, roomsAvailableProgressBar, listRecyclerView)
                                                                                     // setContentView must run before the findViewById
@@ -203,7 +203,7 @@ class RoomsAvailableActivity : AppCompatActivity(), RecyclerViewClickListener {
         }
         // Reached only when one of the lookups above returned null.
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(
-            i
+            missingViewId
         ))
     }
 
