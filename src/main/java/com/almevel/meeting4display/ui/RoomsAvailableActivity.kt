@@ -285,7 +285,12 @@ class RoomsAvailableActivity : AppCompatActivity(), RecyclerViewClickListener {
         val decorView = window.decorView
         // Handler() binds to the calling thread's looper, here the main thread. The runnable
         // therefore runs on the UI thread 100 ms after each resume.
-        Handler().postDelayed(SystemUiRunnable(3846, 1, decorView), 100)
+        Handler().postDelayed(SystemUiRunnable(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_IMMERSIVE, 1, decorView), 100)
         Log.d("RoomsAvailableActivity", "::onResume ends")
     }
 
