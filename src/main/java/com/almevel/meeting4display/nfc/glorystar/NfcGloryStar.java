@@ -315,7 +315,7 @@ public class NfcGloryStar {
 
             result = new PowerResult();
             try {
-                result.atr = reader.power(0, 2);
+                result.atr = reader.power(0, Reader.CARD_WARM_RESET);
 
                 Log.i(TAG, "[TEST_NFC] MainActivity::PowerTask result.atr " + NfcTagReader.ByteArrayToString(result.atr));
 
