@@ -227,9 +227,9 @@ public final class ConciergeActivity extends TouchEventActivity
 
         // Every item view must contain a TextView with id resource_label. Its text becomes the
         // dialog's category label.
-        View viewById = relativeLayout.findViewById(R.id.resource_label);
+        View labelView = relativeLayout.findViewById(R.id.resource_label);
         ConciergeEmailDialog conciergeEmailDialog = new ConciergeEmailDialog(
-                this, roomName, roomAddress, defaultEmail, ((TextView) viewById).getText().toString());
+                this, roomName, roomAddress, defaultEmail, ((TextView) labelView).getText().toString());
 
         conciergeEmailDialog.setOnDismissListener(new DialogDismissListener(
                 0, relativeLayout));
