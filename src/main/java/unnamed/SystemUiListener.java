@@ -21,7 +21,12 @@ public final class SystemUiListener implements View.OnSystemUiVisibilityChangeLi
         // The bars are visible again when the full-screen flag is no longer set.
         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
             Log.d("MainActivity", "onSystemUiVisibilityChange call hideNavigationBar");
-            new Handler().postDelayed(new SystemUiRunnable(3846, 1, activity.getWindow().getDecorView()), 100);
+            new Handler().postDelayed(new SystemUiRunnable(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE, 1, activity.getWindow().getDecorView()), 100);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 /**
  * Applies system UI visibility flags to a window's decor view. kind 1 hides the status and
- * navigation bars (the flags MainActivity passes, 3846: immersive sticky, full screen, hidden
- * navigation, stable full-screen layout).
+ * navigation bars (the flags MainActivity passes: immersive, full screen, hidden navigation,
+ * stable full-screen layout).
  */
 public final class SystemUiRunnable implements Runnable {
     public final int flags;

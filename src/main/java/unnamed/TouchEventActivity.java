@@ -58,7 +58,12 @@ public class TouchEventActivity extends AppCompatActivity {
         View decorView = window.getDecorView();
         // The Handler uses this thread's looper, so the flags are applied on the main thread 100
         // ms after each resume.
-        new Handler().postDelayed(() -> decorView.setSystemUiVisibility(3846), 100);
+        new Handler().postDelayed(() -> decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE), 100);
 
         Log.d("TouchEventActivity",
             "TouchEventActivity::onResume ends " + logTag);

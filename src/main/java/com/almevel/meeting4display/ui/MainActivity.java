@@ -749,7 +749,12 @@ public class MainActivity extends AppCompatActivity {
                     "LookAndVisibilityHelper::hideNavigationBar [NAVIGATION_BAR] delayMillis=100");
             final View decorView = window.getDecorView();
             // Hiding is deferred by 100 ms rather than applied at once.
-            new Handler().postDelayed(new SystemUiRunnable(3846, 1, decorView), 100);
+            new Handler().postDelayed(new SystemUiRunnable(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE, 1, decorView), 100);
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
         }
 
