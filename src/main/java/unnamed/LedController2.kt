@@ -78,7 +78,7 @@ class LedController2 {
                     "Qbic::postJsonObjectRequest starts url=" + url + " requestBody= " + json
                 )
                 val postFuture = RequestFuture.newFuture<JSONObject>()
-                val jsonString = StringRequest(url, postFuture, json)
+                val jsonString = LedPostRequest(url, postFuture, json)
 
                 lazyValue.value.add(jsonString)
                 try {

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * Request with raw String of data. Useful to send some JSON.
  */
-public final class StringRequest extends JsonObjectRequest {
+public final class LedPostRequest extends JsonObjectRequest {
 
     public final String body;
 
-    public StringRequest(String url, RequestFuture<JSONObject> future, String body) {
+    public LedPostRequest(String url, RequestFuture<JSONObject> future, String body) {
         // The same future is passed for both callback arguments.
         super(1, url, null, future, future);
         this.body = body;
