@@ -58,9 +58,9 @@ public final class LedScreenHelper {
                 IAdea instance = IAdea.Companion.getInstance();
                 // Off is set as the colour black.
                 AsyncKt.doAsync(instance, null, new ChangeColorRequest(instance,"#000000"));
-            } else if (LedController2.Companion.isAvailable()){
-                LedController2 instance = LedController2.Companion.getInstance();
-                AsyncKt.doAsync(instance, null, new LedController2OffTask(instance));
+            } else if (QbicLedController.Companion.isAvailable()){
+                QbicLedController instance = QbicLedController.Companion.getInstance();
+                AsyncKt.doAsync(instance, null, new QbicLedOffTask(instance));
             } else if(ledController != null) {
                 ledController.setLightOff();
             }else{

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.anko.AnkoAsyncContext;
 
 public final class SetRedColorLambda extends Lambda implements Function1 {
-    public final LedController2 ledController;
+    public final QbicLedController ledController;
 
-    public SetRedColorLambda(LedController2 ledController2) {
+    public SetRedColorLambda(QbicLedController ledController) {
         super(1);
-        this.ledController = ledController2;
+        this.ledController = ledController;
     }
 
     @Override

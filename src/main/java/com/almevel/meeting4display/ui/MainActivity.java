@@ -117,7 +117,7 @@ import unnamed.ConfirmTimeoutNextHandler;
 import unnamed.DismissListener;
 import unnamed.HeaderTouchListener;
 import unnamed.KioskUtil;
-import unnamed.LedController2;
+import unnamed.QbicLedController;
 import unnamed.LedHelper;
 import unnamed.LedScreenHelper;
 import unnamed.MainActivityObserver;
@@ -1326,7 +1326,7 @@ public class MainActivity extends AppCompatActivity {
     private void updateCurrentMeetingData(Context context) {
 
         final PhilipsLedHelper.InstanceHolder philipsCompanion = PhilipsLedHelper.Companion;
-        final LedController2.Companion ledController2Companion = LedController2.Companion;
+        final QbicLedController.Companion qbicLedCompanion = QbicLedController.Companion;
         final IAdea.Companion ledBulbCompanion = IAdea.Companion;
 
         int colorRes;
@@ -1348,9 +1348,9 @@ public class MainActivity extends AppCompatActivity {
                 if (IAdea.Companion.isAvailable()) {
                     final IAdea ledBulbHelper = ledBulbCompanion.getInstance();
                     AsyncKt.doAsync(ledBulbHelper, null, new ChangeColorRequest(ledBulbHelper, "#ff8000"));
-                } else if (LedController2.Companion.isAvailable()) {
-                    final LedController2 ledController2 = ledController2Companion.getInstance();
-                    AsyncKt.doAsync(ledController2, null, new SetOrangeColorLambda(ledController2));
+                } else if (QbicLedController.Companion.isAvailable()) {
+                    final QbicLedController qbicLedController = qbicLedCompanion.getInstance();
+                    AsyncKt.doAsync(qbicLedController, null, new SetOrangeColorLambda(qbicLedController));
                 } else {
                     final LedHelper ledController = LedScreenHelper.ledController;
                     if (ledController != null) {
@@ -1377,9 +1377,9 @@ public class MainActivity extends AppCompatActivity {
                 if (IAdea.Companion.isAvailable()) {
                     final IAdea ledBulbHelper = ledBulbCompanion.getInstance();
                     AsyncKt.doAsync(ledBulbHelper, null, new ChangeColorRequest(ledBulbHelper, "#00ff00"));
-                } else if (LedController2.Companion.isAvailable()) {
-                    final LedController2 ledController2 = ledController2Companion.getInstance();
-                    AsyncKt.doAsync(ledController2, null, new SetGreenColorLambda(ledController2));
+                } else if (QbicLedController.Companion.isAvailable()) {
+                    final QbicLedController qbicLedController = qbicLedCompanion.getInstance();
+                    AsyncKt.doAsync(qbicLedController, null, new SetGreenColorLambda(qbicLedController));
                 } else {
                     final LedHelper ledController = LedScreenHelper.ledController;
                     if (ledController != null) {
@@ -1513,9 +1513,9 @@ public class MainActivity extends AppCompatActivity {
             if (IAdea.Companion.isAvailable()) {
                 final IAdea ledBulbHelper = ledBulbCompanion.getInstance();
                 AsyncKt.doAsync(ledBulbHelper, null, new ChangeColorRequest(ledBulbHelper, "#ff0000"));
-            } else if (LedController2.Companion.isAvailable()) {
-                final LedController2 ledController2 = ledController2Companion.getInstance();
-                AsyncKt.doAsync(ledController2, null, new SetRedColorLambda(ledController2));
+            } else if (QbicLedController.Companion.isAvailable()) {
+                final QbicLedController qbicLedController = qbicLedCompanion.getInstance();
+                AsyncKt.doAsync(qbicLedController, null, new SetRedColorLambda(qbicLedController));
             } else {
                 final LedHelper ledController = LedScreenHelper.ledController;
                 if (ledController != null) {

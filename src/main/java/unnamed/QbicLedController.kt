@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-class LedController2 {
+class QbicLedController {
     private val lazyValue = lazy { Volley.newRequestQueue(Meeting4DisplayApp.getAppContext()) }
     init {
         lazyValue.value.start()
@@ -22,13 +22,13 @@ class LedController2 {
 
     companion object {
         @Volatile
-        private var INSTANCE: LedController2? = null
+        private var INSTANCE: QbicLedController? = null
 
-        fun getInstance(): LedController2 {
+        fun getInstance(): QbicLedController {
             // The second null check inside the lock stops two racing threads from each creating an
             // instance and starting a separate queue.
             return INSTANCE ?: synchronized(this) {
-                INSTANCE ?: LedController2().also { INSTANCE = it }
+                INSTANCE ?: QbicLedController().also { INSTANCE = it }
             }
         }
 

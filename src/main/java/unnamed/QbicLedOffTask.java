@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko.AnkoAsyncContext;
 
-public final class LedController2OffTask extends Lambda implements Function1 {
-    public final LedController2 ledController;
+public final class QbicLedOffTask extends Lambda implements Function1 {
+    public final QbicLedController ledController;
 
-    public LedController2OffTask(LedController2 ledController2) {
+    public QbicLedOffTask(QbicLedController ledController) {
         super(1);
-        this.ledController = ledController2;
+        this.ledController = ledController;
     }
 
     @Override
