@@ -61,7 +61,7 @@ public final class RoomsListUpdater extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // 0 is View.VISIBLE. The empty view is hidden in this branch.
+            // The empty view is hidden in this branch.
             listBinding.roomsAvailableListRecyclerView.setVisibility(View.VISIBLE);
             listBinding.roomsAvailableNoneTextView.setVisibility(View.INVISIBLE);
         } else {
@@ -76,7 +76,7 @@ public final class RoomsListUpdater extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // 4 is View.INVISIBLE, so the list keeps its layout space.
+            // The list is made INVISIBLE, not GONE, so it keeps its layout space.
             hiddenListBinding.roomsAvailableListRecyclerView.setVisibility(View.INVISIBLE);
         }
         // The loading view is hidden whichever branch ran.
