@@ -21,8 +21,9 @@ import retrofit2.Response;
 
 /**
  * Background part of the available-rooms refresh, started on every resume of
- * RoomsAvailableActivity: shows the progress bar, fetches the rooms free now, then hands over to
- * RoomsListUpdater on the UI thread. The activity result is the HTTP code of the answer.
+ * RoomsAvailableActivity: shows the progress bar through the UI thread, fetches the rooms free now,
+ * then hands over to RoomsListUpdater on the UI thread. The activity result is the HTTP code of
+ * the answer.
  */
 public final class ResumeCallback extends Lambda<Unit> implements Function1<AnkoAsyncContext<RoomsAvailableActivity>, Unit> {
     public final RoomsAvailableActivity activity;
@@ -35,8 +36,10 @@ public final class ResumeCallback extends Lambda<Unit> implements Function1<Anko
     @Override
     public final Unit invoke(AnkoAsyncContext<RoomsAvailableActivity> asyncContext) {
         RoomsAvailableActivity owner = this.activity;
-        owner.binding.roomsAvailableProgressBar.setVisibility(View.VISIBLE);
-        owner.binding.roomsAvailableNoneTextView.setVisibility(View.INVISIBLE);
+        owner.runOnUiThread(() -> {
+            owner.binding.roomsAvailableProgressBar.setVisibility(View.VISIBLE);
+            owner.binding.roomsAvailableNoneTextView.setVisibility(View.INVISIBLE);
+        });
         Log.d("RoomsAvailableActivity", "updateAvailableRoomsList with current room::" + owner.currentRoomAddress);
         try {
             Call<List<RoomDetailsDto>> roomsCall = owner.meetingWebService.getAllRoomsAvailable(owner.currentRoomAddress);

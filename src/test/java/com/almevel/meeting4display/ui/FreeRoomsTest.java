@@ -1,6 +1,7 @@
 package com.almevel.meeting4display.ui;
 
 import static com.almevel.meeting4display.support.DisplayActions.clickActionButton;
+import static com.almevel.meeting4display.support.DisplayActions.drawn;
 import static com.almevel.meeting4display.support.DisplayActions.failingServer;
 import static com.almevel.meeting4display.support.DisplayActions.pointAppAt;
 import static com.almevel.meeting4display.support.DisplayActions.snackbarText;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Instant;
@@ -126,6 +128,22 @@ public class FreeRoomsTest {
 
         assertEquals(View.VISIBLE, rooms.binding.roomsAvailableNoneTextView.getVisibility());
         assertEquals(View.INVISIBLE, rooms.binding.roomsAvailableListRecyclerView.getVisibility());
+    }
+
+    @Test
+    public void aResumedScreenFetchesTheListAgain() {
+        MainActivity display = backend.startRoomDisplay().get();
+        ActivityController<RoomsAvailableActivity> screen = Robolectric.buildActivity(RoomsAvailableActivity.class, searchRooms(display)).setup();
+        RoomsAvailableActivity rooms = screen.get();
+        TestBackend.idleUntil(() -> rooms.binding.roomsAvailableProgressBar.getVisibility() != View.VISIBLE);
+        drawn(rooms);
+        Instant now = Instant.now();
+        backend.server.addMeeting(MONT_BLANC, "Board", now.minusSeconds(600), now.plusSeconds(3000));
+        backend.server.addMeeting(FOCUS, "One to one", now.minusSeconds(60), now.plusSeconds(600));
+
+        screen.pause().resume();
+
+        TestBackend.idleUntil(() -> rooms.binding.roomsAvailableNoneTextView.getVisibility() == View.VISIBLE);
     }
 
     @Test
