@@ -24,8 +24,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Shows the progress overlay, hides the content, and fetches categories for the current room. The
- * UI update is then posted whether the address was blank or an IOException occurred.
+ * Shows the progress overlay and hides the content through the UI thread, and fetches categories
+ * for the current room. The UI update is then posted whether the address was blank or an
+ * IOException occurred.
  */
 public final class UpdateCategoriesTask extends Lambda implements Function1 {
 
@@ -49,14 +50,14 @@ public final class UpdateCategoriesTask extends Lambda implements Function1 {
         }
         View progressOverlay = binding.conciergeProgressBar;
         // 0 is View.VISIBLE.
-        progressOverlay.setVisibility(0);
+        activity.runOnUiThread(() -> progressOverlay.setVisibility(0));
         ConciergeBinding binding2 = activity.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // 4 is View.INVISIBLE, so the content keeps its layout space while hidden.
-        binding2.conciergeNoneTextView.setVisibility(4);
+        activity.runOnUiThread(() -> binding2.conciergeNoneTextView.setVisibility(4));
         String roomAddress = activity.roomAddress;
         if (roomAddress == null) {
             Intrinsics.throwUninitializedPropertyAccessException("roomAddress");

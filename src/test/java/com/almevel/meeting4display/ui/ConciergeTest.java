@@ -1,6 +1,7 @@
 package com.almevel.meeting4display.ui;
 
 import static com.almevel.meeting4display.support.DisplayActions.clickActionButton;
+import static com.almevel.meeting4display.support.DisplayActions.drawn;
 import static com.almevel.meeting4display.support.DisplayActions.failingServer;
 import static com.almevel.meeting4display.support.DisplayActions.pointAppAt;
 import static com.almevel.meeting4display.support.DisplayActions.laidOut;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.support.TestBackend;
@@ -144,6 +146,25 @@ public class ConciergeTest {
         }
 
         TestBackend.idleUntil(() -> snackbarText(display).contains("The request could not be sent"));
+    }
+
+    @Test
+    public void aResumedScreenFetchesTheServicesAgain() throws Exception {
+        MainActivity display = backend.startRoomDisplay().get();
+        ConciergeActivity concierge = openConcierge(display);
+        drawn(concierge);
+        HttpServer failing = failingServer();
+        try {
+            // the answer of the new fetch closes the screen
+            pointAppAt(failing);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(concierge);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(concierge);
+            TestBackend.idleUntil(concierge::isFinishing);
+        } finally {
+            pointAppAt(backend.server.baseUrl());
+            failing.stop(0);
+        }
+        assertEquals(503, shadowOf(concierge).getResultCode());
     }
 
     @Test
