@@ -93,10 +93,10 @@ class InformationDialog(mContext: Context, private val mRoomAddress: String?)
     }
 
     private fun updateInformation() {
+        findViewById<ProgressBar>(R.id.information_progress_bar)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.information_none_text_view)!!.visibility = View.INVISIBLE
+        findViewById<ConstraintLayout>(R.id.information_capacity_constraint_layout)!!.visibility = View.INVISIBLE
         doAsync {
-            findViewById<ProgressBar>(R.id.information_progress_bar)!!.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.information_none_text_view)!!.visibility = View.INVISIBLE
-            findViewById<ConstraintLayout>(R.id.information_capacity_constraint_layout)!!.visibility = View.INVISIBLE
             Log.d("RoomsAvailableActivity", "InformationDialog::updateInformation starts")
             // A null or empty address skips the request, so the dialog shows capacity 0 and the
             // "none" text.
