@@ -44,7 +44,7 @@ public final class LedController implements LedHelper {
                     // The port is opened anew on every call; an open failure is only printed and
                     // does not undo the sysfs writes above.
                     SerialPort serialPort = new SerialPort(new File("/dev/ttyS1"));
-                    new Thread(new UartSendTask(serialPort, 1)).run();
+                    new Thread(new UartSendTask(serialPort, 1)).start();
                 } catch (SecurityException | IOException e) {
                     e.printStackTrace();
                 }
@@ -74,7 +74,7 @@ public final class LedController implements LedHelper {
                 setGpioOn("/sys/class/leds/egpio_o1/brightness");
                 try {
                     SerialPort serialPort = new SerialPort(new File("/dev/ttyS1"));
-                    new Thread(new CommandTask(15, serialPort)).run();
+                    new Thread(new CommandTask(15, serialPort)).start();
                 } catch (SecurityException | IOException e) {
                     e.printStackTrace();
                 }
@@ -100,7 +100,7 @@ public final class LedController implements LedHelper {
                 // their previous state.
                 try {
                     SerialPort serialPort = new SerialPort(new File("/dev/ttyS1"));
-                    new Thread(new UartSendTask(serialPort, 0)).run();
+                    new Thread(new UartSendTask(serialPort, 0)).start();
                 } catch (SecurityException | IOException e) {
                     e.printStackTrace();
                 }
@@ -128,7 +128,7 @@ public final class LedController implements LedHelper {
                 setGpioOff("/sys/class/leds/egpio_o1/brightness");
                 try {
                     SerialPort serialPort = new SerialPort(new File("/dev/ttyS1"));
-                    new Thread(new CommandTask(12, serialPort)).run();
+                    new Thread(new CommandTask(12, serialPort)).start();
                 } catch (SecurityException | IOException e) {
                     e.printStackTrace();
                 }

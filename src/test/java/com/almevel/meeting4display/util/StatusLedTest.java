@@ -18,6 +18,7 @@ import com.almevel.meeting4display.services.UpdateService;
 import com.almevel.meeting4display.support.TestBackend;
 import com.almevel.meeting4display.ui.MainActivity;
 import com.almevel.meeting4display.util.prodvx.SerialPort;
+import com.almevel.meeting4display.util.prodvx.UartSend;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -41,8 +42,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import unnamed.LedController;
 import unnamed.LedScreenHelper;
 
 /**
@@ -136,6 +140,31 @@ public class StatusLedTest {
         device("ProDVX", "PRODVX_APPC-10SLB_V1");
         cycle(() -> SerialPort.SENT,
                 uart("ALL_RED"), uart("ALL_GREEN"), uart("ALL_ORANGE"), uart("ALL_OFF"));
+    }
+
+    @Test
+    public void aBusyUartDoesNotHoldUpTheCaller() throws Exception {
+        device("ProDVX", "PRODVX_APPC-10SLB_V1");
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Thread busy = new Thread(() -> {
+            synchronized (UartSend.lock) {
+                held.countDown();
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    // released
+                }
+            }
+        });
+        busy.start();
+        held.await();
+
+        new LedController().setGreenLight();
+
+        assertTrue("the caller waited for the port", busy.isAlive());
+        release.countDown();
+        expect(() -> SerialPort.SENT, uart("ALL_GREEN"));
     }
 
     @Test
