@@ -36,15 +36,15 @@ public final class PinDialog extends Dialog implements View.OnClickListener {
 
     public PinDialog(AppCompatActivity activityReference) {
         super(activityReference);
-        SecurityViewModel viewModel = ViewModelProviders.of(activityReference, viewModelFactory).get(SecurityViewModel.class);
-        Log.d("SecurityViewModel", "[PIN_CODE] SecurityViewModel::refreshPinCodeHash");
-        MutableLiveData<SharedPreferences> preferences = viewModel.preferences;
-        preferences.setValue(preferences.getValue());
         // Dependencies are taken from the application component graph.
         AppComponent appComponent = Meeting4DisplayApp.getComponentGraph();
         this.dialogTracker = appComponent.touchEventHandlerProvider.get();
         this.session = appComponent.sessionProvider.get();
         this.viewModelFactory = appComponent.viewModelFactoryProvider.get();
+        SecurityViewModel viewModel = ViewModelProviders.of(activityReference, viewModelFactory).get(SecurityViewModel.class);
+        Log.d("SecurityViewModel", "[PIN_CODE] SecurityViewModel::refreshPinCodeHash");
+        MutableLiveData<SharedPreferences> preferences = viewModel.preferences;
+        preferences.setValue(preferences.getValue());
     }
 
     @Override 
