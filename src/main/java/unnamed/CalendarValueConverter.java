@@ -36,9 +36,9 @@ public final class CalendarValueConverter extends BaseConverter implements Milli
          GregorianCalendar gregorian = (GregorianCalendar)value;
          long cutover = gregorian.getGregorianChange().getTime();
          if(cutover == Long.MIN_VALUE) {
-            system = JulianSystem.getInstance(zoneInfo, 4);
-         } else if(cutover == Long.MAX_VALUE) {
             system = GregorianSystem.getInstance(zoneInfo, 4);
+         } else if(cutover == Long.MAX_VALUE) {
+            system = JulianSystem.getInstance(zoneInfo, 4);
          } else {
             // The default cutover is passed as null so the system uses its own default. Any other
             // cutover is passed explicitly.
