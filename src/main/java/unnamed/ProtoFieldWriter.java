@@ -79,7 +79,7 @@ public final class ProtoFieldWriter {
     }
 
     public final void writeSFixed64(long j, int i) {
-        this.output.writeInt64Field(j, i);
+        this.output.writeFixed64Field(j, i);
     }
 
     public final void writeMessage(int i, ValueSerializer schemaInfo, Object obj) {
@@ -97,6 +97,6 @@ public final class ProtoFieldWriter {
     }
 
     public final void writeUInt64(long j, int i) {
-        this.output.writeFixed64Field(j, i);
+        this.output.writeInt64Field(j, i);
     }
 }
