@@ -35,11 +35,12 @@ public final class PasswordDialog extends Dialog {
     public final MainActivity mainActivity;
     public TouchEventHandler touchEventHandler;
     public SharedPreferences preferences;
+    public Trace trace;
 
     public PasswordDialog(MainActivity mainActivity) {
         super(mainActivity);
         final DaggerMeeting4DisplayComponent appComponent = Meeting4DisplayApp.getComponentGraph();
-        final Trace logger = appComponent.traceConfigProvider.get();
+        trace = appComponent.traceConfigProvider.get();
         touchEventHandler = appComponent.touchEventHandlerProvider.get();
         preferences = appComponent.sharedPreferencesProvider.get();
 
