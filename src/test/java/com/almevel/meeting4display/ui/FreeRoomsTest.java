@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.almevel.meeting4display.R;
 import com.almevel.meeting4display.support.TestBackend;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Instant;
@@ -133,15 +133,14 @@ public class FreeRoomsTest {
     @Test
     public void aResumedScreenFetchesTheListAgain() {
         MainActivity display = backend.startRoomDisplay().get();
-        ActivityController<RoomsAvailableActivity> screen = Robolectric.buildActivity(RoomsAvailableActivity.class, searchRooms(display)).setup();
-        RoomsAvailableActivity rooms = screen.get();
-        TestBackend.idleUntil(() -> rooms.binding.roomsAvailableProgressBar.getVisibility() != View.VISIBLE);
+        RoomsAvailableActivity rooms = openFreeRooms(searchRooms(display));
         drawn(rooms);
         Instant now = Instant.now();
         backend.server.addMeeting(MONT_BLANC, "Board", now.minusSeconds(600), now.plusSeconds(3000));
         backend.server.addMeeting(FOCUS, "One to one", now.minusSeconds(60), now.plusSeconds(600));
 
-        screen.pause().resume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(rooms);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(rooms);
 
         TestBackend.idleUntil(() -> rooms.binding.roomsAvailableNoneTextView.getVisibility() == View.VISIBLE);
     }
